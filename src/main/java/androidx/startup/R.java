@@ -1,0 +1,13 @@
+package androidx.startup;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int androidx_startup = 2131886125;
+
+        private string() {
+        }
+    }
+}
