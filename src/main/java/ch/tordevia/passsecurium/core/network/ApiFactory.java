@@ -565,7 +565,7 @@ public class ApiFactory {
     public Observable<IToken> token(String azureToken) {
         return simpleService(credentials).token(new AzureToken(azureToken)).map(oauth -> {
             TokenCreateOauth.saveOauthAzureTokens(oauth.getRefreshToken(), oauth.getAccessToken(), oauth.getRefreshTokenExpiredAt());
-            return oauth;
+            return (IToken) oauth;
         }).doOnNext(oauth -> token = oauth);
     }
 
@@ -576,7 +576,7 @@ public class ApiFactory {
 
     public Observable<IToken> getNewToken() {
         return enterpriseService().tokenOauthGetNewTokens("1.1.63", new OauthGetNewTokenParameters())
-                .map(oauth -> oauth)
+                .map(oauth -> (IToken) oauth)
                 .doOnNext(oauth -> token = oauth)
                 .onErrorResumeNext(err -> {
                     return Observable.error(err);
@@ -619,7 +619,7 @@ public class ApiFactory {
                 return enterpriseService().tokenOauthMicrosoft("1.1.63", new OauthTokenParametersMicrosoft())
                         .map(oauth -> {
                             TokenCreateOauth.saveOauthAzureTokens(oauth.getRefreshToken(), oauth.getAccessToken(), oauth.getRefreshTokenExpiredAt());
-                            return oauth;
+                            return (IToken) oauth;
                         })
                         .doOnNext(oauth -> {
                             // The new token replaces the password in both the account and the
@@ -659,7 +659,7 @@ public class ApiFactory {
                         .map(oauth -> {
                             TokenCreateOauth.saveAccessOTPToken(oauth.getAccessToken(), account);
                             TokenCreateOauth.saveRefreshOTPToken(oauth.getRefreshToken());
-                            return oauth;
+                            return (IToken) oauth;
                         })
                         .doOnNext(oauth -> {
                             Timber.d("!!!API_FACTORY: TOKEN_OTP_NEEDED_JWT");
@@ -681,7 +681,7 @@ public class ApiFactory {
                 Timber.d("!!!API_FACTORY: TOKEN_OTP_NO_NEED");
                 return enterpriseService()
                         .tokenOauth("1.1.63", new OauthTokenParameters(params))
-                        .map(oauth -> oauth)
+                        .map(oauth -> (IToken) oauth)
                         .doOnNext(oauth -> token = oauth)
                         .onErrorResumeNext(err -> {
                             RetrofitException apiException = (RetrofitException) err;
@@ -712,7 +712,7 @@ public class ApiFactory {
                     Timber.d("!!!API_FACTORY: oauth/mobile/otp");
                     TokenCreateOauth.saveRefreshOTPToken(oauth.getRefreshToken());
                     TokenCreateOauth.saveAccessOTPToken(oauth.getAccessToken(), account);
-                    return oauth;
+                    return (IOtpToken) oauth;
                 })
                 .doOnNext(oauth -> token = oauth)
                 .onErrorResumeNext(err -> {
@@ -732,7 +732,7 @@ public class ApiFactory {
                     .mobileIgnore2fa("1.1.63", new OauthMobileLoginIgnore2FAParameters(credentials))
                     .map(oauth -> {
                         Timber.d("!!!API_FACTORY_2FA_IGNORE!!!: oauth/token/create");
-                        return oauth;
+                        return (IOtpToken) oauth;
                     })
                     .doOnNext(oauth -> token = oauth)
                     .onErrorResumeNext(err -> {
@@ -744,7 +744,7 @@ public class ApiFactory {
                 .mobile2fa("1.1.63", new OauthMobileLogin2FAParameters(credentials, code2FA))
                 .map(oauth -> {
                     Timber.d("!!!API_FACTORY_2FA!!!: oauth/token/create");
-                    return oauth;
+                    return (IOtpToken) oauth;
                 })
                 .doOnNext(oauth -> token = oauth)
                 .onErrorResumeNext(err -> {
@@ -811,7 +811,7 @@ public class ApiFactory {
                                 ((Key) item).getTemplate(),
                                 ((Key) item).getData()
                                 ), moveToFolder.isPersonal())
-                            .cast(Item.class)
+                            .map(response -> item)
                 : updateFolder(
                         item.getRemoteId(),
                         item.getTitle(),
@@ -845,7 +845,10 @@ public class ApiFactory {
 
     public Completable deleteFolder(String folderId) { return enterpriseService().deleteFolder(folderId); }
 
-    public Completable deleteKey(String keyId, String folderId) { return enterpriseService().deleteKey(keyId, folderId); }
+    public Completable deleteKey(String keyId, String folderId) {
+        // Shared keys are stored with a suffix after the real key id; the server knows the plain id.
+        return enterpriseService().deleteKey(keyId.split("_shared_")[0], folderId);
+    }
 
 
     public Observable<Password> generatePassword(int uppercase, int symbols) {
@@ -874,6 +877,8 @@ public class ApiFactory {
     public Observable<KeyResponseBody> updateKey(String folderId, String keyId, UpdateKeyRequestBody body, boolean isPersonal) {
         // Same ordering as addKey: the service call sets urlType before it is read.
         EnterpriseService service = enterpriseService();
+        // Shared keys are stored with a suffix after the real key id; the server knows the plain id.
+        keyId = keyId.split("_shared_")[0];
         return isPersonal
                 ? urlType.equals(UrlType.BACKPASS)
                 ? service.updateKeyBackpass(keyId, folderId, UpdateKeyRequestBodyKt.toPartMap(body), UpdateKeyRequestBodyKt.fileAsMultipartBody(body))

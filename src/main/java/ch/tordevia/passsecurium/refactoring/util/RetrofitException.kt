@@ -79,7 +79,7 @@ class RetrofitException(
                         && errorDeniedAccess.detail.messages.contains(ApiErrorDeniedAccess.FIELD_DEVICE_ACCESS_DENIED)
                     ) {
                         this.title = errorDeniedAccess.title
-                        localMessage = PSApplication.getContext()
+                        localMessage = PSApplication.context
                             ?.resources?.getString(R.string.device_access_denied)
                     } else {
                         this.title = ""
@@ -98,7 +98,7 @@ class RetrofitException(
                 // Constructing a VPN exception shows a notification as a side effect. Title and
                 // message stay null when no context is available.
                 NotificationUtil.showAppIsUnderVpnNotification()
-                val context = PSApplication.getContext()
+                val context = PSApplication.context
                 title = context?.getString(R.string.vpn_notification_title)
                 localMessage = context?.getString(R.string.vpn_notification_content)
             }
@@ -111,9 +111,8 @@ class RetrofitException(
      * Returns localMessage so that reassignments made during init and in the handlers are visible.
      * The superclass keeps the constructor value.
      */
-    override fun getMessage(): String? {
-        return localMessage
-    }
+    override val message: String?
+        get() = localMessage
 
     /**
      * Error code. Uses http response code if error code is not received from API.
@@ -172,9 +171,8 @@ class RetrofitException(
     val isAccountBlocked: Boolean
         get() = title.equals(ACCOUNT_IS_BLOCKED, ignoreCase = true)
 
-    fun isAccountNotActivated(): Boolean {
-        return title.equals(ACCOUNT_NOT_ACTIVATED, ignoreCase = true)
-    }
+    val isAccountNotActivated: Boolean
+        get() = title.equals(ACCOUNT_NOT_ACTIVATED, ignoreCase = true)
 
     val isInvalidGrant: Boolean
         get() = title.equals(INVALID_GRANT, ignoreCase = true)
@@ -205,7 +203,7 @@ class RetrofitException(
 
     private fun handleSpecificError() {
         if (isKeyDuplicateException) {
-            localMessage = PSApplication.getContext()?.getString(R.string.this_title_is_already_in_use)
+            localMessage = PSApplication.context?.getString(R.string.this_title_is_already_in_use)
         }
     }
 
@@ -236,7 +234,7 @@ class RetrofitException(
         // counts.
         if (detailObject?.optString("messages") == ApiErrorDeniedAccess.FIELD_DEVICE_ACCESS_DENIED) {
             title = ACCESS_DENIED
-            localMessage = PSApplication.getContext()?.resources?.getString(R.string.device_access_denied)
+            localMessage = PSApplication.context?.resources?.getString(R.string.device_access_denied)
         } else {
             // A top-level error_description field marks an OAuth-style body.
             if (jsonObject.has("error_description")) {
@@ -250,7 +248,7 @@ class RetrofitException(
                     // replaced, while "Invalid token" is kept.
                     message = if (errorBody.error_description.lowercase(Locale.ROOT).contains("invalid")) {
                         if (errorBody.error_description.lowercase(Locale.ROOT).contains("credentials")) {
-                            PSApplication.getContext()?.resources?.getString(
+                            PSApplication.context?.resources?.getString(
                                 R.string.message_incorrect_username_or_password
                             )
                         } else {
@@ -307,7 +305,7 @@ class RetrofitException(
         if (StringUtil.isEmpty(title)) {
             title = defaultTitle
         }
-        if (StringUtil.isEmpty(getMessage())) {
+        if (StringUtil.isEmpty(message)) {
             localMessage = defaultMessage
         }
     }
@@ -407,7 +405,7 @@ class RetrofitException(
         @Deprecated("It works very bad, should be removed/replaced")
         @JvmStatic
         fun networkError(exception: IOException, response: Response<*>? = null): RetrofitException {
-            val resources = PSApplication.getContext()?.resources
+            val resources = PSApplication.context?.resources
             // A missing connection is checked first and returns NO_CONNECTION without probing the
             // VPN state.
             if (!NetworkAvailabilityManager(PSApplication.get()!!).isInternetAvailable()) {
@@ -423,7 +421,7 @@ class RetrofitException(
             // A timeout shows a toast and then continues to the VPN probe.
             if (exception is SocketTimeoutException) {
                 Toast.makeText(
-                    PSApplication.getContext(),
+                    PSApplication.context,
                     resources?.getString(R.string.connection_failed),
                     Toast.LENGTH_SHORT
                 ).show()
@@ -469,7 +467,7 @@ class RetrofitException(
         fun getReplaceApiErrorDetailseString(stringToReplace: String): String {
             return stringToReplace.replace(
                 TITLE_WIRD_BEREITS,
-                PSApplication.getContext()?.getString(R.string.error_titel_wird_bereits_genutzt) ?: ""
+                PSApplication.context?.getString(R.string.error_titel_wird_bereits_genutzt) ?: ""
             )
         }
     }

@@ -220,9 +220,9 @@ public class Key extends Item {
     @Override
     public void insertOrUpdate() {
         // A shared key gets the parent folder's id appended, e.g. "k1" filed under "f2" with
-        // mainFolderId "f1" becomes "k1_shared_f2". The suffix is added on every call, so calling
-        // twice on one instance changes the id again.
-        if (isShared()) {
+        // mainFolderId "f1" becomes "k1_shared_f2". A key read back from the database already has
+        // it and keeps its id.
+        if (isShared() && !super.getRemoteId().endsWith("_shared_" + getParent().getRemoteId())) {
             super.setRemoteId(super.getRemoteId() + "_shared_" + getParent().getRemoteId());
         }
         super.insertOrUpdate();

@@ -1,3 +1,5 @@
+@file:JvmName("KeyResponseBodyKt")
+
 package ch.tordevia.passsecurium.refactoring.feature.key.data.remote
 
 import ch.tordevia.passsecurium.core.network.entries.common.Key

@@ -1,3 +1,5 @@
+@file:JvmName("UpdateKeyRequestBodyKt")
+
 package ch.tordevia.passsecurium.refactoring.feature.key.data.remote
 
 import android.webkit.MimeTypeMap
