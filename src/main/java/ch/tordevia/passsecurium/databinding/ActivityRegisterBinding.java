@@ -1,0 +1,66 @@
+package ch.tordevia.passsecurium.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import ch.tordevia.passsecurium.R;
+import ch.tordevia.securium.sdk.onboarding.passsecurium.abo.views.TestServersSpinner;
+
+/**
+ * Binding for R.layout.activity_register.
+ */
+public abstract class ActivityRegisterBinding extends ViewDataBinding {
+  @NonNull
+  public final ContentRegisterBinding content;
+
+  @NonNull
+  public final TestServersSpinner serverSpinner;
+
+  protected ActivityRegisterBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ContentRegisterBinding content, TestServersSpinner serverSpinner) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.content = content;
+    setContainedBinding(this.content);
+    this.serverSpinner = serverSpinner;
+  }
+
+  @NonNull
+  public static ActivityRegisterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityRegisterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivityRegisterBinding>inflateInternal(inflater, R.layout.activity_register, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityRegisterBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityRegisterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivityRegisterBinding>inflateInternal(inflater, R.layout.activity_register, null, false, component);
+  }
+
+  public static ActivityRegisterBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivityRegisterBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityRegisterBinding)bind(component, view, R.layout.activity_register);
+  }
+}

@@ -1,0 +1,114 @@
+package ch.tordevia.securium.sdk;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import ch.tordevia.securium.sdk.databinding.FragmentChangeSecurityCodeBindingImpl;
+import ch.tordevia.securium.sdk.databinding.FragmentConfirmSecurityCodeBindingImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Maps the sdk's two binding layouts to their binding classes.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final int LAYOUT_FRAGMENTCHANGESECURITYCODE = 1;
+
+  private static final int LAYOUT_FRAGMENTCONFIRMSECURITYCODE = 2;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+
+  static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(ch.tordevia.securium.sdk.R.layout.fragment_change_security_code, LAYOUT_FRAGMENTCHANGESECURITYCODE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(ch.tordevia.securium.sdk.R.layout.fragment_confirm_security_code, LAYOUT_FRAGMENTCONFIRMSECURITYCODE);
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        case  LAYOUT_FRAGMENTCHANGESECURITYCODE: {
+          if ("layout/fragment_change_security_code_0".equals(tag)) {
+            return new FragmentChangeSecurityCodeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_change_security_code is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTCONFIRMSECURITYCODE: {
+          if ("layout/fragment_confirm_security_code_0".equals(tag)) {
+            return new FragmentConfirmSecurityCodeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_confirm_security_code is invalid. Received: " + tag);
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    return result;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
+
+    static {
+      sKeys.put("layout/fragment_change_security_code_0", ch.tordevia.securium.sdk.R.layout.fragment_change_security_code);
+      sKeys.put("layout/fragment_confirm_security_code_0", ch.tordevia.securium.sdk.R.layout.fragment_confirm_security_code);
+    }
+  }
+}
