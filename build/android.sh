@@ -70,3 +70,15 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=ch.tordevia.passsecurium
 PROPS
+
+# 5. The server replacement's certificate (stubs/server/keytool.txt) and a trust store holding it.
+if [ ! -f "$target/truststore.p12" ]; then
+  sans=$(sed -n 's/^127\.0\.0\.1 //p' "$base/stubs/server/hosts" | sed 's/^/dns:/' | paste -sd, -)
+  keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stub-server" \
+    -ext "SAN=$sans,ip:127.0.0.1" -storetype PKCS12 -keystore "$target/stub-server.p12" \
+    -storepass changeit -keypass changeit
+  keytool -exportcert -rfc -alias server -keystore "$target/stub-server.p12" -storepass changeit \
+    -file "$target/stub-server.crt"
+  keytool -importcert -noprompt -alias server -file "$target/stub-server.crt" \
+    -keystore "$target/truststore.p12" -storetype PKCS12 -storepass changeit
+fi
