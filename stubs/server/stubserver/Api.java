@@ -7,24 +7,25 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.util.stream.Collectors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -39,14 +40,15 @@ import stubserver.Store.User;
 
 final class Api {
 
-    /** Base URLs: ApiFactory's backpass URL (business/private) and its /passsecurium form (enterprise). */
-    private static final Pattern API = Pattern.compile("^(/(?:passsecurium/)?(?:backpass/)?api/v2/)(.*)$");
+    /** Base URLs: ApiFactory's backpass URL (private/business) and its /passsecurium form (enterprise). */
+    private static final Pattern API = Pattern.compile("^(/(?:passsecurium/)?backpass/api/v2/)(.*)$");
     private static final Pattern MICROSOFT = Pattern.compile("^/([^/]+)/oauth2/v2\\.0/(authorize|token)$");
-    /** ApiInterceptor's registration post: {host}[/en]/api/vault/registration. */
+    /** ApiInterceptor's registration post: {www|fdev|fstg}.vault.example[/en]/api/vault/registration. */
     private static final Pattern REGISTRATION = Pattern.compile("^(/[a-z]{2})?/api/vault/registration/?$");
     /** Text parts of the key multipart body; any other part is an attachment field. */
     private static final Set<String> KEY_TEXT_PARTS = Set.of("encryptionEnabled", "title", "uri", "folders", "logo", "template", "data", "favorite");
     private static final String TITLE_IN_USE = "This title is already in use.";
+    private static final String BLANK = "This value should not be blank.";
 
     private final Store store;
     private final Microsoft microsoft;
@@ -61,22 +63,12 @@ final class Api {
         synchronized (store) {
             String tenant = store.tenantOf(r.host);
             Matcher m;
-            if (r.path.equals("/v1.0/me") && r.method.equals("GET")) {
-                return microsoft.me(r);
-            }
-            if ((m = MICROSOFT.matcher(r.path)).matches()) {
-                return microsoft.handle(r, Http.decode(m.group(1)), m.group(2));
-            }
-            if (r.path.equals("/controlium/api/vpn-state") && r.method.equals("GET")) {
-                return vpnState(tenant);
-            }
-            if (REGISTRATION.matcher(r.path).matches() && r.method.equals("POST")) {
-                return registration(r, tenant);
-            }
+            if (r.path.equals("/v1.0/me") && r.method.equals("GET")) return microsoft.me(r);
+            if ((m = MICROSOFT.matcher(r.path)).matches()) return microsoft.handle(r, Http.decode(m.group(1)), m.group(2));
+            if (r.path.equals("/controlium/api/vpn-state") && r.method.equals("GET")) return vpnState(tenant);
+            if (REGISTRATION.matcher(r.path).matches() && r.method.equals("POST")) return registration(r, tenant);
             m = API.matcher(r.path);
-            if (!m.matches()) {
-                return Http.notFound("No route for " + r.method + " " + r.path);
-            }
+            if (!m.matches()) return Http.notFound("No route for " + r.method + " " + r.path);
             r.prefix = m.group(1);
             String rest = m.group(2).replaceAll("/$", "");
             String[] raw = rest.isEmpty() ? new String[0] : rest.split("/");
@@ -88,101 +80,43 @@ final class Api {
         }
     }
 
+    /** Matches method and path segments; "*" matches any one segment. */
     private static boolean is(Req r, String method, String... pattern) {
-        if (!r.method.equals(method) || r.seg.length != pattern.length) {
-            return false;
-        }
+        if (!r.method.equals(method) || r.seg.length != pattern.length) return false;
         for (int i = 0; i < pattern.length; i++) {
-            if (!pattern[i].equals("*") && !pattern[i].equals(r.seg[i])) {
-                return false;
-            }
+            if (!pattern[i].equals("*") && !pattern[i].equals(r.seg[i])) return false;
         }
         return true;
     }
 
     private Res api(Req r, String tenant) {
-        if (is(r, "POST", "oauth", "token", "create")) {
-            return oauthToken(r, tenant);
-        }
-        if (is(r, "POST", "token", "create")) {
-            return tokenCreate(r, tenant);
-        }
-        if (is(r, "POST", "oauth", "mobile", "otp")) {
-            return mobileOtp(r, tenant);
-        }
-        if (is(r, "POST", "user", "register-portal")) {
-            return register(r.params(), tenant);
-        }
-        if (is(r, "GET", "config")) {
-            return config(tenant);
-        }
-        if (is(r, "GET", "authorization-support")) {
-            return Http.json(200, Http.obj(store.tenant(tenant), "authorization-support"));
-        }
-        if (is(r, "GET", "check", "connection")) {
-            return Http.json(200, Map.of("status", "ok"));
-        }
+        if (is(r, "POST", "oauth", "token", "create")) return oauthToken(r, tenant);
+        if (is(r, "POST", "token", "create")) return tokenCreate(r, tenant);
+        if (is(r, "POST", "oauth", "mobile", "otp")) return mobileOtp(r, tenant);
+        if (is(r, "POST", "user", "register-portal")) return register(r.params(), tenant);
+        if (is(r, "GET", "config")) return config(tenant);
         User u = authenticate(r, tenant);
-        if (u == null) {
-            return Http.oauthError(401, "invalid_grant", "The access token is missing, invalid or expired.");
-        }
+        if (u == null) return Http.oauthError(401, "invalid_grant", "The access token is missing, invalid or expired.");
         String[] s = r.seg;
-        if (is(r, "GET", "user", "profile")) {
-            return profile(u);
-        }
-        if (is(r, "GET", "secret", "key")) {
-            return Http.json(200, Map.of("key", u.salt));
-        }
-        if (is(r, "GET", "global", "settings")) {
-            return Http.json(200, store.settings);
-        }
-        if (is(r, "GET", "templates")) {
-            return Http.json(200, templates(u));
-        }
-        if (is(r, "POST", "password", "generate")) {
-            return generatePassword(r);
-        }
-        if (is(r, "GET", "mobile", "keys", "all")) {
-            return keysArchive(r, u);
-        }
-        if (is(r, "GET", "folder", "all")) {
-            List<Object> list = new ArrayList<>();
-            for (Folder f : store.topLevel(u)) {
-                list.add(folderJson(u, f));
-            }
-            return Http.json(200, list);
-        }
-        if (is(r, "POST", "folder", "personal") || is(r, "POST", "folder", "group")) {
-            return createFolder(r, u, s[1]);
-        }
+        if (is(r, "GET", "user", "profile")) return profile(u);
+        if (is(r, "GET", "secret", "key")) return Http.json(200, Map.of("key", u.salt));
+        if (is(r, "GET", "global", "settings")) return Http.json(200, store.settings);
+        if (is(r, "GET", "templates")) return Http.json(200, templates(u));
+        if (is(r, "POST", "password", "generate")) return generatePassword(r);
+        if (is(r, "GET", "folder", "all")) return Http.json(200, store.topLevel(u).stream().map(f -> folderJson(u, f)).collect(Collectors.toList()));
+        if (is(r, "POST", "folder", "personal") || is(r, "POST", "folder", "group")) return createFolder(r, u, s[1]);
         if (is(r, "GET", "folder", "*")) {
             Folder f = visibleFolder(u, s[1]);
             return f == null ? Http.notFound("Folder not found.") : Http.json(200, folderJson(u, f));
         }
-        if (is(r, "DELETE", "folder", "*")) {
-            return deleteFolder(u, s[1]);
-        }
-        if (is(r, "PUT", "folder", "*", "personal") || is(r, "PUT", "folder", "*", "group")) {
-            return updateFolder(r, u, s[1], s[2]);
-        }
-        if (is(r, "GET", "folder", "*", "key", "all")) {
-            return folderKeys(r, u, s[1]);
-        }
-        if (is(r, "POST", "folder", "*", "key")) {
-            return createKey(r, u, s[1]);
-        }
-        if (is(r, "GET", "key", "*", "folder", "*")) {
-            return getKey(r, u, s[1], s[3]);
-        }
-        if (is(r, "POST", "key", "*", "folder", "*") || is(r, "PUT", "key", "*", "folder", "*")) {
-            return updateKey(r, u, s[1], s[3]);
-        }
-        if (is(r, "DELETE", "key", "*", "folder", "*")) {
-            return deleteKey(u, s[1], s[3]);
-        }
-        if (is(r, "GET", "key", "*", "attached", "*")) {
-            return attachment(u, s[1], s[3]);
-        }
+        if (is(r, "DELETE", "folder", "*")) return deleteFolder(u, s[1]);
+        if (is(r, "PUT", "folder", "*", "personal") || is(r, "PUT", "folder", "*", "group")) return updateFolder(r, u, s[1], s[2]);
+        if (is(r, "GET", "folder", "*", "key", "all")) return folderKeys(r, u, s[1]);
+        if (is(r, "POST", "folder", "*", "key")) return createKey(r, u, s[1]);
+        if (is(r, "GET", "key", "*", "folder", "*")) return getKey(r, u, s[1], s[3]);
+        if (is(r, "POST", "key", "*", "folder", "*") || is(r, "PUT", "key", "*", "folder", "*")) return updateKey(r, u, s[1], s[3]);
+        if (is(r, "DELETE", "key", "*", "folder", "*")) return deleteKey(u, s[1], s[3]);
+        if (is(r, "GET", "key", "*", "attached", "*")) return attachment(u, s[1], s[3]);
         if (is(r, "GET", "key", "*", "logs")) {
             Key k = store.keys.get(s[1]);
             return k == null || !visible(u, k) ? Http.notFound("Key not found.") : Http.json(200, k.logs);
@@ -194,9 +128,7 @@ final class Api {
     private User authenticate(Req r, String tenant) {
         String h = r.header("Authorization");
         String[] p = h == null ? new String[0] : h.trim().split("\\s+", 2);
-        if (p.length < 2 || !(p[0].equalsIgnoreCase("bearer") || p[0].equalsIgnoreCase("oauth"))) {
-            return null;
-        }
+        if (p.length < 2 || !(p[0].equalsIgnoreCase("bearer") || p[0].equalsIgnoreCase("oauth"))) return null;
         Store.Session s = store.session(p[1]);
         return s == null || !s.user.tenant.equals(tenant) || s.user.blocked ? null : s.user;
     }
@@ -204,122 +136,92 @@ final class Api {
     // ---- sign-in ------------------------------------------------------------------------------
 
     /**
-     * POST {base}oauth/token/create. Used by ApiFactory (JSON: OauthTokenParameters,
+     * POST {base}oauth/token/create. Called by ApiFactory (JSON bodies: OauthTokenParameters,
      * OauthMobileLogin2FAParameters, OauthMobileLoginIgnore2FAParameters,
-     * OauthTokenParametersMicrosoft, OauthGetNewTokenParameters) and by the sdk's
-     * SecuriumOAuth20Service through ScribeJava (form-encoded). Both body forms are read alike:
-     *   grant_type=password (the default): username, password, device_id, device_name, optional
-     *     code (2FA e-mail code; also read as verification_code); domain and client
-     *     credentials (Basic header or client_id) are accepted and not checked. An ignore-2FA
-     *     request is a plain password grant: it passes only from a device_id that a code has
-     *     verified within trusted_device_days.
-     *   grant_type=refresh_token: refresh_token (rotated on use), device_id, device_name.
-     * 200: {access_token, token_type "bearer", expires_in, access_token_expires_at,
-     * refresh_token, refresh_token_expires_at, scope, username, jabber_domain[, otp_token_expired]}.
-     * Errors: 401 {error, error_description} with invalid_credentials, account_is_blocked,
+     * OauthTokenParametersMicrosoft, OauthGetNewTokenParameters) and, for the sdk's
+     * SecuriumOAuth20Service (ScribeJava), form-encoded. For the sdk, SecuriumOAuth2Api's access
+     * token endpoint per product is ApiFactory's ENTERPRISE base plus this path:
+     * https://{productId}.vaultcorp.example/passsecurium/backpass/api/v2/oauth/token/create (a
+     * productId containing "." is the host itself). Both body forms are read alike:
+     * - grant_type=password (also when absent): username, password, device_id, device_name, and
+     *   for the 2FA step code (or verification_code). domain and client credentials (Basic header
+     *   or client_id) are accepted and not checked. An ignore-2FA body is a plain password grant;
+     *   it passes 2FA only from a device_id that a code verified within trusted_device_days.
+     * - grant_type=refresh_token: refresh_token (rotated on use), device_id, device_name.
+     * 200: {access_token, token_type "bearer", expires_in, access_token_expires_at, refresh_token,
+     * refresh_token_expires_at, scope, username, jabber_domain[, otp_token_expired]}.
+     * 401 {error, error_description}: invalid_credentials, account_is_blocked,
      * account_not_activated, verification_code_required, invalid_verification_code,
-     * mobile_otp_required; 400 invalid_grant for a bad refresh token (400, not 401, so that
-     * TokenAuthenticator does not start a re-login loop on it).
+     * mobile_otp_required. A bad refresh token is 400 invalid_grant, so that TokenAuthenticator
+     * does not start a re-login on it.
      */
     private Res oauthToken(Req r, String tenant) {
         String grant = r.param("grant_type");
         if ("refresh_token".equals(grant)) {
             User u = store.useRefreshToken(r.param("refresh_token"));
-            if (u == null || !u.tenant.equals(tenant)) {
-                return Http.oauthError(400, "invalid_grant", "Invalid refresh token");
-            }
-            if (u.blocked) {
-                return Http.oauthError(401, "account_is_blocked", "The account is blocked.");
-            }
-            return Http.json(200, store.issue(u));
+            if (u == null || !u.tenant.equals(tenant)) return Http.oauthError(400, "invalid_grant", "Invalid refresh token");
+            Res blocked = blockedOrInactive(u);
+            return blocked != null ? blocked : Http.json(200, store.issue(u));
         }
-        if (grant != null && !grant.equals("password")) {
-            return Http.oauthError(400, "unsupported_grant_type", "Unsupported grant_type " + grant);
-        }
+        if (grant != null && !grant.equals("password")) return Http.oauthError(400, "unsupported_grant_type", "Unsupported grant_type " + grant);
         Object result = login(r, tenant);
         return result instanceof Res ? (Res) result : Http.json(200, store.issue((User) result));
     }
 
-    /** Checks a password sign-in with its 2FA and OTP rules; a User or an error Res. */
+    /** Checks a password sign-in with the user's 2FA and OTP rules: a User, or an error Res. */
     private Object login(Req r, String tenant) {
         User u = store.user(tenant, r.param("username", "email"));
         String password = r.params().get("password");
-        if (u == null || password == null || !u.password.equals(password)) {
-            return Http.oauthError(401, "invalid_credentials", "Invalid credentials.");
-        }
+        if (u == null || !u.password.equals(password)) return Http.oauthError(401, "invalid_credentials", "Invalid credentials.");
         Res blocked = blockedOrInactive(u);
-        if (blocked != null) {
-            return blocked;
-        }
+        if (blocked != null) return blocked;
         String device = String.valueOf(r.param("device_id"));
         if (u.twoFactor) {
             String code = r.param("code", "verification_code");
-            if (code != null) {
-                if (!store.takeVerificationCode(u, code)) {
-                    return Http.oauthError(401, "invalid_verification_code", "The verification code is invalid.");
-                }
+            if (code != null && !store.takeVerificationCode(u, code)) {
+                return Http.oauthError(401, "invalid_verification_code", "The verification code is invalid.");
+            } else if (code != null) {
                 store.trustDevice(u, device);
             } else if (!store.trusted(u, device)) {
                 store.sendVerificationCode(u);
                 return Http.oauthError(401, "verification_code_required", "A verification code was sent to " + u.email + ".");
             }
         }
-        if (u.otpSecret != null && !store.otpSession(u)) {
-            return Http.oauthError(401, "mobile_otp_required", "A one-time password is required.");
-        }
+        if (u.otpSecret != null && !store.otpSession(u)) return Http.oauthError(401, "mobile_otp_required", "A one-time password is required.");
         return u;
     }
 
     private static Res blockedOrInactive(User u) {
-        if (u.blocked) {
-            return Http.oauthError(401, "account_is_blocked", "The account is blocked.");
-        }
-        if (!u.activated) {
-            // error for the LoginErrorBody reader, detail/code/type for TokenErrorHandler's.
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("error", "account_not_activated");
-            m.put("error_description", "The account is not activated.");
-            m.put("detail", "The account is not activated.");
-            m.put("code", 401);
-            m.put("type", "error");
-            return Http.json(401, m);
-        }
-        return null;
+        if (u.blocked) return Http.oauthError(401, "account_is_blocked", "The account is blocked.");
+        if (u.activated) return null;
+        // error/error_description for the LoginErrorBody reader, detail/code/type for TokenErrorHandler's.
+        return Http.json(401, Http.map("error", "account_not_activated",
+                "error_description", "The account is not activated.", "detail", "The account is not activated.",
+                "code", 401, "type", "error"));
     }
 
     /**
-     * POST {base}oauth/mobile/otp (OauthMobileOtpParameters): username, password, otp (also read
-     * as code). Starts an OTP session of otp_session_hours, during which password grants of that
-     * user need no OTP.
+     * POST {base}oauth/mobile/otp (OauthMobileOtpParameters): username, password, otp (or code),
+     * an RFC 6238 code of the user's otp_secret. Opens an OTP session of otp_session_hours in
+     * which that user's password grants need no OTP; otp_token_expired tells its end.
      */
     private Res mobileOtp(Req r, String tenant) {
         User u = store.user(tenant, r.param("username", "email"));
-        String password = r.params().get("password");
-        if (u == null || password == null || !u.password.equals(password)) {
-            return Http.oauthError(401, "invalid_credentials", "Invalid credentials.");
-        }
+        if (u == null || !u.password.equals(r.params().get("password"))) return Http.oauthError(401, "invalid_credentials", "Invalid credentials.");
         Res blocked = blockedOrInactive(u);
-        if (blocked != null) {
-            return blocked;
-        }
-        if (u.otpSecret == null) {
-            return Http.oauthError(401, "otp_disabled", "One-time passwords are not enabled for this account.");
-        }
+        if (blocked != null) return blocked;
+        if (u.otpSecret == null) return Http.oauthError(401, "otp_disabled", "One-time passwords are not enabled for this account.");
         String otp = r.param("otp", "code");
-        if (otp == null) {
-            return Http.oauthError(401, "mobile_otp_required", "A one-time password is required.");
-        }
-        if (!Store.totpValid(u.otpSecret, otp)) {
-            return Http.oauthError(401, "invalid_otp_code", "The one-time password is invalid.");
-        }
+        if (otp == null) return Http.oauthError(401, "mobile_otp_required", "A one-time password is required.");
+        if (!Store.totpValid(u.otpSecret, otp)) return Http.oauthError(401, "invalid_otp_code", "The one-time password is invalid.");
         store.startOtpSession(u);
         return Http.json(200, store.issue(u));
     }
 
     /**
-     * POST {base}token/create. With a password (Credentials: username, password) it answers
-     * Token {token}; with a Microsoft access token (AzureToken: token, also read as azure_token
-     * or access_token) it answers the token pair of the user with that e-mail in this tenant.
+     * POST {base}token/create. Credentials (username, password) get Token {token}; AzureToken
+     * (token, or azure_token / access_token) with a Microsoft stand-in access token gets the token
+     * pair of the user with that e-mail in this tenant.
      */
     private Res tokenCreate(Req r, String tenant) {
         if (r.params().containsKey("password")) {
@@ -327,9 +229,7 @@ final class Api {
             return result instanceof Res ? (Res) result : Http.json(200, Map.of("token", store.issue((User) result).get("access_token")));
         }
         User u = microsoft.userFor(r.param("token", "azure_token", "access_token"));
-        if (u == null || !u.tenant.equals(tenant)) {
-            return Http.oauthError(401, "invalid_credentials", "The Microsoft token is not valid for this customer.");
-        }
+        if (u == null || !u.tenant.equals(tenant)) return Http.oauthError(401, "invalid_credentials", "The Microsoft token is not valid for this customer.");
         Res blocked = blockedOrInactive(u);
         return blocked != null ? blocked : Http.json(200, store.issue(u));
     }
@@ -337,25 +237,19 @@ final class Api {
     // ---- registration -------------------------------------------------------------------------
 
     /**
-     * POST {www|fdev|fstg}.vault.example[/en]/api/vault/registration: multipart with the part
-     * "data" = CipherUtil.encryptRequest("email=..&password=..&userAgent=..&version=.."). The
-     * stand-in reads data as Base64(IV[16] + AES/CBC/PKCS5Padding ciphertext) with the key
-     * SHA-256(config.registration_secret), or, failing that, as the plain form string.
+     * ApiInterceptor's post: multipart part "data" = CipherUtil.encryptRequest(
+     * "email=..&password=..&userAgent=..&version=.."). Read as Base64(IV[16] +
+     * AES/CBC/PKCS5Padding ciphertext) under the key SHA-256(config.registration_secret), or,
+     * failing that, as the plain form string.
      */
     private Res registration(Req r, String tenant) {
         String data = null;
         for (Part p : r.parts()) {
-            if (p.name.equals("data")) {
-                data = p.text().trim();
-            }
+            if (p.name.equals("data")) data = p.text().trim();
         }
-        if (data == null) {
-            return Http.apiError(400, "validation_error", "messages", "The part data is missing.");
-        }
+        if (data == null) return Http.apiError(400, "validation_error", "messages", "The part data is missing.");
         String plain = decryptRegistration(data, Http.str(store.config, "registration_secret", ""));
-        if (plain == null) {
-            return Http.apiError(400, "validation_error", "messages", "The registration data cannot be read.");
-        }
+        if (plain == null) return Http.apiError(400, "validation_error", "messages", "The registration data cannot be read.");
         return register(Http.form(plain), tenant);
     }
 
@@ -371,23 +265,17 @@ final class Api {
         }
     }
 
-    /** Adds a private user: user/register-portal's {email, password, userAgent, version}. */
+    /** Adds a user of this host's tenant (if it has "registration": true) from {email, password, userAgent, version}. */
     private Res register(Map<String, String> f, String tenant) {
+        if (!"true".equals(Http.str(store.tenant(tenant), "registration", "false"))) return Http.forbidden("This customer has no self-registration.");
         String email = f.getOrDefault("email", "").trim();
         String password = f.getOrDefault("password", "");
-        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return Http.apiError(400, "validation_error", "email", "This value is not a valid email address.");
-        }
-        if (store.user(tenant, email) != null) {
-            return Http.apiError(400, "validation_error", "email", "This email is already registered.");
-        }
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Http.apiError(400, "validation_error", "email", "This value is not a valid email address.");
+        if (store.user(tenant, email) != null) return Http.apiError(400, "validation_error", "email", "This email is already registered.");
         String weakness = weakness(password, requirement(Http.num(store.config, "registration_password_level", 2)));
-        if (weakness != null) {
-            return Http.apiError(400, "validation_error", "password", weakness);
-        }
+        if (weakness != null) return Http.apiError(400, "validation_error", "password", weakness);
         User u = new User();
         u.username = email;
-        u.email = email;
         u.password = password;
         u.tenant = tenant;
         u.rate = Http.str(store.config, "registration_rate", "Free");
@@ -397,117 +285,84 @@ final class Api {
 
     // ---- settings -----------------------------------------------------------------------------
 
+    /** GET {base}config, also before sign-in: the tenant's sections that Config.java reads. */
     private Res config(String tenant) {
         JsonObject t = store.tenant(tenant);
-        if (t.size() == 0) {
-            return Http.notFound("Unknown customer " + tenant + ".");
-        }
+        if (t.size() == 0) return Http.notFound("Unknown customer " + tenant + ".");
         JsonObject c = new JsonObject();
         for (String k : List.of("authorization-support", "encryptor", "microsoft", "history-state", "minimal_required_android_app_version", "rate")) {
-            if (t.has(k)) {
-                c.add(k, t.get(k));
-            }
+            if (t.has(k)) c.add(k, t.get(k));
         }
         return Http.json(200, c);
     }
 
     /** GET https://{pid}.vaultcorp.example/controlium/api/vpn-state: [{vpn, product}]. */
     private Res vpnState(String tenant) {
-        List<Object> list = new ArrayList<>();
-        for (Map.Entry<String, JsonElement> e : Http.obj(store.tenant(tenant), "vpn").entrySet()) {
-            list.add(Map.of("vpn", e.getValue().getAsBoolean(), "product", e.getKey()));
-        }
-        return Http.json(200, list);
+        return Http.json(200, Http.obj(store.tenant(tenant), "vpn").entrySet().stream()
+                .map(e -> Map.of("vpn", e.getValue().getAsBoolean(), "product", e.getKey())).collect(Collectors.toList()));
     }
 
     private Res profile(User u) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("email", u.email);
-        m.put("full_name", u.fullName);
-        m.put("username", u.username);
-        m.put("offlineMode", u.offlineMode);
-        m.put("rate", u.rate);
-        m.put("roles", u.role);
-        return Http.json(200, m);
+        return Http.json(200, Http.map("email", u.email, "full_name", u.fullName, "username", u.username,
+                "offlineMode", u.offlineMode, "rate", u.rate, "roles", u.role));
     }
 
     /** Templates whose product_type covers the user's rate. */
     private List<JsonElement> templates(User u) {
-        String type = Store.productType(u.rate);
-        List<JsonElement> list = new ArrayList<>();
-        for (JsonElement t : store.templates) {
-            if (t.getAsJsonObject().getAsJsonArray("product_type").contains(new com.google.gson.JsonPrimitive(type))) {
-                list.add(t);
-            }
-        }
-        return list;
-    }
-
-    private boolean templateAllowed(User u, String title) {
-        for (JsonElement t : templates(u)) {
-            if (Http.str(t.getAsJsonObject(), "title", "").equals(title)) {
-                return true;
-            }
-        }
-        return false;
+        JsonPrimitive type = new JsonPrimitive(Store.productType(u.rate));
+        return store.templates.asList().stream().filter(t -> t.getAsJsonObject().getAsJsonArray("product_type").contains(type)).collect(Collectors.toList());
     }
 
     /** The PASSWORD_REQUIREMENTS entry of a level (1-4) from the global settings. */
     private JsonObject requirement(long level) {
         for (JsonElement s : store.settings) {
             JsonObject o = s.getAsJsonObject();
-            if ("PASSWORD_REQUIREMENTS".equals(Http.str(o, "setting", "")) && o.get("value").isJsonArray()) {
-                for (JsonElement v : o.getAsJsonArray("value")) {
-                    if (Math.round(v.getAsJsonObject().get("value").getAsDouble()) == level) {
-                        return v.getAsJsonObject();
-                    }
-                }
+            if (!"PASSWORD_REQUIREMENTS".equals(Http.str(o, "setting", "")) || !o.get("value").isJsonArray()) continue;
+            for (JsonElement v : o.getAsJsonArray("value")) {
+                if (Math.round(v.getAsJsonObject().get("value").getAsDouble()) == level) return v.getAsJsonObject();
             }
         }
         return new JsonObject();
     }
 
+    private static final String[] CLASSES = {"abcdefghijkmnopqrstuvwxyz", "ABCDEFGHJKLMNPQRSTUVWXYZ", "23456789", "!#$%&*+-=?@_"};
+    private static final String[] PRESENCE = {"lowercase_letters_presence", "uppercase_letters_presence", "digits_presence", "specialchars_presence"};
+    private static final String[] PATTERNS = {".*[a-z].*", ".*[A-Z].*", ".*[0-9].*", ".*[^A-Za-z0-9].*"};
+
     private static boolean flag(JsonObject req, String name) {
         return req.has(name) && req.get(name).getAsBoolean();
     }
 
+    private static long minLength(JsonObject req) {
+        return req.has("min_characters_count") ? Math.round(req.get("min_characters_count").getAsDouble()) : 8;
+    }
+
     private static String weakness(String pw, JsonObject req) {
-        long min = req.has("min_characters_count") ? Math.round(req.get("min_characters_count").getAsDouble()) : 8;
-        if (pw.length() < min) {
-            return "The password must be at least " + min + " characters long.";
-        }
-        if (flag(req, "lowercase_letters_presence") && !pw.matches(".*[a-z].*")
-                || flag(req, "uppercase_letters_presence") && !pw.matches(".*[A-Z].*")
-                || flag(req, "digits_presence") && !pw.matches(".*[0-9].*")
-                || flag(req, "specialchars_presence") && !pw.matches(".*[^A-Za-z0-9].*")) {
-            return "The password must contain lowercase and uppercase letters, digits and special characters.";
+        if (pw.length() < minLength(req)) return "The password must be at least " + minLength(req) + " characters long.";
+        for (int i = 0; i < PRESENCE.length; i++) {
+            if (flag(req, PRESENCE[i]) && !pw.matches(PATTERNS[i])) {
+                return "The password must contain lowercase and uppercase letters, digits and special characters.";
+            }
         }
         return null;
     }
 
     /**
-     * POST {base}password/generate (GeneratePasswordParameters): length and level (1-4, the
-     * PASSWORD_REQUIREMENTS entry to meet); both optional, numbers or numeric strings.
-     * 200: {password}.
+     * POST {base}password/generate (GeneratePasswordParameters): length and level (1-4: the
+     * PASSWORD_REQUIREMENTS entry to meet), numbers or numeric strings, both optional. 200: {password}.
      */
     private Res generatePassword(Req r) {
-        int level = Math.max(1, Math.min(4, parseInt(r.param("level"), 4)));
-        JsonObject req = requirement(level);
-        long min = req.has("min_characters_count") ? Math.round(req.get("min_characters_count").getAsDouble()) : 8;
-        int length = (int) Math.min(128, Math.max(min, parseInt(r.param("length"), 16)));
-        String[] classes = {"abcdefghijkmnopqrstuvwxyz", "ABCDEFGHJKLMNPQRSTUVWXYZ", "23456789", "!#$%&*+-=?@_"};
-        String[] flags = {"lowercase_letters_presence", "uppercase_letters_presence", "digits_presence", "specialchars_presence"};
+        JsonObject req = requirement(Math.max(1, Math.min(4, parseInt(r.param("level"), 4))));
+        long length = Math.min(128, Math.max(minLength(req), parseInt(r.param("length"), 16)));
         List<Character> chars = new ArrayList<>();
-        for (int i = 0; i < classes.length; i++) {
-            if (flag(req, flags[i])) {
-                chars.add(classes[i].charAt(random.nextInt(classes[i].length())));
-            }
+        for (int i = 0; i < CLASSES.length; i++) {
+            if (flag(req, PRESENCE[i])) chars.add(CLASSES[i].charAt(random.nextInt(CLASSES[i].length())));
         }
-        String all = String.join("", classes);
+        String all = String.join("", CLASSES);
         while (chars.size() < length) {
             chars.add(all.charAt(random.nextInt(all.length())));
         }
-        java.util.Collections.shuffle(chars, random);
+        Collections.shuffle(chars, random);
         StringBuilder sb = new StringBuilder();
         chars.forEach(sb::append);
         return Http.json(200, Map.of("password", sb.toString()));
@@ -528,154 +383,101 @@ final class Api {
         return f == null || store.access(u, f) == null ? null : f;
     }
 
+    private boolean writable(User u, Folder f) {
+        return Store.WRITE.equals(store.access(u, f));
+    }
+
     /** Folder JSON as Folder.java reads it, with the visible subtree in children. */
     private Map<String, Object> folderJson(User u, Folder f) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", f.id);
-        m.put("title", f.title);
-        m.put("type", f.type);
-        m.put("updatedAt", Store.DATE.format(java.time.Instant.ofEpochMilli(f.updatedAt)));
-        m.put("contentUpdatedAt", Store.DATE.format(java.time.Instant.ofEpochMilli(f.contentUpdatedAt)));
-        m.put("level_security", f.level);
-        m.put("countKeys", store.keysIn(f.id).size());
-        if (f.parentId != null) {
-            m.put("root", f.parentId);
-        }
+        Map<String, Object> m = Http.map("id", f.id, "title", f.title, "type", f.type,
+                "updatedAt", Store.DATE.format(Instant.ofEpochMilli(f.updatedAt)),
+                "contentUpdatedAt", Store.DATE.format(Instant.ofEpochMilli(f.contentUpdatedAt)),
+                "level_security", f.level, "countKeys", store.keysIn(f.id).size());
+        if (f.parentId != null) m.put("root", f.parentId);
         m.put("access", store.access(u, f));
-        List<Object> children = new ArrayList<>();
-        for (Folder c : store.children(f)) {
-            if (store.access(u, c) != null) {
-                children.add(folderJson(u, c));
-            }
-        }
-        m.put("children", children);
+        m.put("children", store.children(f).stream().filter(c -> store.access(u, c) != null).map(c -> folderJson(u, c)).collect(Collectors.toList()));
         m.put("key", List.of());
         return m;
     }
 
     /**
-     * The parent named by AddFolderParameters (parentId; also read as parent_id, parent or root).
-     * Absent, empty or the app's local root id ("ROOT_...") means top level; an unknown id is an
-     * error (returned as a Res).
+     * The parent named by AddFolderParameters' parentId (also read as parent_id or parent):
+     * absent, empty or the app's local root id ("ROOT_...") is the top level (null); an unknown
+     * id gives a 404 Res.
      */
     private Object parentOf(Req r, User u) {
-        String id = r.param("parentId", "parent_id", "parent", "root");
-        if (id == null || id.startsWith("ROOT")) {
-            return null;
-        }
+        String id = r.param("parentId", "parent_id", "parent");
+        if (id == null || id.startsWith("ROOT")) return null;
         Folder p = visibleFolder(u, id);
         return p != null ? p : Http.notFound("Parent folder not found.");
     }
 
-    private boolean titleTaken(String title, String parentId, Folder like, Folder self) {
-        for (Folder f : store.siblings(parentId, like.type, like.tenant, like.owner)) {
-            if (f != self && f.title.equalsIgnoreCase(title)) {
-                return true;
-            }
+    private boolean titleTaken(String title, Folder parent, String type, String tenant, String owner, Folder self) {
+        for (Folder f : store.siblings(parent == null ? null : parent.id, type, tenant, owner)) {
+            if (f != self && f.title.equalsIgnoreCase(title)) return true;
         }
         return false;
     }
 
-    /** Checks where a folder of the given type may go; null when allowed. */
+    /** Whether a folder of this type may be placed (or changed) under parent; null when it may. */
     private Res placementError(User u, String type, Folder parent) {
         if (type.equals(Store.GROUP) && store.limit(u, "group_folders") == 0) {
             return Http.apiError(402, "abo_limits", "messages", "The " + u.rate + " plan has no group folders.");
         }
         if (parent == null) {
-            return type.equals(Store.GROUP) && !u.isManager()
-                    ? Http.forbidden("Only managers and administrators may change top-level group folders.") : null;
+            return type.equals(Store.GROUP) && !u.isManager() ? Http.forbidden("Only managers and administrators may change top-level group folders.") : null;
         }
-        if (!parent.type.equals(type)) {
-            return Http.apiError(400, "validation_error", "messages", "A " + type + " folder cannot be placed in a " + parent.type + " folder.");
-        }
-        return Store.WRITE.equals(store.access(u, parent)) ? null : Http.forbidden("You have no write access to the folder " + parent.title + ".");
+        if (!parent.type.equals(type)) return Http.apiError(400, "validation_error", "messages", "A " + type + " folder cannot be placed in a " + parent.type + " folder.");
+        return writable(u, parent) ? null : Http.forbidden("You have no write access to the folder " + parent.title + ".");
     }
 
     /** POST {base}folder/personal | folder/group (AddFolderParameters: title, parentId, level). */
     private Res createFolder(Req r, User u, String type) {
-        String title = r.param("title");
-        int level = parseInt(r.param("level", "level_security", "levelSecurity"), 1);
-        if (title == null || title.trim().isEmpty()) {
-            return Http.apiError(400, "validation_error", "title", "This value should not be blank.");
-        }
-        if (level < 1 || level > 4) {
-            return Http.apiError(400, "validation_error", "messages", "The security level must be 1 to 4.");
-        }
+        String title = r.param("title") == null ? "" : r.param("title").trim();
+        int level = parseInt(r.param("level", "level_security"), 1);
+        if (title.isEmpty()) return Http.apiError(400, "validation_error", "title", BLANK);
+        if (level < 1 || level > 4) return Http.apiError(400, "validation_error", "messages", "The security level must be 1 to 4.");
         Object p = parentOf(r, u);
-        if (p instanceof Res) {
-            return (Res) p;
-        }
+        if (p instanceof Res) return (Res) p;
         Folder parent = (Folder) p;
+        String owner = null;
         if (type.equals(Store.PERSONAL)) {
             long max = store.limit(u, "folders");
-            if (max >= 0 && store.personalFolderCount(u) >= max) {
-                return Http.apiError(402, "abo_limits", "messages", "The " + u.rate + " plan allows " + max + " folders.");
-            }
-            if (parent == null) {
-                parent = store.folders.get(u.personalFolderId);
-            }
+            if (max >= 0 && store.personalFolderCount(u) >= max) return Http.apiError(402, "abo_limits", "messages", "The " + u.rate + " plan allows " + max + " folders.");
+            parent = parent == null ? store.folders.get(u.personalFolderId) : parent;
+            owner = u.id();
         }
         Res error = placementError(u, type, parent);
-        if (error != null) {
-            return error;
-        }
-        Folder like = new Folder();
-        like.type = type;
-        like.tenant = u.tenant;
-        like.owner = type.equals(Store.PERSONAL) ? u.id() : null;
-        if (titleTaken(title.trim(), parent == null ? null : parent.id, like, null)) {
-            return Http.apiError(400, "validation_error", "title", TITLE_IN_USE);
-        }
-        Folder f = store.newFolder(null, title.trim(), type, parent == null ? null : parent.id, u.tenant, like.owner, level);
-        if (type.equals(Store.GROUP)) {
-            f.access.put(u.username, Store.WRITE);
-        }
+        if (error != null) return error;
+        if (titleTaken(title, parent, type, u.tenant, owner, null)) return Http.apiError(400, "validation_error", "title", TITLE_IN_USE);
+        Folder f = store.newFolder(null, title, type, parent == null ? null : parent.id, u.tenant, owner, level);
+        if (type.equals(Store.GROUP)) f.access.put(u.username, Store.WRITE);
         return Http.json(201, folderJson(u, f));
     }
 
-    /** PUT {base}folder/{id}/personal | group: rename, change the level, or move (a new parentId). */
+    /** PUT {base}folder/{id}/personal | group: rename, change the level, move under a new parentId. */
     private Res updateFolder(Req r, User u, String id, String type) {
         Folder f = visibleFolder(u, id);
-        if (f == null) {
-            return Http.notFound("Folder not found.");
-        }
-        if (!f.type.equals(type)) {
-            return Http.apiError(400, "validation_error", "messages", "The folder is not a " + type + " folder.");
-        }
-        if (f.id.equals(u.personalFolderId) || !Store.WRITE.equals(store.access(u, f))) {
-            return Http.forbidden("You may not change the folder " + f.title + ".");
-        }
+        if (f == null) return Http.notFound("Folder not found.");
+        if (!f.type.equals(type)) return Http.apiError(400, "validation_error", "messages", "The folder is not a " + type + " folder.");
+        if (f.id.equals(u.personalFolderId) || !writable(u, f)) return Http.forbidden("You may not change the folder " + f.title + ".");
         String title = r.param("title") == null ? f.title : r.param("title").trim();
-        int level = parseInt(r.param("level", "level_security", "levelSecurity"), f.level);
-        if (title.isEmpty()) {
-            return Http.apiError(400, "validation_error", "title", "This value should not be blank.");
-        }
-        if (level < 1 || level > 4) {
-            return Http.apiError(400, "validation_error", "messages", "The security level must be 1 to 4.");
-        }
+        int level = parseInt(r.param("level", "level_security"), f.level);
+        if (title.isEmpty()) return Http.apiError(400, "validation_error", "title", BLANK);
+        if (level < 1 || level > 4) return Http.apiError(400, "validation_error", "messages", "The security level must be 1 to 4.");
         Folder parent = store.parent(f);
-        if (r.params().containsKey("parentId") || r.params().containsKey("parent_id") || r.params().containsKey("parent") || r.params().containsKey("root")) {
+        if (r.params().containsKey("parentId") || r.params().containsKey("parent_id") || r.params().containsKey("parent")) {
             Object p = parentOf(r, u);
-            if (p instanceof Res) {
-                return (Res) p;
-            }
+            if (p instanceof Res) return (Res) p;
             parent = p == null && type.equals(Store.PERSONAL) ? store.folders.get(u.personalFolderId) : (Folder) p;
-            if (parent != null && store.isWithin(parent, f)) {
-                return Http.apiError(400, "validation_error", "messages", "A folder cannot be moved into itself.");
-            }
-            if (!java.util.Objects.equals(parent == null ? null : parent.id, f.parentId)) {
+            if (parent != null && store.isWithin(parent, f)) return Http.apiError(400, "validation_error", "messages", "A folder cannot be moved into itself.");
+            if (!Objects.equals(parent == null ? null : parent.id, f.parentId)) {
                 Res error = placementError(u, type, parent);
-                if (error == null && f.parentId == null) {
-                    error = placementError(u, type, null);
-                }
-                if (error != null) {
-                    return error;
-                }
+                error = error == null && f.parentId == null ? placementError(u, type, null) : error;
+                if (error != null) return error;
             }
         }
-        if (titleTaken(title, parent == null ? null : parent.id, f, f)) {
-            return Http.apiError(400, "validation_error", "title", TITLE_IN_USE);
-        }
+        if (titleTaken(title, parent, f.type, f.tenant, f.owner, f)) return Http.apiError(400, "validation_error", "title", TITLE_IN_USE);
         f.title = title;
         f.level = level;
         f.parentId = parent == null ? null : parent.id;
@@ -686,11 +488,8 @@ final class Api {
     /** DELETE {base}folder/{id}: the folder, its subfolders and the keys that live in them. */
     private Res deleteFolder(User u, String id) {
         Folder f = visibleFolder(u, id);
-        if (f == null) {
-            return Http.notFound("Folder not found.");
-        }
-        if (f.id.equals(u.personalFolderId) || !Store.WRITE.equals(store.access(u, f))
-                || (f.parentId == null && !u.isManager())) {
+        if (f == null) return Http.notFound("Folder not found.");
+        if (f.id.equals(u.personalFolderId) || !writable(u, f) || (f.parentId == null && !u.isManager())) {
             return Http.forbidden("You may not delete the folder " + f.title + ".");
         }
         store.deleteFolder(f);
@@ -699,121 +498,76 @@ final class Api {
 
     // ---- keys ---------------------------------------------------------------------------------
 
+    /** Whether the user may read a folder that holds the key. */
     private boolean visible(User u, Key k) {
         List<String> ids = new ArrayList<>(k.folders);
         ids.add(k.mainFolderId);
         for (String id : ids) {
             Folder f = store.folders.get(id);
-            if (f != null && store.canRead(u, f)) {
-                return true;
-            }
+            if (f != null && store.canRead(u, f)) return true;
         }
         return false;
     }
 
     /** KeyResponseBody's shape; data stays the JSON text the app sent. */
     private Map<String, Object> keyJson(Req r, Key k) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", k.id);
-        m.put("uri", k.uri == null ? "" : k.uri);
-        m.put("createdAt", String.valueOf(k.createdAt / 1000));
-        m.put("updatedAt", String.valueOf(k.updatedAt / 1000));
-        m.put("data", k.data);
-        m.put("encryptionEnabled", k.encryptionEnabled);
-        m.put("favorite", k.favorite);
         List<Object> files = new ArrayList<>();
-        String fileName = "";
-        for (Map.Entry<String, Store.Attachment> e : k.files.entrySet()) {
-            fileName = fileName.isEmpty() ? e.getValue().fileName : fileName;
-            files.add(Map.of("fileName", e.getValue().fileName, "propertyName", e.getKey()));
-        }
-        m.put("fileName", fileName);
-        m.put("folders", k.folders);
-        m.put("logo", k.logo == null ? "" : k.logo);
-        m.put("mainFolderId", k.mainFolderId);
-        m.put("title", k.title);
-        m.put("_links", Map.of("logs", r.prefix + "key/" + k.id + "/logs"));
-        m.put("template", k.template);
-        m.put("keyFiles", files);
-        return m;
+        k.files.forEach((property, a) -> files.add(Map.of("fileName", a.fileName, "propertyName", property)));
+        return Http.map("id", k.id, "uri", k.uri == null ? "" : k.uri,
+                "createdAt", String.valueOf(k.createdAt / 1000), "updatedAt", String.valueOf(k.updatedAt / 1000),
+                "data", k.data, "encryptionEnabled", k.encryptionEnabled, "favorite", k.favorite,
+                "fileName", k.files.isEmpty() ? "" : k.files.values().iterator().next().fileName,
+                "folders", k.folders, "logo", k.logo == null ? "" : k.logo, "mainFolderId", k.mainFolderId,
+                "title", k.title, "_links", Map.of("logs", r.prefix + "key/" + k.id + "/logs"),
+                "template", k.template, "keyFiles", files);
     }
 
     private Res folderKeys(Req r, User u, String folderId) {
         Folder f = visibleFolder(u, folderId);
-        if (f == null) {
-            return Http.notFound("Folder not found.");
-        }
-        if (!store.canRead(u, f)) {
-            return Http.forbidden("You have no access to the folder " + f.title + ".");
-        }
-        List<Object> list = new ArrayList<>();
-        for (Key k : store.keysIn(f.id)) {
-            list.add(keyJson(r, k));
-        }
-        return Http.json(200, list);
+        if (f == null) return Http.notFound("Folder not found.");
+        if (!store.canRead(u, f)) return Http.forbidden("You have no access to the folder " + f.title + ".");
+        return Http.json(200, store.keysIn(f.id).stream().map(k -> keyJson(r, k)).collect(Collectors.toList()));
     }
 
     private Res getKey(Req r, User u, String keyId, String folderId) {
         Key k = store.keys.get(keyId);
         Folder f = visibleFolder(u, folderId);
-        if (k == null || f == null || !k.in(folderId)) {
-            return Http.notFound("Key not found.");
-        }
+        if (k == null || f == null || !k.in(folderId)) return Http.notFound("Key not found.");
         return store.canRead(u, f) ? Http.json(200, keyJson(r, k)) : Http.forbidden("You have no access to the folder " + f.title + ".");
-    }
-
-    private static Map<String, Part> byName(List<Part> parts) {
-        Map<String, Part> m = new LinkedHashMap<>();
-        for (Part p : parts) {
-            m.put(p.name, p);
-        }
-        return m;
     }
 
     /** Checks the text parts that are present; null when they are fine. */
     private Res keyPartsError(User u, Map<String, Part> parts, Folder folder, Key self) {
         Part title = parts.get("title");
-        if (title != null) {
-            if (title.text().trim().isEmpty()) {
-                return Http.apiError(400, "validation_error", "title", "This value should not be blank.");
-            }
-            for (Key k : store.keysIn(folder.id)) {
-                if (k != self && k.title.equalsIgnoreCase(title.text().trim())) {
-                    return Http.apiError(400, "validation_error", "title", TITLE_IN_USE);
-                }
-            }
+        if (title != null && title.text().trim().isEmpty()) return Http.apiError(400, "validation_error", "title", BLANK);
+        for (Key k : title == null ? List.<Key>of() : store.keysIn(folder.id)) {
+            if (k != self && k.title.equalsIgnoreCase(title.text().trim())) return Http.apiError(400, "validation_error", "title", TITLE_IN_USE);
         }
-        if (parts.containsKey("template") && !templateAllowed(u, parts.get("template").text().trim())) {
+        if (parts.containsKey("template") && !templates(u).stream().anyMatch(t -> Http.str(t.getAsJsonObject(), "title", "").equals(parts.get("template").text().trim()))) {
             return Http.apiError(400, "validation_error", "messages", "Unknown template " + parts.get("template").text() + ".");
         }
         if (parts.containsKey("data")) {
+            JsonElement data;
             try {
-                if (!JsonParser.parseString(parts.get("data").text()).isJsonObject()) {
-                    throw new IllegalStateException();
-                }
+                data = JsonParser.parseString(parts.get("data").text());
             } catch (RuntimeException e) {
-                return Http.apiError(400, "validation_error", "messages", "data must be a JSON object.");
+                data = null;
             }
+            if (data == null || !data.isJsonObject()) return Http.apiError(400, "validation_error", "messages", "data must be a JSON object.");
         }
-        if (parts.containsKey("folders")) {
-            for (String id : list(parts.get("folders").text())) {
-                Folder f = visibleFolder(u, id);
-                if (f == null || !Store.WRITE.equals(store.access(u, f))) {
-                    return Http.forbidden("You have no write access to the folder " + id + ".");
-                }
-            }
+        for (String id : parts.containsKey("folders") ? ids(parts.get("folders").text()) : List.<String>of()) {
+            Folder f = visibleFolder(u, id);
+            if (f == null || !writable(u, f)) return Http.forbidden("You have no write access to the folder " + id + ".");
         }
         return null;
     }
 
     /** A folders part: a JSON array or a comma-separated list of ids. */
-    private static List<String> list(String text) {
+    private static List<String> ids(String text) {
         List<String> ids = new ArrayList<>();
         String t = text.trim();
         if (t.startsWith("[")) {
-            for (JsonElement e : JsonParser.parseString(t).getAsJsonArray()) {
-                ids.add(e.getAsString());
-            }
+            JsonParser.parseString(t).getAsJsonArray().forEach(e -> ids.add(e.getAsString()));
         } else if (!t.isEmpty() && !t.equals("null")) {
             for (String s : t.split(",")) {
                 ids.add(s.trim());
@@ -822,43 +576,42 @@ final class Api {
         return ids;
     }
 
-    /** Applies the parts present: texts, file parts (stored per field name) and "0" parts (removal). */
+    /** Applies the parts present: texts, file parts (kept per field name), "0" parts (removal). */
     private static void apply(Key k, Map<String, Part> parts) {
         for (Part p : parts.values()) {
             String v = p.text();
+            boolean on = v.trim().equals("1") || v.trim().equalsIgnoreCase("true");
             if (p.fileName != null) {
                 Store.Attachment a = new Store.Attachment();
                 a.fileName = p.fileName;
                 a.contentType = p.contentType == null ? "application/octet-stream" : p.contentType;
                 a.data = p.data;
                 k.files.put(p.name, a);
-            } else if (!KEY_TEXT_PARTS.contains(p.name)) {
-                if (v.trim().equals("0")) {
-                    k.files.remove(p.name);
+                continue;
+            }
+            switch (KEY_TEXT_PARTS.contains(p.name) ? p.name : "attachment") {
+                case "attachment" -> {
+                    if (v.trim().equals("0")) k.files.remove(p.name);
                 }
-            } else if (p.name.equals("title")) {
-                k.title = v.trim();
-            } else if (p.name.equals("uri")) {
-                k.uri = v;
-            } else if (p.name.equals("logo")) {
-                k.logo = v;
-            } else if (p.name.equals("template")) {
-                k.template = v.trim();
-            } else if (p.name.equals("data")) {
-                k.data = v;
-            } else if (p.name.equals("encryptionEnabled")) {
-                k.encryptionEnabled = v.trim().equals("1") || v.trim().equalsIgnoreCase("true");
-            } else if (p.name.equals("favorite")) {
-                k.favorite = v.trim().equals("1") || v.trim().equalsIgnoreCase("true");
-            } else if (p.name.equals("folders")) {
-                k.folders.clear();
-                for (String id : list(v)) {
-                    if (!id.equals(k.mainFolderId) && !k.folders.contains(id)) {
-                        k.folders.add(id);
-                    }
+                case "title" -> k.title = v.trim();
+                case "uri" -> k.uri = v;
+                case "logo" -> k.logo = v;
+                case "template" -> k.template = v.trim();
+                case "data" -> k.data = v;
+                case "encryptionEnabled" -> k.encryptionEnabled = on;
+                case "favorite" -> k.favorite = on;
+                default -> {
+                    k.folders.clear();
+                    ids(v).stream().filter(id -> !id.equals(k.mainFolderId)).distinct().forEach(k.folders::add);
                 }
             }
         }
+    }
+
+    private static Map<String, Part> byName(List<Part> parts) {
+        Map<String, Part> m = new LinkedHashMap<>();
+        parts.forEach(p -> m.put(p.name, p));
+        return m;
     }
 
     /**
@@ -868,22 +621,14 @@ final class Api {
      */
     private Res createKey(Req r, User u, String folderId) {
         Folder f = visibleFolder(u, folderId);
-        if (f == null) {
-            return Http.notFound("Folder not found.");
-        }
-        if (!Store.WRITE.equals(store.access(u, f))) {
-            return Http.forbidden("You have no write access to the folder " + f.title + ".");
-        }
+        if (f == null) return Http.notFound("Folder not found.");
+        if (!writable(u, f)) return Http.forbidden("You have no write access to the folder " + f.title + ".");
         Map<String, Part> parts = byName(r.parts());
         for (String required : List.of("title", "template", "data")) {
-            if (!parts.containsKey(required)) {
-                return Http.apiError(400, "validation_error", required.equals("title") ? "title" : "messages", "The part " + required + " is missing.");
-            }
+            if (!parts.containsKey(required)) return Http.apiError(400, "validation_error", "messages", "The part " + required + " is missing.");
         }
         Res error = keyPartsError(u, parts, f, null);
-        if (error != null) {
-            return error;
-        }
+        if (error != null) return error;
         long max = store.limit(u, "keys");
         if (max >= 0 && f.type.equals(Store.PERSONAL) && store.personalKeyCount(u) >= max) {
             return Http.apiError(402, "abo_limits", "messages", "The " + u.rate + " plan allows " + max + " keys.");
@@ -899,21 +644,16 @@ final class Api {
     }
 
     /**
-     * POST (or PUT) {base}key/{id}/folder/{fid}: changes the parts present. When the key is not
-     * in fid this moves it there (ApiFactory.move sends the target folder); that needs write
-     * access to both folders.
+     * POST (or PUT) {base}key/{id}/folder/{fid}: changes the parts present. When the key is not in
+     * fid it moves there (ApiFactory.move sends the target folder), which needs write access to
+     * both folders.
      */
     private Res updateKey(Req r, User u, String keyId, String folderId) {
         Key k = store.keys.get(keyId);
         Folder target = visibleFolder(u, folderId);
-        if (k == null || target == null || !visible(u, k)) {
-            return Http.notFound("Key not found.");
-        }
+        if (k == null || target == null || !visible(u, k)) return Http.notFound("Key not found.");
         boolean move = !k.in(folderId);
-        Folder source = store.folders.get(k.mainFolderId);
-        if (!Store.WRITE.equals(store.access(u, target)) || (move && !Store.WRITE.equals(store.access(u, source)))) {
-            return Http.forbidden("You have no write access to the folder.");
-        }
+        if (!writable(u, target) || (move && !writable(u, store.folders.get(k.mainFolderId)))) return Http.forbidden("You have no write access to the folder.");
         Map<String, Part> parts = byName(r.parts());
         if (move && !parts.containsKey("title")) {
             Part t = new Part();
@@ -922,9 +662,7 @@ final class Api {
             parts.put("title", t);
         }
         Res error = keyPartsError(u, parts, target, k);
-        if (error != null) {
-            return error;
-        }
+        if (error != null) return error;
         if (move) {
             store.touchContent(k.mainFolderId);
             k.mainFolderId = target.id;
@@ -935,16 +673,12 @@ final class Api {
         return Http.json(200, keyJson(r, k));
     }
 
-    /** DELETE {base}key/{id}/folder/{fid}: the key in its main folder, else only its link to fid. */
+    /** DELETE {base}key/{id}/folder/{fid}: the key from its main folder, else only its link to fid. */
     private Res deleteKey(User u, String keyId, String folderId) {
         Key k = store.keys.get(keyId);
         Folder f = visibleFolder(u, folderId);
-        if (k == null || f == null || !k.in(folderId)) {
-            return Http.notFound("Key not found.");
-        }
-        if (!Store.WRITE.equals(store.access(u, f))) {
-            return Http.forbidden("You have no write access to the folder " + f.title + ".");
-        }
+        if (k == null || f == null || !k.in(folderId)) return Http.notFound("Key not found.");
+        if (!writable(u, f)) return Http.forbidden("You have no write access to the folder " + f.title + ".");
         store.touch(k, u, "deleted");
         if (k.mainFolderId.equals(folderId)) {
             store.keys.remove(k.id);
@@ -954,44 +688,13 @@ final class Api {
         return Http.noContent();
     }
 
-    /** GET {base}key/{id}/attached/{property}: the raw bytes of the file stored under that field. */
+    /** GET {base}key/{id}/attached/{property}: the raw bytes of the file kept under that field. */
     private Res attachment(User u, String keyId, String property) {
         Key k = store.keys.get(keyId);
         Store.Attachment a = k == null || !visible(u, k) ? null : k.files.get(property);
-        if (a == null) {
-            return Http.notFound("Attachment not found.");
-        }
-        return new Res(200, a.contentType, a.data)
-                .header("Content-Disposition", "attachment; filename=\"" + a.fileName.replace("\"", "") + "\"");
-    }
-
-    /**
-     * GET {base}mobile/keys/all?multipleFiles=&limit=: a zip of JSON arrays of the keys the user
-     * can read (AllKeysRepository), limit keys per file when multipleFiles is not 0.
-     */
-    private Res keysArchive(Req r, User u) {
-        List<Object> all = new ArrayList<>();
-        for (Key k : store.keys.values()) {
-            if (visible(u, k)) {
-                all.add(keyJson(r, k));
-            }
-        }
-        int limit = parseInt(r.query.get("limit"), 0);
-        int chunk = !"0".equals(r.query.getOrDefault("multipleFiles", "0")) && limit > 0 ? limit : Math.max(all.size(), 1);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (int i = 0, n = 0; i == 0 || i < all.size(); i += chunk, n++) {
-                zip.putNextEntry(new ZipEntry("keys_" + n + ".json"));
-                zip.write(Http.GSON.toJson(all.subList(i, Math.min(all.size(), i + chunk))).getBytes(StandardCharsets.UTF_8));
-                zip.closeEntry();
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return new Res(200, "application/zip", bytes.toByteArray());
-    }
-
-    static String lower(String s) {
-        return s.toLowerCase(Locale.ROOT);
+        if (a == null) return Http.notFound("Attachment not found.");
+        String ascii = a.fileName.replaceAll("[^\\x20-\\x7e]|\"", "_");
+        return new Res(200, a.contentType, a.data).header("Content-Disposition", "attachment; filename=\"" + ascii
+                + "\"; filename*=UTF-8''" + URLEncoder.encode(a.fileName, StandardCharsets.UTF_8).replace("+", "%20"));
     }
 }

@@ -31,7 +31,7 @@ final class Http {
     private Http() {
     }
 
-    /** One parsed request. path has repeated slashes collapsed; seg holds the decoded segments. */
+    /** One parsed request; seg holds the decoded segments after the API prefix. */
     static final class Req {
         final String method;
         /** Raw (still percent-encoded) path with repeated slashes collapsed. */
@@ -47,7 +47,10 @@ final class Http {
 
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
-            path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+            // A request line "//en/api/..." (ApiInterceptor's registration URL) parses as authority "en".
+            java.net.URI uri = ex.getRequestURI();
+            String raw = uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
+            path = raw.replaceAll("/{2,}", "/");
             headers = ex.getRequestHeaders();
             String h = headers.getFirst("Host");
             h = h == null ? "" : h.toLowerCase(Locale.ROOT);
@@ -98,9 +101,7 @@ final class Http {
         String param(String... names) {
             for (String n : names) {
                 String v = params().get(n);
-                if (v != null && !v.isEmpty()) {
-                    return v;
-                }
+                if (v != null && !v.isEmpty()) return v;
             }
             return null;
         }
@@ -129,6 +130,15 @@ final class Http {
         }
     }
 
+    /** An ordered, mutable map from alternating keys and values (values may be null). */
+    static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return m;
+    }
+
     static Res json(int status, Object value) {
         return new Res(status, "application/json; charset=utf-8", GSON.toJson(value).getBytes(StandardCharsets.UTF_8));
     }
@@ -143,32 +153,18 @@ final class Http {
 
     /** OAuth-style error: the shape TokenAuthenticator, LoginErrorBody and ScribeJava read. */
     static Res oauthError(int status, String error, String description) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("error", error);
-        m.put("error_description", description);
-        return json(status, m);
+        return json(status, map("error", error, "error_description", description));
     }
 
     /** API error in ApiErrorBody's shape: {code, title, detail{field: [message]}}. */
     static Res apiError(int status, String title, String field, String message) {
-        Map<String, Object> detail = new LinkedHashMap<>();
-        detail.put(field, List.of(message));
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", status);
-        m.put("title", title);
-        m.put("detail", detail);
-        return json(status, m);
+        return json(status, map("code", status, "title", title, "detail", map(field, List.of(message))));
     }
 
     /** 403: error/error_description make RetrofitException's title "access_denied". */
     static Res forbidden(String message) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", 403);
-        m.put("title", "access_denied");
-        m.put("error", "access_denied");
-        m.put("error_description", message);
-        m.put("detail", Map.of("messages", List.of(message)));
-        return json(403, m);
+        return json(403, map("code", 403, "title", "access_denied", "error", "access_denied",
+                "error_description", message, "detail", Map.of("messages", List.of(message))));
     }
 
     static Res notFound(String message) {
@@ -177,9 +173,7 @@ final class Http {
 
     static void send(HttpExchange ex, Res r) throws IOException {
         Headers h = ex.getResponseHeaders();
-        if (r.type != null) {
-            h.set("Content-Type", r.type);
-        }
+        if (r.type != null) h.set("Content-Type", r.type);
         r.headers.forEach(h::set);
         if (r.body == null) {
             ex.sendResponseHeaders(r.status, -1);
@@ -198,16 +192,23 @@ final class Http {
 
     static Map<String, String> form(String s) {
         Map<String, String> m = new LinkedHashMap<>();
-        if (s == null || s.isEmpty()) {
-            return m;
-        }
+        if (s == null || s.isEmpty()) return m;
         for (String pair : s.split("&")) {
             int i = pair.indexOf('=');
             String k = i < 0 ? pair : pair.substring(0, i);
             String v = i < 0 ? "" : pair.substring(i + 1);
-            m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            m.put(formDecode(k), formDecode(v));
         }
         return m;
+    }
+
+    /** Form decoding that keeps a malformed %-sequence as it is (ApiInterceptor escapes only '+'). */
+    private static String formDecode(String s) {
+        try {
+            return URLDecoder.decode(s, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return s.replace('+', ' ');
+        }
     }
 
     static JsonObject obj(JsonObject o, String name) {
@@ -224,9 +225,7 @@ final class Http {
 
     /** One multipart part: a text field or a file (fileName non-null). */
     static final class Part {
-        String name;
-        String fileName;
-        String contentType;
+        String name, fileName, contentType;
         byte[] data;
 
         String text() {
@@ -245,9 +244,7 @@ final class Http {
             boundary = bm.group(1);
         } else {
             int eol = indexOf(body, "\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
-            if (body.length < 2 || body[0] != '-' || body[1] != '-' || eol < 0) {
-                return parts;
-            }
+            if (body.length < 2 || body[0] != '-' || body[1] != '-' || eol < 0) return parts;
             boundary = new String(body, 2, eol - 2, StandardCharsets.ISO_8859_1);
         }
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
@@ -255,24 +252,16 @@ final class Http {
         int pos = indexOf(body, delimiter, 0);
         while (pos >= 0) {
             int start = pos + delimiter.length;
-            if (start + 1 >= body.length || (body[start] == '-' && body[start + 1] == '-')) {
-                break;
-            }
+            if (start + 1 >= body.length || (body[start] == '-' && body[start + 1] == '-')) break;
             start += 2;
             int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            if (headerEnd < 0) {
-                break;
-            }
+            if (headerEnd < 0) break;
             int end = indexOf(body, next, headerEnd + 4);
-            if (end < 0) {
-                break;
-            }
+            if (end < 0) break;
             Part p = new Part();
             for (String line : new String(body, start, headerEnd - start, StandardCharsets.UTF_8).split("\r\n")) {
                 int colon = line.indexOf(':');
-                if (colon < 0) {
-                    continue;
-                }
+                if (colon < 0) continue;
                 String name = line.substring(0, colon).trim().toLowerCase(Locale.ROOT);
                 String value = line.substring(colon + 1).trim();
                 if (name.equals("content-disposition")) {
@@ -289,9 +278,7 @@ final class Http {
                 }
             }
             p.data = Arrays.copyOfRange(body, headerEnd + 4, end);
-            if (p.name != null) {
-                parts.add(p);
-            }
+            if (p.name != null) parts.add(p);
             pos = end + 2;
         }
         return parts;

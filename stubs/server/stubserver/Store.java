@@ -12,8 +12,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
@@ -29,7 +31,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -38,11 +42,11 @@ public final class Store {
 
     static final String READ = "read";
     static final String WRITE = "write";
-    static final String NO_ACCESS = "no_access";
     static final String PERSONAL = "personal";
     static final String GROUP = "group";
     /** The format Folder.getUpdatedAtMilliseconds parses, in this machine's time zone. */
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss").withZone(ZoneId.systemDefault());
+    private static final Comparator<Folder> BY_TITLE = Comparator.comparing(f -> f.title.toLowerCase(Locale.ROOT));
 
     final JsonObject config;
     final JsonArray templates;
@@ -57,20 +61,10 @@ public final class Store {
     private final Map<String, Long> otpSessions = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
+    /** Read from data/users.json with snake_case names (full_name, otp_secret, two_factor, ...). */
     static final class User {
-        String username;
-        String password;
-        String tenant;
-        String rate;
-        String role;
-        String email;
-        String fullName;
-        String salt;
-        String otpSecret;
-        boolean twoFactor;
-        boolean blocked;
-        boolean offlineMode;
-        boolean microsoft;
+        String username, password, tenant, rate, role, email, fullName, salt, otpSecret;
+        boolean twoFactor, blocked, offlineMode, microsoft;
         Boolean activated;
         transient String personalFolderId;
 
@@ -84,38 +78,23 @@ public final class Store {
     }
 
     static final class Folder {
-        String id;
-        String title;
-        String type;
-        String parentId;
-        String tenant;
-        /** User id of a personal folder's owner; null for group folders. */
-        String owner;
+        /** owner: user id of a personal folder's owner; null for group folders. */
+        String id, title, type, parentId, tenant, owner;
         int level = 1;
         final Map<String, String> access = new HashMap<>();
-        long updatedAt;
-        long contentUpdatedAt;
+        long updatedAt, contentUpdatedAt;
     }
 
     static final class Attachment {
-        String fileName;
-        String contentType;
+        String fileName, contentType;
         byte[] data;
     }
 
     static final class Key {
-        String id;
-        String title;
-        String uri;
-        String logo;
-        String template;
-        String data;
-        String mainFolderId;
-        boolean encryptionEnabled;
-        boolean favorite;
+        String id, title, uri, logo, template, data, mainFolderId;
+        boolean encryptionEnabled, favorite;
+        long createdAt, updatedAt;
         final List<String> folders = new ArrayList<>();
-        long createdAt;
-        long updatedAt;
         final Map<String, Attachment> files = new LinkedHashMap<>();
         final List<Map<String, Object>> logs = new ArrayList<>();
 
@@ -136,9 +115,7 @@ public final class Store {
 
     /** Entry of data/folders.json: a group folder of a tenant, with per-user access and children. */
     static final class FolderSeed {
-        String tenant;
-        String id;
-        String title;
+        String tenant, id, title;
         Integer levelSecurity;
         Map<String, String> access;
         List<FolderSeed> children;
@@ -149,14 +126,9 @@ public final class Store {
         config = read(dir, "config.json").getAsJsonObject();
         templates = read(dir, "templates.json").getAsJsonArray();
         settings = read(dir, "global_settings.json").getAsJsonArray();
-        for (JsonElement e : read(dir, "users.json").getAsJsonArray()) {
-            addUser(gson.fromJson(e, User.class));
-        }
+        read(dir, "users.json").getAsJsonArray().forEach(e -> addUser(gson.fromJson(e, User.class)));
         if (new File(dir, "folders.json").isFile()) {
-            for (JsonElement e : read(dir, "folders.json").getAsJsonArray()) {
-                FolderSeed seed = gson.fromJson(e, FolderSeed.class);
-                seed(seed, null, seed.tenant);
-            }
+            read(dir, "folders.json").getAsJsonArray().forEach(e -> seed(gson.fromJson(e, FolderSeed.class), null));
         }
     }
 
@@ -164,53 +136,34 @@ public final class Store {
         return JsonParser.parseString(Files.readString(new File(dir, name).toPath(), StandardCharsets.UTF_8));
     }
 
-    private void seed(FolderSeed s, Folder parent, String tenant) {
-        Folder f = newFolder(s.id, s.title, GROUP, parent == null ? null : parent.id, tenant, null,
-                s.levelSecurity == null ? 1 : s.levelSecurity);
-        if (s.access != null) {
-            f.access.putAll(s.access);
-        }
-        if (s.children != null) {
-            for (FolderSeed c : s.children) {
-                seed(c, f, tenant);
-            }
-        }
+    private void seed(FolderSeed s, Folder parent) {
+        String tenant = parent == null ? s.tenant : parent.tenant;
+        Folder f = newFolder(s.id, s.title, GROUP, parent == null ? null : parent.id, tenant, null, s.levelSecurity == null ? 1 : s.levelSecurity);
+        if (s.access != null) f.access.putAll(s.access);
+        if (s.children != null) s.children.forEach(c -> seed(c, f));
     }
 
-    // ---- tenants ----------------------------------------------------------------------------
+    // ---- tenants ------------------------------------------------------------------------------
 
-    /** Host name to tenant: the hosts map, else the host's first label if it is a tenant, else the default. */
+    /** Host to tenant: the hosts map, else the host's first label if it names a tenant, else default_tenant. */
     String tenantOf(String host) {
         JsonObject hosts = Http.obj(config, "hosts");
-        if (hosts.has(host)) {
-            return hosts.get(host).getAsString();
-        }
+        if (hosts.has(host)) return hosts.get(host).getAsString();
         String label = host.contains(".") ? host.substring(0, host.indexOf('.')) : host;
-        if (Http.obj(config, "tenants").has(label)) {
-            return label;
-        }
-        return Http.str(config, "default_tenant", "private");
+        return Http.obj(config, "tenants").has(label) ? label : Http.str(config, "default_tenant", "private");
     }
 
     JsonObject tenant(String tenant) {
         return Http.obj(Http.obj(config, "tenants"), tenant);
     }
 
-    /** Product type of templates (standard/corporate/enterprise) for a rate. */
+    /** Template product type (standard/corporate/enterprise) of a rate. */
     static String productType(String rate) {
-        switch (rate == null ? "" : rate.toLowerCase(Locale.ROOT)) {
-            case "free":
-            case "standard":
-                return "standard";
-            case "premium":
-            case "corporate":
-                return "corporate";
-            default:
-                return "enterprise";
-        }
+        String r = String.valueOf(rate).toLowerCase(Locale.ROOT);
+        return r.equals("free") || r.equals("standard") ? "standard" : r.equals("premium") || r.equals("corporate") ? "corporate" : "enterprise";
     }
 
-    /** The limit "name" of the user's rate from config.limits, or -1 for none. */
+    /** A limit of the user's rate from config.limits, or -1 for none. */
     long limit(User u, String name) {
         return Http.num(Http.obj(Http.obj(config, "limits"), u.rate), name, -1);
     }
@@ -218,18 +171,10 @@ public final class Store {
     // ---- users --------------------------------------------------------------------------------
 
     User addUser(User u) {
-        if (u.rate == null) {
-            u.rate = Http.str(tenant(u.tenant), "rate", "Free");
-        }
-        if (u.role == null) {
-            u.role = "ROLE_USER";
-        }
-        if (u.activated == null) {
-            u.activated = true;
-        }
-        if (u.email == null && u.username.contains("@")) {
-            u.email = u.username;
-        }
+        u.rate = u.rate != null ? u.rate : Http.str(tenant(u.tenant), "rate", "Free");
+        u.role = u.role != null ? u.role : "ROLE_USER";
+        u.activated = u.activated == null || u.activated;
+        u.email = u.email == null && u.username.contains("@") ? u.username : u.email;
         if (u.salt == null) {
             byte[] b = new byte[24];
             random.nextBytes(b);
@@ -245,12 +190,7 @@ public final class Store {
     }
 
     User userByEmail(String tenant, String email) {
-        for (User u : users.values()) {
-            if (u.tenant.equals(tenant) && u.email != null && u.email.equalsIgnoreCase(email)) {
-                return u;
-            }
-        }
-        return null;
+        return users.values().stream().filter(u -> u.tenant.equals(tenant) && u.email != null && u.email.equalsIgnoreCase(email)).findFirst().orElse(null);
     }
 
     // ---- tokens -------------------------------------------------------------------------------
@@ -270,30 +210,18 @@ public final class Store {
         String refresh = randomToken();
         accessTokens.put(access, new Session(u, now + ttl * 1000));
         refreshTokens.put(refresh, new Session(u, now + refreshTtl * 1000));
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("access_token", access);
-        m.put("token_type", "bearer");
-        m.put("expires_in", ttl);
-        m.put("access_token_expires_at", now / 1000 + ttl);
-        m.put("refresh_token", refresh);
-        m.put("refresh_token_expires_at", now / 1000 + refreshTtl);
-        m.put("scope", "user");
-        m.put("username", u.username);
-        m.put("jabber_domain", Http.str(tenant(u.tenant), "jabber_domain", null));
+        Map<String, Object> m = Http.map("access_token", access, "token_type", "bearer", "expires_in", ttl,
+                "access_token_expires_at", now / 1000 + ttl, "refresh_token", refresh,
+                "refresh_token_expires_at", now / 1000 + refreshTtl, "scope", "user", "username", u.username,
+                "jabber_domain", Http.str(tenant(u.tenant), "jabber_domain", null));
         Long otp = otpSessions.get(u.id());
-        if (u.otpSecret != null && otp != null) {
-            m.put("otp_token_expired", DATE.format(Instant.ofEpochMilli(otp)));
-        }
+        if (u.otpSecret != null && otp != null) m.put("otp_token_expired", DATE.format(Instant.ofEpochMilli(otp)));
         return m;
     }
 
     Session session(String accessToken) {
         Session s = accessTokens.get(accessToken);
-        if (s != null && s.expiresAt < System.currentTimeMillis()) {
-            accessTokens.remove(accessToken);
-            return null;
-        }
-        return s;
+        return s == null || s.expiresAt < System.currentTimeMillis() ? null : s;
     }
 
     /** Takes a refresh token once (rotation); null when unknown or expired. */
@@ -302,23 +230,17 @@ public final class Store {
         return s == null || s.expiresAt < System.currentTimeMillis() ? null : s.user;
     }
 
-    // ---- e-mail verification codes (2FA) and OTP ------------------------------------------
+    // ---- e-mail verification codes (2FA) and OTP ----------------------------------------------
 
     /** Makes a new 6-digit code; the stand-in "mails" it by printing it. */
-    String sendVerificationCode(User u) {
+    void sendVerificationCode(User u) {
         String code = String.format("%06d", random.nextInt(1_000_000));
         verificationCodes.put(u.id(), code);
         System.out.println("[stub-server] verification code for " + u.username + ": " + code);
-        return code;
     }
 
     boolean takeVerificationCode(User u, String code) {
-        String expected = verificationCodes.get(u.id());
-        if (expected != null && expected.equals(code.trim())) {
-            verificationCodes.remove(u.id());
-            return true;
-        }
-        return false;
+        return code.trim().equals(verificationCodes.get(u.id())) && verificationCodes.remove(u.id()) != null;
     }
 
     /** The code last "mailed" to a user, for tests that play the mail reader. */
@@ -332,8 +254,7 @@ public final class Store {
     }
 
     boolean trusted(User u, String deviceId) {
-        Long until = trustedDevices.get(u.id() + "|" + deviceId);
-        return until != null && until > System.currentTimeMillis();
+        return trustedDevices.getOrDefault(u.id() + "|" + deviceId, 0L) > System.currentTimeMillis();
     }
 
     void startOtpSession(User u) {
@@ -341,17 +262,14 @@ public final class Store {
     }
 
     boolean otpSession(User u) {
-        Long until = otpSessions.get(u.id());
-        return until != null && until > System.currentTimeMillis();
+        return otpSessions.getOrDefault(u.id(), 0L) > System.currentTimeMillis();
     }
 
     /** RFC 6238 check (SHA-1, 30 s steps, 6 digits) allowing one step of clock drift. */
     static boolean totpValid(String base32Secret, String code) {
         long step = System.currentTimeMillis() / 30_000;
         for (long s = step - 1; s <= step + 1; s++) {
-            if (totp(base32Secret, s).equals(code.trim())) {
-                return true;
-            }
+            if (totp(base32Secret, s).equals(code.trim())) return true;
         }
         return false;
     }
@@ -362,32 +280,27 @@ public final class Store {
     }
 
     static String totp(String base32Secret, long step) {
+        ByteArrayOutputStream key = new ByteArrayOutputStream();
+        int buffer = 0;
+        int bits = 0;
+        for (char c : base32Secret.toUpperCase(Locale.ROOT).replaceAll("[= ]", "").toCharArray()) {
+            buffer = (buffer << 5) | "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".indexOf(c);
+            bits += 5;
+            if (bits >= 8) {
+                key.write((buffer >> (bits - 8)) & 0xff);
+                bits -= 8;
+            }
+        }
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(base32(base32Secret), "HmacSHA1"));
-            byte[] h = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(step).array());
+            mac.init(new SecretKeySpec(key.toByteArray(), "HmacSHA1"));
+            byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array());
             int o = h[h.length - 1] & 0xf;
             int bin = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);
             return String.format("%06d", bin % 1_000_000);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static byte[] base32(String s) {
-        String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        int buffer = 0;
-        int bits = 0;
-        for (char c : s.toUpperCase(Locale.ROOT).replace("=", "").replace(" ", "").toCharArray()) {
-            buffer = (buffer << 5) | alphabet.indexOf(c);
-            bits += 5;
-            if (bits >= 8) {
-                out.write((buffer >> (bits - 8)) & 0xff);
-                bits -= 8;
-            }
-        }
-        return out.toByteArray();
     }
 
     // ---- folders ------------------------------------------------------------------------------
@@ -412,23 +325,16 @@ public final class Store {
     }
 
     /**
-     * The user's access to a folder: read, write or no_access; null when the folder is not
-     * theirs to see (another user's personal folder, another tenant). Group access is the nearest
+     * The user's access to a folder: read, write or no_access; null when the folder is not theirs
+     * to see (another user's personal folder, another tenant). Group access is the nearest
      * explicit entry up the tree, else write for managers and administrators, else the tenant's
      * default_access.
      */
     String access(User u, Folder f) {
-        if (!f.tenant.equals(u.tenant)) {
-            return null;
-        }
-        if (PERSONAL.equals(f.type)) {
-            return u.id().equals(f.owner) ? WRITE : null;
-        }
+        if (!f.tenant.equals(u.tenant)) return null;
+        if (PERSONAL.equals(f.type)) return u.id().equals(f.owner) ? WRITE : null;
         for (Folder x = f; x != null; x = parent(x)) {
-            String a = x.access.get(u.username);
-            if (a != null) {
-                return a;
-            }
+            if (x.access.containsKey(u.username)) return x.access.get(u.username);
         }
         return u.isManager() ? WRITE : Http.str(tenant(u.tenant), "default_access", READ);
     }
@@ -439,116 +345,65 @@ public final class Store {
     }
 
     List<Folder> children(Folder f) {
-        List<Folder> list = new ArrayList<>();
-        for (Folder c : folders.values()) {
-            if (f.id.equals(c.parentId)) {
-                list.add(c);
-            }
-        }
-        list.sort(Comparator.comparing(c -> c.title.toLowerCase(Locale.ROOT)));
-        return list;
+        return folders.values().stream().filter(c -> f.id.equals(c.parentId)).sorted(BY_TITLE).collect(Collectors.toList());
     }
 
     /** Top of the user's tree: the personal folder first, then the tenant's top-level group folders. */
     List<Folder> topLevel(User u) {
-        List<Folder> list = new ArrayList<>();
-        list.add(folders.get(u.personalFolderId));
-        List<Folder> group = new ArrayList<>();
-        for (Folder f : folders.values()) {
-            if (f.parentId == null && GROUP.equals(f.type) && access(u, f) != null) {
-                group.add(f);
-            }
-        }
-        group.sort(Comparator.comparing(c -> c.title.toLowerCase(Locale.ROOT)));
-        list.addAll(group);
+        List<Folder> list = new ArrayList<>(List.of(folders.get(u.personalFolderId)));
+        folders.values().stream().filter(f -> f.parentId == null && GROUP.equals(f.type) && access(u, f) != null).sorted(BY_TITLE).forEach(list::add);
         return list;
     }
 
-    /** Folders that share a parent with the given one (top-level: same tenant and type/owner). */
+    /** Folders under parentId of the same type, tenant and owner (the scope of unique titles). */
     List<Folder> siblings(String parentId, String type, String tenant, String owner) {
-        List<Folder> list = new ArrayList<>();
-        for (Folder f : folders.values()) {
-            if (java.util.Objects.equals(f.parentId, parentId) && f.type.equals(type) && f.tenant.equals(tenant)
-                    && java.util.Objects.equals(f.owner, owner)) {
-                list.add(f);
-            }
-        }
-        return list;
+        return folders.values().stream().filter(f -> Objects.equals(f.parentId, parentId) && f.type.equals(type)
+                && f.tenant.equals(tenant) && Objects.equals(f.owner, owner)).collect(Collectors.toList());
     }
 
     boolean isWithin(Folder f, Folder ancestor) {
         for (Folder x = f; x != null; x = parent(x)) {
-            if (x.id.equals(ancestor.id)) {
-                return true;
-            }
+            if (x.id.equals(ancestor.id)) return true;
         }
         return false;
     }
 
     /** Removes a folder, its subfolders, the keys whose main folder is among them and links to them. */
     void deleteFolder(Folder f) {
-        for (Folder c : children(f)) {
-            deleteFolder(c);
-        }
+        children(f).forEach(this::deleteFolder);
         keys.values().removeIf(k -> k.mainFolderId.equals(f.id));
-        for (Key k : keys.values()) {
-            k.folders.remove(f.id);
-        }
+        keys.values().forEach(k -> k.folders.remove(f.id));
         folders.remove(f.id);
     }
 
     // ---- keys ---------------------------------------------------------------------------------
 
     List<Key> keysIn(String folderId) {
-        List<Key> list = new ArrayList<>();
-        for (Key k : keys.values()) {
-            if (k.in(folderId)) {
-                list.add(k);
-            }
-        }
-        list.sort(Comparator.comparing(k -> k.title.toLowerCase(Locale.ROOT)));
-        return list;
+        return keys.values().stream().filter(k -> k.in(folderId)).sorted(Comparator.comparing(k -> k.title.toLowerCase(Locale.ROOT))).collect(Collectors.toList());
     }
 
-    /** Keys of a user's own tree: the personal folder and below (Free plan's limit counts these). */
-    int personalKeyCount(User u) {
-        int n = 0;
+    /** Keys in the user's personal folder and below (the Free plan's limit counts these). */
+    long personalKeyCount(User u) {
         Folder root = folders.get(u.personalFolderId);
-        for (Key k : keys.values()) {
-            Folder f = folders.get(k.mainFolderId);
-            if (f != null && isWithin(f, root)) {
-                n++;
-            }
-        }
-        return n;
+        return keys.values().stream().filter(k -> folders.containsKey(k.mainFolderId) && isWithin(folders.get(k.mainFolderId), root)).count();
     }
 
-    int personalFolderCount(User u) {
-        int n = 0;
+    long personalFolderCount(User u) {
         Folder root = folders.get(u.personalFolderId);
-        for (Folder f : folders.values()) {
-            if (f != root && isWithin(f, root)) {
-                n++;
-            }
-        }
-        return n;
+        return folders.values().stream().filter(f -> f != root && isWithin(f, root)).count();
     }
 
+    /** Marks a key changed: its time, a log entry, and the content time of its folders. */
     void touch(Key k, User u, String action) {
         k.updatedAt = System.currentTimeMillis();
-        Map<String, Object> log = new LinkedHashMap<>();
-        log.put("action", action);
-        log.put("user", u.username);
-        log.put("date", DATE.format(Instant.ofEpochMilli(k.updatedAt)));
-        k.logs.add(log);
+        k.logs.add(Http.map("action", action, "user", u.username,
+                "date", DATE.format(Instant.ofEpochMilli(k.updatedAt))));
         touchContent(k.mainFolderId);
         k.folders.forEach(this::touchContent);
     }
 
     void touchContent(String folderId) {
         Folder f = folders.get(folderId);
-        if (f != null) {
-            f.contentUpdatedAt = System.currentTimeMillis();
-        }
+        if (f != null) f.contentUpdatedAt = System.currentTimeMillis();
     }
 }

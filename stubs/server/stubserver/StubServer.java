@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,28 +44,14 @@ public final class StubServer {
     }
 
     public static void main(String[] args) throws Exception {
-        String port = System.getProperty("stub.port", String.valueOf(DEFAULT_PORT));
-        String keystore = System.getProperty("stub.keystore", DEFAULT_KEYSTORE);
-        String password = System.getProperty("stub.password", DEFAULT_PASSWORD);
-        String data = System.getProperty("stub.data", DEFAULT_DATA);
+        Map<String, String> o = new HashMap<>(Map.of("--port", System.getProperty("stub.port", String.valueOf(DEFAULT_PORT)),
+                "--keystore", System.getProperty("stub.keystore", DEFAULT_KEYSTORE),
+                "--password", System.getProperty("stub.password", DEFAULT_PASSWORD),
+                "--data", System.getProperty("stub.data", DEFAULT_DATA)));
         for (int i = 0; i + 1 < args.length; i += 2) {
-            switch (args[i]) {
-                case "--port":
-                    port = args[i + 1];
-                    break;
-                case "--keystore":
-                    keystore = args[i + 1];
-                    break;
-                case "--password":
-                    password = args[i + 1];
-                    break;
-                case "--data":
-                    data = args[i + 1];
-                    break;
-                default:
-                    throw new IllegalArgumentException("Unknown option " + args[i]);
-            }
+            if (o.put(args[i], args[i + 1]) == null) throw new IllegalArgumentException("Unknown option " + args[i]);
         }
+        String port = o.get("--port"), keystore = o.get("--keystore"), password = o.get("--password"), data = o.get("--data");
         start(Integer.parseInt(port), new File(keystore), password, new File(data));
         System.out.println("[stub-server] listening on https://127.0.0.1:" + port() + " with data from " + data);
     }
