@@ -16,7 +16,8 @@ sed '/^#/d' "$base/build/excluded.txt" | while read -r f; do
 done
 
 # 2. AARs: classes.jar and libs/*.jar into target/classes, res and assets kept for aapt.
-rm -rf "$target/aars" "$target/assets"
+# target/classes is made anew each time, so no class of a file now excluded is left behind.
+rm -rf "$target/aars" "$target/assets" "$target/classes"
 mkdir -p "$target/aars" "$target/classes" "$target/assets"
 for aar in "$target"/aar/*.aar; do
   d="$target/aars/$(basename "$aar" .aar)"
@@ -56,12 +57,8 @@ aapt package -f -m --auto-add-overlay --no-crunch --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" -A "$target/assets" \
   --extra-packages "$packages" -F "$target/resources.ap_"
 
-# R is compiled here, once per change, so that both compilers find it on the class path.
-sum=$(cat $(find "$target/generated-sources/aapt" -name R.java | sort) | md5sum | cut -d' ' -f1)
-if [ "$sum" != "$(cat "$target/r.md5" 2>/dev/null)" ]; then
-  javac -nowarn -encoding UTF-8 -d "$target/classes" $(find "$target/generated-sources/aapt" -name R.java)
-  echo "$sum" > "$target/r.md5"
-fi
+# R is compiled here, so that both compilers find it on the class path.
+javac -nowarn -encoding UTF-8 -d "$target/classes" $(find "$target/generated-sources/aapt" -name R.java)
 
 # 4. Robolectric reads the app's manifest and resources from here.
 mkdir -p "$target/test-classes/com/android/tools"
