@@ -120,11 +120,11 @@ public class SharedAccountManager {
                     id = accountId;
                     ret = new SecuriumToken(oauth2AccessToken.getAccessToken(), username, domain);
                 } else {
-                    id = AccountId.fromParts(accountId.getProductId(), username, domain, displayName);
+                    id = AccountId.fromParts(accountId.getProductId(), accountId.getUsername(), accountId.getDomain(), displayName);
                     ret = new SecuriumToken(oauth2AccessToken.getAccessToken(), username, domain);
                 }
-                // The lookup uses the caller's id, while a new record is stored under the
-                // server-derived id when a username came back.
+                // The lookup and a new record both use the caller's id; only the display name
+                // comes from the server's answer.
                 AccountData accountData = mAccountCache.get(accountId);
                 if (accountData == null) {
                     accountData = new AccountData(id);
