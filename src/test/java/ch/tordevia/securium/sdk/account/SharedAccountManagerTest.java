@@ -114,6 +114,7 @@ public class SharedAccountManagerTest {
         assertEquals("Dave at work", all.get(0).displayName);
         assertEquals(PASSWORD, all.get(0).password);
         assertEquals(token.accessToken, all.get(0).accessToken);
+        assertEquals(stored.tokenExpiresAt.getTime() / 1000, all.get(0).tokenExpiresAt.getTime() / 1000);
     }
 
     @Test
