@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 import com.github.scribejava.core.model.OAuth2AccessTokenErrorResponse;
+import com.github.scribejava.core.oauth2.OAuth2Error;
 import java.io.File;
 import java.util.Date;
 import java.util.List;
@@ -135,6 +136,35 @@ public class SharedAccountManagerTest {
         assertNotEquals(first.accessToken, refreshed.accessToken);
         assertEquals(refreshed.accessToken, manager.get(id).accessToken);
         assertNotEquals(firstRefresh, manager.get(id).refreshToken);
+    }
+
+    @Test
+    public void aRefusedRefreshClearsBothTokens() throws Exception {
+        SharedAccountManager manager = new SharedAccountManager();
+        manager.init(context);
+        AccountId id = AccountId.fromParts("corp", "dave", null, null);
+        offMainThread(() -> {
+            manager.requestToken(context, id, PASSWORD);
+            AccountData stale = manager.get(id);
+            stale.accessToken = null;
+            stale.refreshToken = "revoked";
+            manager.update(stale);
+            return null;
+        });
+
+        try {
+            offMainThread(() -> manager.getToken(context, id));
+            fail("a refresh token the server doesn't know must be refused");
+        } catch (OAuth2AccessTokenErrorResponse e) {
+            assertEquals(OAuth2Error.INVALID_GRANT, e.getError());
+        }
+        assertNull(manager.get(id).refreshToken);
+        try {
+            offMainThread(() -> manager.getToken(context, id));
+            fail("without a refresh token only requestToken can sign in again");
+        } catch (AccountException e) {
+            assertEquals("Refresh token not found", e.getMessage());
+        }
     }
 
     @Test
