@@ -11,9 +11,10 @@ import com.github.scribejava.core.model.OAuth2AccessToken;
 import java.io.OutputStream;
 
 /**
- * The OAuth 2 API of a product's server. The endpoints follow the product id set last, on the
- * product's enterprise host (the same base URL as the app's ApiFactory.urlEnterprise). Only the
- * password and refresh-token grants are used, so there is no authorization URL.
+ * The OAuth 2 API of a product's server. The endpoints follow the product id set last, under the
+ * same base URL as the app's enterprise accounts (ApiFactory.getBackpassUrl; a product id with a
+ * "." is the host itself). Only the password and refresh-token grants are used, so there is no
+ * authorization URL.
  */
 public class SecuriumOAuth2Api extends DefaultApi20 {
 
@@ -33,7 +34,10 @@ public class SecuriumOAuth2Api extends DefaultApi20 {
     }
 
     private String getBaseUrl() {
-        return "https://" + productId + ".vaultcorp.example/passsecurium/api/v2/";
+        if (productId.contains(".")) {
+            return "https://" + productId + "/passsecurium/backpass/api/v2/";
+        }
+        return "https://" + productId + ".vaultcorp.example/passsecurium/backpass/api/v2/";
     }
 
     @Override
