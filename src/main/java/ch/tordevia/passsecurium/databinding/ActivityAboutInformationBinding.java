@@ -3,7 +3,10 @@ package ch.tordevia.passsecurium.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -15,9 +18,20 @@ import ch.tordevia.passsecurium.R;
  * Binding for R.layout.activity_about_information.
  */
 public abstract class ActivityAboutInformationBinding extends ViewDataBinding {
-  protected ActivityAboutInformationBinding(Object _bindingComponent, View _root,
-      int _localFieldCount) {
+  @NonNull
+  public final FrameLayout aboutContainer;
+
+  @NonNull
+  public final RecyclerView aboutRecyclerView;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  protected ActivityAboutInformationBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout aboutContainer, RecyclerView aboutRecyclerView, Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.aboutContainer = aboutContainer;
+    this.aboutRecyclerView = aboutRecyclerView;
+    this.toolbar = toolbar;
   }
 
   @NonNull

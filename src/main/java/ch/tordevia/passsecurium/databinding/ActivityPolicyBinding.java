@@ -3,7 +3,9 @@ package ch.tordevia.passsecurium.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -15,8 +17,16 @@ import ch.tordevia.passsecurium.R;
  * Binding for R.layout.activity_policy.
  */
 public abstract class ActivityPolicyBinding extends ViewDataBinding {
-  protected ActivityPolicyBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView policyTextView;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  protected ActivityPolicyBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView policyTextView, Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.policyTextView = policyTextView;
+    this.toolbar = toolbar;
   }
 
   @NonNull

@@ -3,7 +3,9 @@ package ch.tordevia.passsecurium.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -15,8 +17,16 @@ import ch.tordevia.passsecurium.R;
  * Binding for R.layout.activity_terms.
  */
 public abstract class ActivityTermsBinding extends ViewDataBinding {
-  protected ActivityTermsBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView termsTextView;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  protected ActivityTermsBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView termsTextView, Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.termsTextView = termsTextView;
+    this.toolbar = toolbar;
   }
 
   @NonNull

@@ -1,0 +1,26 @@
+package ch.tordevia.passsecurium.ui.mvp.information
+
+import android.os.Bundle
+import ch.tordevia.passsecurium.R
+import ch.tordevia.passsecurium.databinding.ActivityPolicyBinding
+import ch.tordevia.passsecurium.refactoring.base.presentation.BaseLockActivity
+
+/**
+ * Shows the policy text.
+ */
+class PolicyActivity : BaseLockActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val binding = ActivityPolicyBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(R.string.policy)
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        finish()
+        return true
+    }
+}
