@@ -152,13 +152,11 @@ class SharedPreferencesUtil private constructor(context: Context) {
         sharedPreferences.edit().putBoolean(IS_DATA_UPDATED_AFTER_MIGRATION, flag).apply()
     }
 
-    fun setRestartFlag(flag: Boolean) {
-        sharedPreferences.edit().putBoolean("restart_flag", flag).apply()
-    }
-
-    fun getRestartFlag(): Boolean {
-        return sharedPreferences.getBoolean("restart_flag", false)
-    }
+    var restartFlag: Boolean
+        get() = sharedPreferences.getBoolean("restart_flag", false)
+        set(flag) {
+            sharedPreferences.edit().putBoolean("restart_flag", flag).apply()
+        }
 
     fun setBiometricPlain(biometricPlain: String) {
         sharedPreferences.edit().putString("biometric_plain", biometricPlain).apply()

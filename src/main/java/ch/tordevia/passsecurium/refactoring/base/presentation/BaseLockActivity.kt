@@ -53,6 +53,7 @@ abstract class BaseLockActivity : AppCompatActivity() {
                 }
             }
         })
+        LockHelper.getInstance().setDelegate(lockDelegate)
     }
 
     override fun onResume() {
