@@ -43,7 +43,7 @@ abstract class BaseListAdapter<T, VB: ViewDataBinding>(diffUtilItemCallback: Dif
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // This assumes every holder came from onCreateViewHolder above. Adding another holder type
         // would make this cast fail.
-        val viewHolderItem = holder as ViewHolderItem
+        val viewHolderItem = holder as BaseListAdapter<T, VB>.ViewHolderItem
         // The item is stored before onBindData, so listeners attached at creation see the row
         // currently bound.
         viewHolderItem.item = getItem(position)

@@ -100,7 +100,7 @@ class DetailedKeyActivity : BaseMvvmActivity<KeyDetailsViewModel>() {
     }
 
     private fun initListeners() {
-        observe(this, viewModel.viewState, ::onStateChanged)
+        observe(viewModel.viewState, ::onStateChanged)
 
         EventBus.getDefault().register(this)
 
@@ -135,7 +135,7 @@ class DetailedKeyActivity : BaseMvvmActivity<KeyDetailsViewModel>() {
         binding.editBtn.setOnClickListener {
             // Editing needs a live connection. Without one an error is shown and this screen stays
             // open.
-            if (!NetworkAvailabilityManager(PSApplication.get()).isInternetAvailable) {
+            if (!NetworkAvailabilityManager(PSApplication.get()).isInternetAvailable()) {
                 handleError(
                     null,
                     getString(R.string.no_internet_connection_plain_text), false, false
@@ -190,6 +190,7 @@ class DetailedKeyActivity : BaseMvvmActivity<KeyDetailsViewModel>() {
                     contentCl.show()
                 }
             }
+            KeyDetailsViewModel.ViewState.Initial -> Unit
             KeyDetailsViewModel.ViewState.Loading -> {
                 binding.loadingPb.show()
                 binding.contentCl.hide()

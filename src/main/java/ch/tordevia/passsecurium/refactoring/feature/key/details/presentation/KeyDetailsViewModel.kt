@@ -48,7 +48,7 @@ class KeyDetailsViewModel @Inject constructor(
         // Templates are requested only after the key arrives, because the template type comes from
         // loadedKey.template. Both subscriptions go into the same CompositeDisposable.
         compositeDisposable.add(
-            getKeyUseCase.getSingle(params = GetKey.Params.params(keyId, parentId))
+            getKeyUseCase.getSingle(GetKey.Params.params(keyId, parentId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ loadedKey ->
@@ -56,9 +56,9 @@ class KeyDetailsViewModel @Inject constructor(
 
                     compositeDisposable.add(
                         getTemplatesUseCase.getSingle(
-                            params = GetTemplates.Params.params(
-                                async = true,
-                                type = loadedKey.template
+                            GetTemplates.Params.params(
+                                isCashed = true,
+                                title = loadedKey.template
                             )
                         )
                             .subscribeOn(Schedulers.io())
@@ -490,9 +490,9 @@ class KeyDetailsViewModel @Inject constructor(
         Timber.d("getKeyAttachment_downloadFile.File: " + file)
         compositeDisposable.add(
             getKeyAttachment.getSingle(
-                params = GetKeyAttachment.Params.params(
-                    keyId = keyId,
-                    type = fileType
+                GetKeyAttachment.Params.params(
+                    id = keyId,
+                    property = fileType
                 )
             )
                 .subscribeOn(Schedulers.io())

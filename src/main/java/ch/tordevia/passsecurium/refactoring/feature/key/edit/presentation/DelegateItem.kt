@@ -37,3 +37,10 @@ abstract class DelegateItem<T : ViewBinding>(
 
     abstract fun makeEditable(isEditable: Boolean)
 }
+
+/**
+ * The row's value, read and written through getData and setData.
+ */
+var DelegateItem<*>.data: Any?
+    get() = getData()
+    set(value) = setData(value)

@@ -126,7 +126,7 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 	}
 
 	private fun initListeners() {
-		observe(this, viewModel.viewState, ::onStateChange)
+		observe(viewModel.viewState, ::onStateChange)
 		// Subscribes for GeneratePasswordEvent; onStop unregisters.
 		EventBus.getDefault().register(this)
 
@@ -140,7 +140,7 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 
 		Timber.d("Listeners are set")
 		binding.templatesAtv.setOnItemClickListener { _, _, position, _ ->
-			viewModel.changeTemplatePosition(position, delegationManager!!.getUnsafeData())
+			viewModel.changeTemplatePosition(position, delegationManager!!.unsafeData)
 		}
 
 		binding.createBtn.setOnClickListener {
@@ -287,7 +287,7 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 		Timber.d("Template: %s", Gson().toJson(template))
 		delegationManager = DelegationManager(this, template.type)
 		(binding.templatesListTil.editText as AutoCompleteTextView?)?.let {
-			it.setAdapter(DropdownAdapter(this, templateTypes))
+			it.setAdapter(DropdownAdapter(this, templateTypes.orEmpty()))
 			it.setText(getString(template.type.titleRes), false)
 			binding.templatesListTil.startIconDrawable = ContextCompat.getDrawable(this, template.type.iconRes)
 			updateAdapter(template.delegates)
@@ -436,7 +436,7 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 					Timber.d("!!!ek_ATTACHMENT_CAMERA_REQUEST_CODE")
 					// The camera writes to the path AttachmentDelegate hands out, so the same path
 					// is read back here.
-					val capturedPhotoFile = File(AttachmentDelegate.getImageFilePath())
+					val capturedPhotoFile = File(AttachmentDelegate.imageFilePath)
 
 					val attachmentDelegate = delegationManager?.delegates
 						?.lastOrNull { delegate -> delegate is AttachmentDelegate } as AttachmentDelegate
@@ -473,7 +473,7 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 		// and nothing is saved.
 		if (accountPackage == AccountPackage.ENTERPRISE) {
 			val networkAvailabilityManager = NetworkAvailabilityManager(PSApplication.get())
-			val isVpnAvailable = networkAvailabilityManager.isVPNAvailable
+			val isVpnAvailable = networkAvailabilityManager.isVPNAvailable()
 			if (!isVpnAvailable) {
 				DialogUtil.showInformationDialog(this, getString(R.string.vpn_notification_content)) {}
 				return
@@ -485,7 +485,7 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 		if (isValid) {
 			Timber.d("Valid data, ready for encryption")
 			viewModel.saveKey(
-				delegationManager!!.getData(),
+				delegationManager!!.data,
 				account,
 				findViewById<MaterialButton>(R.id.createBtn).text == getString(R.string.update_key)
 			)

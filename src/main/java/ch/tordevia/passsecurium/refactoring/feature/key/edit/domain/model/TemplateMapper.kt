@@ -110,15 +110,14 @@ object TemplateMapper {
                     R.string.outgoing_mail_security,
                     "NONE",
                     StringUtil.mail_security_types.toTypedArray(),
-                    isNotNull = true
                 )
             }
             "holder" -> TextDelegate(
                 "holder",
                 R.string.templates_holder_name,
-                isUpperCase = true,
-                isCard = true,
-                isNotNull = false
+                capCharacters = true,
+                onlyLetters = true,
+                validate = false
             )
 
             "incoming_mail_security_type" -> {
@@ -127,12 +126,11 @@ object TemplateMapper {
                     R.string.templates_incoming_mail_security,
                     "NONE",
                     StringUtil.mail_security_types.toTypedArray(),
-                    isNotNull = true
                 )
             }
             "protocol" -> ProtocolDelegate(
                 "protocol",
-                isNotNull = false
+                validate = false
             )
             "id_card_type" -> {
                 // Labels are read from ApiFactory.context at mapping time, so they follow that
@@ -166,7 +164,7 @@ object TemplateMapper {
             "otp" -> OtpDelegate(
                 "otp",
                 R.string.templates_otp,
-                isNotNull = true
+                validate = true
             )
             "uri" -> TextDelegate(
                 "uri",
@@ -179,9 +177,9 @@ object TemplateMapper {
             "iban" -> TextDelegate(
                 "iban",
                 R.string.tempaltes_iban,
-                isUpperCase = true,
-                inputMask = "[AA][_____________________________]",
-                isNotNull = false
+                capCharacters = true,
+                maskPattern = "[AA][_____________________________]",
+                validate = false
             )
             "logo" -> IconDelegate(
                 "logo",
@@ -192,14 +190,14 @@ object TemplateMapper {
             "name" -> TextDelegate(
                 "name",
                 R.string.templates_name,
-                isNotNull = type != TemplateType.CUSTOMER_CARD,
-                isCard = true
+                validate = type != TemplateType.CUSTOMER_CARD,
+                onlyLetters = true
             )
             "email" -> EmailDelegate("email_with_type")
             "login" -> TextDelegate(
                 "login",
                 R.string.templates_login,
-                isNotNull = true
+                validate = true
             )
             "photo" -> AttachmentDelegate(
                 "photo",
@@ -208,27 +206,26 @@ object TemplateMapper {
             "title" -> TextDelegate(
                 "title",
                 R.string.template_title,
-                isNotNull = true
+                validate = true
             )
             "serial_number" -> TextDelegate(
                 "serial_number",
                 R.string.tempalates_serial_number,
-                isNotNull = true
+                validate = true
             )
             "place_issue" -> TextDelegate(
                 "place_issue",
                 R.string.temapltes_place_issue,
-                isNotNull = false
+                validate = false
             )
             "client_number" -> TextDelegate(
                 "client_number",
-                R.string.templates_client_number,
-                isSingleLine = true
+                R.string.templates_client_number
             )
             "card_number" -> NumberDelegate(
                 "card_number",
                 R.string.templates_card_number,
-                minLength = 13,
+                minDigits = 13,
                 isCard = true
             )
             "incoming_mail_server" -> MailServerDelegate(
@@ -241,20 +238,20 @@ object TemplateMapper {
             "account_number" -> TextDelegate(
                 "account_number",
                 R.string.templates_account_number,
-                isNotNull = false
+                validate = false
             )
             "country" -> {
                 DropdownDelegate(
                     "country",
                     R.string.templates_country,
-                    defaultValue = "",
-                    values = StringUtil.countryList.toTypedArray()
+                    selectedItem = "",
+                    items = StringUtil.countryList.toTypedArray()
                 )
             }
             "doc_number" -> TextDelegate(
                 "doc_number",
                 R.string.templates_document_number,
-                isNotNull = true
+                validate = true
             )
             "password" -> PasswordDelegate(
                 "password",
@@ -275,12 +272,12 @@ object TemplateMapper {
             "bic_swift" -> TextDelegate(
                 "bic_swift",
                 R.string.templates_bic_swift,
-                isNotNull = false
+                validate = false
             )
             "hostname_ip" -> TextDelegate(
                 "hostname_ip",
                 R.string.templates_hostname_ip,
-                isNotNull = true
+                validate = true
             )
             else -> throw IllegalArgumentException("Unknown template field: $name")
         }

@@ -8,6 +8,7 @@ import ch.tordevia.passsecurium.core.util.StringUtil
 import ch.tordevia.passsecurium.refactoring.base.presentation.BaseViewHolder
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.domain.model.TemplateType
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.DelegateItem
+import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.data
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.delegates.CardDetailsDelegate
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.delegates.DropdownDelegate
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.delegates.EmailDelegate

@@ -19,7 +19,7 @@ class DropdownAdapter(context: Context, items: List<TemplateType>) :
     val items: List<TemplateType>
     // convertView is not reused; a new row is inflated on every call.
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        return inflateViewWithRoot(parent, R.layout.list_item_dropdown_with_icon, false).apply {
+        return parent.inflateViewWithRoot(R.layout.list_item_dropdown_with_icon, false).apply {
             this.findViewById<TextView>(R.id.title)?.apply {
                 setCompoundDrawablesWithIntrinsicBounds(
                         ContextCompat.getDrawable(

@@ -21,7 +21,7 @@ import ch.tordevia.passsecurium.refactoring.feature.key.details.presentation.eve
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.domain.model.AttachmentValidator
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.DelegateItem
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.FileChooserDialogFragment
-import ch.tordevia.passsecurium.refactoring.util.extensions.getLayoutInflater
+import ch.tordevia.passsecurium.refactoring.util.extensions.layoutInflater
 import ch.tordevia.passsecurium.refactoring.util.extensions.getString
 import ch.tordevia.passsecurium.refactoring.util.extensions.hide
 import ch.tordevia.passsecurium.refactoring.util.extensions.show
@@ -39,7 +39,7 @@ class AttachmentDelegate(
     private var _fileName: String? = null,
     private var isEdit: Boolean = true,
     private var propertyName: String? = null
-) : DelegateItem<ViewBinding>(fieldName = fieldName) {
+) : DelegateItem<ViewBinding>(fieldTitle = fieldName) {
 
     companion object {
         /**
@@ -60,7 +60,7 @@ class AttachmentDelegate(
         // The holder is created once and cached, so onFileChange can update the same views when a
         // chosen file arrives later.
         return viewHolder ?: BaseViewHolder<ViewBinding>(
-            binding = ListItemAttachmentBinding.inflate(parent.getLayoutInflater(), parent, false)
+            binding = ListItemAttachmentBinding.inflate(parent.layoutInflater, parent, false)
         ).also { viewHolder = it }
     }
 
@@ -93,7 +93,7 @@ class AttachmentDelegate(
                 // download attachment
                 Timber.d("!!!ad_download_attach_propertyName: %s", propertyName)
                 if (propertyName != null) {
-                    EventBus.getDefault().post(DownloadAttachmentEvent(propertyName = propertyName!!, fileName = _fileName!!))
+                    EventBus.getDefault().post(DownloadAttachmentEvent(fileType = propertyName!!, fileName = _fileName!!))
                 }
             }
         }

@@ -12,7 +12,7 @@ import ch.tordevia.passsecurium.refactoring.base.presentation.BaseViewHolder
 import ch.tordevia.passsecurium.refactoring.feature.key.details.presentation.events.CopyValueEvent
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.DelegateItem
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.delegates.base.HidePassword
-import ch.tordevia.passsecurium.refactoring.util.extensions.getLayoutInflater
+import ch.tordevia.passsecurium.refactoring.util.extensions.layoutInflater
 import ch.tordevia.passsecurium.refactoring.util.extensions.show
 import com.google.android.material.textfield.TextInputLayout
 import com.redmadrobot.inputmask.MaskedTextChangedListener
@@ -90,7 +90,7 @@ class CardDetailsDelegate(
      */
     override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ViewBinding> {
         if (viewHolder == null)
-            viewHolder = BaseViewHolder(ListItemCardDetailsBinding.inflate(parent.getLayoutInflater(), parent, false))
+            viewHolder = BaseViewHolder(ListItemCardDetailsBinding.inflate(parent.layoutInflater, parent, false))
         return viewHolder!!
     }
 

@@ -12,7 +12,7 @@ import ch.tordevia.passsecurium.databinding.ListItemLogoBinding
 import ch.tordevia.passsecurium.refactoring.base.presentation.BaseViewHolder
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.DelegateItem
 import ch.tordevia.passsecurium.refactoring.util.extensions.decodeBase64OrNull
-import ch.tordevia.passsecurium.refactoring.util.extensions.getLayoutInflater
+import ch.tordevia.passsecurium.refactoring.util.extensions.layoutInflater
 import ch.tordevia.passsecurium.refactoring.util.extensions.hide
 
 import com.google.android.material.snackbar.Snackbar
@@ -41,7 +41,7 @@ class IconDelegate(
     override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ViewBinding> {
         if (viewHolder == null) {
             viewHolder =
-                BaseViewHolder(ListItemLogoBinding.inflate(parent.getLayoutInflater(), parent, false))
+                BaseViewHolder(ListItemLogoBinding.inflate(parent.layoutInflater, parent, false))
         }
         return viewHolder!!
     }
@@ -119,7 +119,7 @@ class IconDelegate(
     override fun setData(data: Any?) {
         data?.let {
             base64 = it.toString()
-            icon = decodeBase64OrNull(base64)
+            icon = base64.decodeBase64OrNull()
         }
     }
 

@@ -11,7 +11,7 @@ import ch.tordevia.passsecurium.databinding.ListItemIssueExpirationDateBinding
 import ch.tordevia.passsecurium.refactoring.base.presentation.BaseViewHolder
 import ch.tordevia.passsecurium.refactoring.feature.key.details.presentation.events.CopyValueEvent
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.DelegateItem
-import ch.tordevia.passsecurium.refactoring.util.extensions.getLayoutInflater
+import ch.tordevia.passsecurium.refactoring.util.extensions.layoutInflater
 
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointBackward
@@ -43,7 +43,7 @@ class IssueExpirationDateDelegate(
         if (viewHolder == null) {
             viewHolder = BaseViewHolder(
                 ListItemIssueExpirationDateBinding.inflate(
-                    parent.getLayoutInflater(),
+                    parent.layoutInflater,
                     parent,
                     false
                 )

@@ -17,7 +17,7 @@ import ch.tordevia.passsecurium.refactoring.feature.key.edit.domain.model.Valida
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.DelegateItem
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.delegates.base.HidePassword
 import ch.tordevia.passsecurium.refactoring.util.extensions.getString
-import ch.tordevia.passsecurium.refactoring.util.extensions.getLayoutInflater
+import ch.tordevia.passsecurium.refactoring.util.extensions.layoutInflater
 import ch.tordevia.passsecurium.refactoring.util.extensions.show
 
 import org.greenrobot.eventbus.EventBus
@@ -57,7 +57,7 @@ class PasswordDelegate(
 
     override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ViewBinding> {
         if (viewHolder == null) {
-            val binding = ListItemPasswordBinding.inflate(parent.getLayoutInflater(), parent, false)
+            val binding = ListItemPasswordBinding.inflate(parent.layoutInflater, parent, false)
             viewHolder = BaseViewHolder<ViewBinding>(binding)
         }
         return viewHolder!!

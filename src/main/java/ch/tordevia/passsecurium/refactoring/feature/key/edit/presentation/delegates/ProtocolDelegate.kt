@@ -17,7 +17,7 @@ import ch.tordevia.passsecurium.refactoring.base.presentation.BaseViewHolder
 import ch.tordevia.passsecurium.refactoring.feature.key.details.presentation.events.CopyValueEvent
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.DelegateItem
 import ch.tordevia.passsecurium.refactoring.util.extensions.getString
-import ch.tordevia.passsecurium.refactoring.util.extensions.getLayoutInflater
+import ch.tordevia.passsecurium.refactoring.util.extensions.layoutInflater
 import ch.tordevia.passsecurium.refactoring.util.extensions.show
 
 import com.google.android.material.textfield.TextInputLayout
@@ -46,7 +46,7 @@ class ProtocolDelegate(
 
     override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ViewBinding> {
         if (viewHolder == null) {
-            val binding = ListItemProtocolBinding.inflate(parent.getLayoutInflater(), parent, false)
+            val binding = ListItemProtocolBinding.inflate(parent.layoutInflater, parent, false)
             viewHolder = BaseViewHolder<ViewBinding>(binding)
         }
         return viewHolder!!

@@ -14,7 +14,7 @@ import ch.tordevia.passsecurium.refactoring.base.presentation.BaseViewHolder
 import ch.tordevia.passsecurium.refactoring.feature.key.details.presentation.events.CopyValueEvent
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.DelegateItem
 import ch.tordevia.passsecurium.refactoring.util.extensions.filterEmoji
-import ch.tordevia.passsecurium.refactoring.util.extensions.getLayoutInflater
+import ch.tordevia.passsecurium.refactoring.util.extensions.layoutInflater
 import com.google.android.material.textfield.TextInputLayout
 import com.redmadrobot.inputmask.MaskedTextChangedListener
 import org.greenrobot.eventbus.EventBus
@@ -54,7 +54,7 @@ open class TextDelegate(
     override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ViewBinding> {
         // One holder per delegate. Later calls return the cached holder until onDestroy clears it.
         if (viewHolder == null) {
-            val listItemBinding = ListItemTextBinding.inflate(parent.getLayoutInflater(), parent, false)
+            val listItemBinding = ListItemTextBinding.inflate(parent.layoutInflater, parent, false)
             viewHolder = BaseViewHolder(listItemBinding)
         }
         return viewHolder!!
