@@ -87,8 +87,8 @@ class RetrofitException(
                     }
                 }
                 handleErrorWithDescription(
-                    if (title == null || title.isNotEmpty()) message else title,
-                    if (description == null || description.isNotEmpty()) message else description
+                    if (title.isNullOrEmpty()) message else title,
+                    if (description.isNullOrEmpty()) message else description
                 )
                 // This runs after handleErrorWithDescription so that the duplicate-title text
                 // overrides whatever message that step chose.

@@ -232,7 +232,7 @@ class DetailedKeyActivity : BaseMvvmActivity<KeyDetailsViewModel>() {
                 Timber.d("dka_file_openFile")
                 val uriForFile = FileProvider.getUriForFile(
                     this@DetailedKeyActivity,
-                    "${activity?.packageName}.fileprovider",
+                    "ch.tordevia.passsecurium.abo.fileprovider",
                     file
                 )
                 val mime = contentResolver.getType(uriForFile)

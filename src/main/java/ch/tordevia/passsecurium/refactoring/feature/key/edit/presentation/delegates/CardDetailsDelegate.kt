@@ -207,7 +207,7 @@ class CardDetailsDelegate(
             } else {
                 null
             }
-            pinTil.error = if (pin.isNotEmpty() && pin.length < 4) {
+            pinTil.error = if (pin.isNotEmpty() && pin.length < PIN_MIN_LENGTH) {
                 root.context.getString(R.string.wong_pin)
             } else {
                 null
