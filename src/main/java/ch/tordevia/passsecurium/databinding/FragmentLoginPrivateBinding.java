@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import ch.tordevia.passsecurium.R;
-import ch.tordevia.passsecurium.ui.components.TestServersSpinner;
+import ch.tordevia.securium.sdk.onboarding.passsecurium.abo.views.TestServersSpinner;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;

@@ -84,7 +84,7 @@ public class FragmentLoginPrivateBindingImpl extends FragmentLoginPrivateBinding
             , (com.google.android.material.textfield.TextInputEditText) bindings[14]
             , (com.google.android.material.textfield.TextInputLayout) bindings[13]
             , (android.widget.TextView) bindings[19]
-            , (ch.tordevia.passsecurium.ui.components.TestServersSpinner) bindings[4]
+            , (ch.tordevia.securium.sdk.onboarding.passsecurium.abo.views.TestServersSpinner) bindings[4]
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[6]

@@ -7,17 +7,17 @@ import android.widget.ArrayAdapter;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import ch.tordevia.securium.sdk.onboaring.BuildConfig;
+import ch.tordevia.passsecurium.core.network.AboServers;
 
 /**
- * Spinner for choosing the dev, staging or prod API base URL. Each entry is a base URL plus
- * API_VERSION_POSTFIX.
+ * Spinner for choosing the dev, staging or prod server. Each entry is an AboServers URL, so that
+ * AboServers.fromValue finds it.
  */
 public class TestServersSpinner extends AppCompatSpinner {
 
-    private final String[] serversArray = {BuildConfig.PRIVATE_DEV_URL + BuildConfig.API_VERSION_POSTFIX,
-                                           BuildConfig.PRIVATE_STG_URL + BuildConfig.API_VERSION_POSTFIX,
-                                           BuildConfig.PRIVATE_PROD_URL + BuildConfig.API_VERSION_POSTFIX};
+    private final String[] serversArray = {AboServers.DEVELOPER.toString(),
+                                           AboServers.STAGING.toString(),
+                                           AboServers.DEFAULT.toString()};
 
     public TestServersSpinner(Context context) {
         super(context);
