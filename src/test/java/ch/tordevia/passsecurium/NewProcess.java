@@ -31,6 +31,7 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
             {"ch.tordevia.passsecurium.ui.mvp.BaseMvpActivity", "firstStart", true},
             {"ch.tordevia.passsecurium.ui.mvp.BaseMvpActivity", "onStartCount", 0},
             {"ch.tordevia.securium.sdk.lock.LockHelper", "sInstance", null},
+            {"ch.tordevia.securium.sdk.onboarding.Onboarding", "instance", NEW_INSTANCE},
             {"com.activeandroid.ActiveAndroid", "database", null},
             {"org.greenrobot.eventbus.EventBus", "defaultInstance", null},
     };
