@@ -16,7 +16,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import ch.tordevia.passsecurium.core.AccountsManager;
 import ch.tordevia.passsecurium.core.event.ActiveAccountEvent;
-import ch.tordevia.passsecurium.refactoring.util.LockDelegate;
+import ch.tordevia.securium.sdk.onboarding.passsecurium.abo.utils.LockDelegate;
 import ch.tordevia.passsecurium.refactoring.util.SharedPreferencesUtil;
 import ch.tordevia.passsecurium.ui.mvp.account.prelogin.PreLoginActivity;
 import ch.tordevia.passsecurium.ui.mvp.main.MainActivity;

@@ -266,7 +266,7 @@ public class LockFragment extends DialogFragment {
             String hint = PreferencesUtils.getHint(getContext());
 
             // The hint dialog appears only when a non-empty hint has been stored.
-            if (!hint.isEmpty()) {
+            if (!TextUtils.isEmpty(hint)) {
                 DialogUtils.showHintDialog((AppCompatActivity)getActivity());
             }
         }

@@ -8,7 +8,7 @@ import android.os.Handler
 import androidx.appcompat.app.AppCompatActivity
 
 import ch.tordevia.passsecurium.core.AccountsManager
-import ch.tordevia.passsecurium.refactoring.util.LockDelegate
+import ch.tordevia.securium.sdk.onboarding.passsecurium.abo.utils.LockDelegate
 import ch.tordevia.passsecurium.refactoring.util.SharedPreferencesUtil
 import ch.tordevia.passsecurium.ui.mvp.main.MainActivity
 import ch.tordevia.securium.sdk.lock.LockHelper
