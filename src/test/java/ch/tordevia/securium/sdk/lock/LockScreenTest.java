@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -34,6 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * The lock screen over the sdk's own lock-aware activity (the onboarding), as the app starts it:
@@ -111,6 +116,24 @@ public class LockScreenTest {
         assertFalse(LockHelper.getInstance().isLocked());
         // the activity's LockDelegate hands the unlock on to the delegate registered before it
         assertEquals(List.of(CODE), unlockedWith);
+    }
+
+    @Test
+    public void aUsableSensorUnlocksWithoutTheCode() {
+        PreferencesUtils.putUseTouchId(app, true);
+        ShadowBiometricManager sensor = Shadow.extract(app.getSystemService(BiometricManager.class));
+        sensor.setCanAuthenticate(true);
+        sensor.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        LockHelper.getInstance().onApplicationStart(app);
+        AppCompatActivity activity = open();
+        assertNotNull(lockScreen(activity));
+
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        idle(0);
+        assertNull(lockScreen(activity));
+        assertFalse(LockHelper.getInstance().isLocked());
+        // no code was typed
+        assertEquals(Collections.singletonList(null), unlockedWith);
     }
 
     @Test
