@@ -6,13 +6,15 @@ set -euo pipefail
 base=$1
 target=$2
 
-# 1. Sources: src/main/java and the stand-ins under stubs/, less what build/excluded.txt lists.
-rm -rf "$target/src"
-mkdir -p "$target/src"
+# 1. Sources: src/main/java and the stand-ins under stubs/, and the tests, less what
+# build/excluded.txt lists.
+rm -rf "$target/src" "$target/test-src"
+mkdir -p "$target/src" "$target/test-src"
 cp -r "$base/src/main/java/." "$target/src/"
 for d in "$base"/stubs/*/; do if [ -d "$d" ]; then cp -r "$d." "$target/src/"; fi; done
+if [ -d "$base/src/test/java" ]; then cp -r "$base/src/test/java/." "$target/test-src/"; fi
 sed '/^#/d' "$base/build/excluded.txt" | while read -r f; do
-  if [ -n "$f" ]; then rm -rf "$target/src/$f"; fi
+  if [ -n "$f" ]; then rm -rf "$target/src/$f" "$target/test-src/$f"; fi
 done
 
 # 2. AARs: classes.jar and libs/*.jar into target/classes, res and assets kept for aapt.
