@@ -6,17 +6,20 @@ set -euo pipefail
 base=$1
 target=$2
 
-# 1. Sources: src/main/java and the stand-ins under stubs/, less what build/excluded.txt lists.
-rm -rf "$target/src"
-mkdir -p "$target/src"
+# 1. Sources: src/main/java and the stand-ins under stubs/, and the tests, less what
+# build/excluded.txt lists.
+rm -rf "$target/src" "$target/test-src"
+mkdir -p "$target/src" "$target/test-src"
 cp -r "$base/src/main/java/." "$target/src/"
 for d in "$base"/stubs/*/; do if [ -d "$d" ]; then cp -r "$d." "$target/src/"; fi; done
+if [ -d "$base/src/test/java" ]; then cp -r "$base/src/test/java/." "$target/test-src/"; fi
 sed '/^#/d' "$base/build/excluded.txt" | while read -r f; do
-  if [ -n "$f" ]; then rm -rf "$target/src/$f"; fi
+  if [ -n "$f" ]; then rm -rf "$target/src/$f" "$target/test-src/$f"; fi
 done
 
 # 2. AARs: classes.jar and libs/*.jar into target/classes, res and assets kept for aapt.
-rm -rf "$target/aars" "$target/assets"
+# target/classes is made anew each time, so no class of a file now excluded is left behind.
+rm -rf "$target/aars" "$target/assets" "$target/classes"
 mkdir -p "$target/aars" "$target/classes" "$target/assets"
 for aar in "$target"/aar/*.aar; do
   d="$target/aars/$(basename "$aar" .aar)"
@@ -56,12 +59,8 @@ aapt package -f -m --auto-add-overlay --no-crunch --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" -A "$target/assets" \
   --extra-packages "$packages" -F "$target/resources.ap_"
 
-# R is compiled here, once per change, so that both compilers find it on the class path.
-sum=$(cat $(find "$target/generated-sources/aapt" -name R.java | sort) | md5sum | cut -d' ' -f1)
-if [ "$sum" != "$(cat "$target/r.md5" 2>/dev/null)" ]; then
-  javac -nowarn -encoding UTF-8 -d "$target/classes" $(find "$target/generated-sources/aapt" -name R.java)
-  echo "$sum" > "$target/r.md5"
-fi
+# R is compiled here, so that both compilers find it on the class path.
+javac -nowarn -encoding UTF-8 -d "$target/classes" $(find "$target/generated-sources/aapt" -name R.java)
 
 # 4. Robolectric reads the app's manifest and resources from here.
 mkdir -p "$target/test-classes/com/android/tools"
@@ -70,3 +69,15 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=ch.tordevia.passsecurium
 PROPS
+
+# 5. The server replacement's certificate (stubs/server/keytool.txt) and a trust store holding it.
+if [ ! -f "$target/truststore.p12" ]; then
+  sans=$(sed -n 's/^127\.0\.0\.1 //p' "$base/stubs/server/hosts" | sed 's/^/dns:/' | paste -sd, -)
+  keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stub-server" \
+    -ext "SAN=$sans,ip:127.0.0.1" -storetype PKCS12 -keystore "$target/stub-server.p12" \
+    -storepass changeit -keypass changeit
+  keytool -exportcert -rfc -alias server -keystore "$target/stub-server.p12" -storepass changeit \
+    -file "$target/stub-server.crt"
+  keytool -importcert -noprompt -alias server -file "$target/stub-server.crt" \
+    -keystore "$target/truststore.p12" -storetype PKCS12 -storepass changeit
+fi
