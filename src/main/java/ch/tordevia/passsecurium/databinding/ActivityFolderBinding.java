@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import ch.tordevia.passsecurium.R;
-import ch.tordevia.passsecurium.ui.components.LevelSecurityChooser;
+import ch.tordevia.passsecurium.ui.components.LevelSecurityChooserView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -35,7 +35,7 @@ public abstract class ActivityFolderBinding extends ViewDataBinding {
   public final TextInputLayout folderTitleTextInputLayout;
 
   @NonNull
-  public final LevelSecurityChooser levelSecurityChooser;
+  public final LevelSecurityChooserView levelSecurityChooser;
 
   @NonNull
   public final Toolbar toolbar;
@@ -43,7 +43,7 @@ public abstract class ActivityFolderBinding extends ViewDataBinding {
   protected ActivityFolderBinding(Object _bindingComponent, View _root, int _localFieldCount,
       MaterialButton buttonCreate, CardView cardView,
       TextInputEditText folderTitleAppCompatEditText, TextInputLayout folderTitleTextInputLayout,
-      LevelSecurityChooser levelSecurityChooser, Toolbar toolbar) {
+      LevelSecurityChooserView levelSecurityChooser, Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.buttonCreate = buttonCreate;
     this.cardView = cardView;

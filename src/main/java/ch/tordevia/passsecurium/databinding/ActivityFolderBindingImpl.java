@@ -38,7 +38,7 @@ public class ActivityFolderBindingImpl extends ActivityFolderBinding  {
             , (androidx.cardview.widget.CardView) bindings[2]
             , (com.google.android.material.textfield.TextInputEditText) bindings[4]
             , (com.google.android.material.textfield.TextInputLayout) bindings[3]
-            , (ch.tordevia.passsecurium.ui.components.LevelSecurityChooser) bindings[5]
+            , (ch.tordevia.passsecurium.ui.components.LevelSecurityChooserView) bindings[5]
             , (androidx.appcompat.widget.Toolbar) bindings[1]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
