@@ -142,7 +142,7 @@ class CardDetailsDelegate(
 
 
                 cvvEt.setTransformationMethod(PasswordTransformationMethod.getInstance())
-                cvvTil.isEndIconActivated = true
+                cvvTil.setEndIconActivated(true)
 
                 cvvTil.setEndIconOnClickListener {
                     if (isCvvHidden) {
@@ -167,7 +167,7 @@ class CardDetailsDelegate(
                 }
 
                 pinEt.setTransformationMethod(PasswordTransformationMethod.getInstance())
-                pinTil.isEndIconActivated = true
+                pinTil.setEndIconActivated(true)
 
                 pinTil.setEndIconOnClickListener {
                     if (isPinHidden) {

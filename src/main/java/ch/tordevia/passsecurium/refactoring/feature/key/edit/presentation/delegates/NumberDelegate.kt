@@ -91,7 +91,7 @@ class NumberDelegate(
                     numberEt.setText(number)
                     numberEt.isEnabled = false
                     numberEt.transformationMethod = PasswordTransformationMethod.getInstance()
-                    numberTil.isEndIconActivated = true
+                    numberTil.setEndIconActivated(true)
                     numberTil.setEndIconOnClickListener {
                         if (isHidden) {
                             isHidden = false

@@ -80,7 +80,7 @@ class PasswordDelegate(
             passwordEt.isSingleLine = false
 
             passwordEt.isEnabled = false
-            passwordTil.isEndIconActivated = true
+            passwordTil.setEndIconActivated(true)
             passwordEt.transformationMethod = PasswordTransformationMethod.getInstance()
             copyIv.show()
             passwordTil.setEndIconOnClickListener {
@@ -184,7 +184,7 @@ class PasswordDelegate(
             // same.
             val fakePass = "Temp string"
             isHidden = true
-            passwordTil.isEndIconActivated = true
+            passwordTil.setEndIconActivated(true)
             passwordEt.transformationMethod = PasswordTransformationMethod.getInstance()
             passwordEt.setText(fakePass)
         }
