@@ -400,7 +400,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
                         // "MicrosoftAccount", and only while a connection is available. The
                         // expired-token alert is shown once, until prepareAlertExpired clears
                         // AlertExpiredShowed.
-                        if(account.getUsername().equals("MicrosoftAccount") && !checkNoInternetError()){
+                        if(account.getUsername().equals("MicrosoftAccount") && checkNoInternetError()){
                             if (RefreshTokenNeed.isRefreshTokenNeed()) {
                                 Timber.d("lokp_refresh_token_expired");
                                 if (!AlertExpiredShowed) {
@@ -1331,7 +1331,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
                 public void onComplete() {
                     ifViewAttached(ListOfKeysView::hideDeletingKey);
 
-                    currentLevelItems.remove(position);
+                    currentLevelItems.remove(key);
                     ifViewAttached(listOfKeysView -> listOfKeysView.showKeyWasDeleted(position));
                     onRefreshWithCurrentState();
                 }
@@ -1695,8 +1695,8 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
 
 
     /**
-     * Replaces the list used for the empty-query filter, the ABO_FREE key count and index-based
-     * removal in deleteKey.
+     * Replaces the list used for the empty-query filter, the ABO_FREE key count and the removal
+     * in deleteKey.
      */
     public void setCurrentLevelItems(ArrayList<Item> items) {
         currentLevelItems = items;

@@ -70,8 +70,8 @@ public class MovePresenter extends MvpBasePresenter<MoveView> {
     }
 
     private boolean configureMoveAccessibility() {
-        return folderItemToMove != null
-                && hasPermissionToMoveFolder.execute(folderItemToMove, parent);
+        return folderItemToMove == null
+                || hasPermissionToMoveFolder.execute(folderItemToMove, parent);
     }
 
     public void toggleTitle() {
