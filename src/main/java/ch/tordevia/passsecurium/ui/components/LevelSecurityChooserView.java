@@ -30,7 +30,6 @@ public class LevelSecurityChooserView extends FrameLayout {
     public LevelSecurityChooserView(Context context, AttributeSet attrs) {
         super(context, attrs);
         binding = ViewLevelSecurityChooserBinding.inflate(LayoutInflater.from(context), this, true);
-        binding.levelSecurityLabel.setText(R.string.security_level);
         binding.container.setOnClickListener(v -> showChoices());
         render();
     }
@@ -60,7 +59,7 @@ public class LevelSecurityChooserView extends FrameLayout {
             names[i] = choices.get(i).getLocalizedName(getContext());
         }
         new AlertDialog.Builder(getContext())
-                .setTitle(R.string.security_level)
+                .setTitle(R.string.binding_level_security)
                 .setSingleChoiceItems(names, choices.indexOf(levelSecurity), (dialog, which) -> {
                     levelSecurity = choices.get(which);
                     render();
