@@ -90,7 +90,6 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
                 }
             }
         });
-        LockHelper.getInstance().setDelegate(lockDelegate);
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }

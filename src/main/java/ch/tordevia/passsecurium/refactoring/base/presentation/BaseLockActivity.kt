@@ -53,7 +53,6 @@ abstract class BaseLockActivity : AppCompatActivity() {
                 }
             }
         })
-        LockHelper.getInstance().setDelegate(lockDelegate)
     }
 
     override fun onResume() {
