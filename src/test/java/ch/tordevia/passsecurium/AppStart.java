@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -170,6 +171,9 @@ public class AppStart {
             for (String text : texts) {
                 say("    " + text);
             }
+            if (texts.isEmpty()) {
+                say("    (no text)");
+            }
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
@@ -192,8 +196,9 @@ public class AppStart {
         return shown;
     }
 
+    /** Texts of the shown views that lie on the screen (not, say, on a pager's other pages). */
     private static void texts(View view, List<String> out) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
