@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -88,6 +92,7 @@ public class AppStart {
         OUT.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         say("[host] application " + app.getClass().getName() + " created");
+        installProviders(app);
         settle();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         say("[host] launcher intent " + next);
@@ -144,6 +149,22 @@ public class AppStart {
         }
         settle();
         report(controller.get());
+    }
+
+    /**
+     * A device creates the manifest's content providers (here those merged from the libraries,
+     * e.g. the one that starts ProcessLifecycleOwner) with the process; Robolectric leaves them
+     * out, so the host creates them, after the Application.
+     */
+    private static void installProviders(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers == null) {
+            return;
+        }
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            say("[host] content provider " + provider.name);
+        }
     }
 
     private ActivityController<? extends Activity> top() {
