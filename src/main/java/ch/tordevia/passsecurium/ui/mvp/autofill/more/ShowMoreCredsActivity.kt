@@ -52,7 +52,7 @@ class ShowMoreCredsActivity : BaseMvpActivity<ShowMoreCredsView, ShowMoreCredsPr
     }
 
     private fun initListeners() {
-        adapter.setOnItemClickListener {
+        adapter.onItemClickListener = {
             // Both autofill ids are required extras; a missing one throws when an item is tapped.
             val loginFieldId = intent.getParcelableExtra<AutofillId>("login_autofill_id")!!
             val passwordFieldId = intent.getParcelableExtra<AutofillId>("password_autofill_id")!!

@@ -79,12 +79,11 @@ class AppAutofillService : AutofillService() {
 
 
         // Parse the AssistStructure to get the autofillableViews
-        val parser = AppStructureParser(structure).also {
-            it.parse()
-        }
+        val parser = AppStructureParser(structure)
         val parseResult = parser.getAutofillMetadata()
 
         if (parseResult.loginAutofillId == null || parseResult.passwordAutofillId == null) {
+            callback.onSuccess(null)
             return
         }
 
@@ -166,15 +165,17 @@ class AppAutofillService : AutofillService() {
                                             .subscribe(
                                                     {
                                                         Timber.d("Key successfully created, id=${it.id}")
+                                                        callback.onSuccess()
                                                     },
                                                     { e: Throwable ->
                                                         Timber.d(e)
                                                         handleBadRequest(e)
+                                                        callback.onFailure(e.message)
                                                     }
                                             )
                             )
                         },
-                        { throwable: Throwable? -> Timber.d(throwable) }
+                        { throwable: Throwable? -> Timber.d(throwable); callback.onFailure(throwable?.message) }
                 )
         )
     }

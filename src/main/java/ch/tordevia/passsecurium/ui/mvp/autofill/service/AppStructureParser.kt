@@ -48,7 +48,7 @@ class AppStructureParser constructor(private val autofillStructure: AssistStruct
             // Keep hinted nodes, non-WebView HTML nodes and input fields; descend into the rest
             when {
 
-                childNode.autofillHints.isNullOrEmpty().not() || (childNode.htmlInfo != null and
+                childNode.autofillHints.isNullOrEmpty().not() || (childNode.htmlInfo != null &&
                         !isWebView(childNode.className)) || isInputField(childNode.className) ->
                     viewNodes.add(childNode)
 

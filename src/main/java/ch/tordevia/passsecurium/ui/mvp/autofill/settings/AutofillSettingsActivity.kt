@@ -95,7 +95,7 @@ class AutofillSettingsActivity : BaseMvpActivity<AutofillSettingsView, AutofillS
         // state is read back in onActivityResult.
         binding.appsSwitch.setOnClickListener {
             val intent = Intent(ACTION_REQUEST_SET_AUTOFILL_SERVICE)
-            intent.data = Uri.parse("package:com.example.android")
+            intent.data = Uri.parse("package:$packageName")
             startActivityForResult(intent, APPS_AUTOFILL_SETTINGS_REQUEST_CODE)
         }
 

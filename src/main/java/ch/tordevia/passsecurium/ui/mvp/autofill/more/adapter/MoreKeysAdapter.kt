@@ -31,7 +31,7 @@ class MoreKeysAdapter : RecyclerView.Adapter<MoreKeysAdapter.KeyViewHolder>() {
     override fun onBindViewHolder(holder: KeyViewHolder, position: Int) {
         val binding = holder.binding
 
-        decodeBase64OrNull(items[position].logo)?.let {
+        items[position].logo.decodeBase64OrNull()?.let {
             binding.ivKey.setImageBitmap(it)
         }
 
