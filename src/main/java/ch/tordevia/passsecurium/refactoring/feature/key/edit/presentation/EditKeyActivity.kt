@@ -192,12 +192,12 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 			}
 			state == ViewState.Finished -> close()
 			state == ViewState.Loaded -> {
-				findViewById<ProgressBar>(R.id.loadingPb).hide()
-				findViewById<ConstraintLayout>(R.id.contentCl).show()
+				findViewById<ProgressBar>(R.id.loadingPb)!!.hide()
+				findViewById<ConstraintLayout>(R.id.contentCl)!!.show()
 			}
 			state == ViewState.Loading -> {
-				findViewById<ProgressBar>(R.id.loadingPb).show()
-				findViewById<ConstraintLayout>(R.id.contentCl).hide()
+				findViewById<ProgressBar>(R.id.loadingPb)!!.show()
+				findViewById<ConstraintLayout>(R.id.contentCl)!!.hide()
 			}
 			state is ViewState.PasswordGenerated -> {
 				delegationManager?.delegates
@@ -279,8 +279,8 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 			}
 		}
 		// Every error path leaves the spinner hidden and the form visible.
-		findViewById<ProgressBar>(R.id.loadingPb).hide()
-		findViewById<ConstraintLayout>(R.id.contentCl).show()
+		findViewById<ProgressBar>(R.id.loadingPb)!!.hide()
+		findViewById<ConstraintLayout>(R.id.contentCl)!!.show()
 	}
 
 	private fun showTemplates(template: DomainTemplate, templateTypes: List<TemplateType>?) {
@@ -487,7 +487,7 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 			viewModel.saveKey(
 				delegationManager!!.data,
 				account,
-				findViewById<MaterialButton>(R.id.createBtn).text == getString(R.string.update_key)
+				findViewById<MaterialButton>(R.id.createBtn)!!.text == getString(R.string.update_key)
 			)
 		}
 	}
