@@ -68,10 +68,10 @@ public class LockScreenTest {
         LockHelper.getInstance().setLockConfig(new LockScreenConfig.Builder()
                 .withStatusBarColorRes(R.color.colorPrimaryDark).build());
         LockHelper.getInstance().setDelegate(mainDelegate);
+        // the app has started (PSApplication) with no code set, so it isn't locked
+        LockHelper.getInstance().onApplicationStart(app);
         PreferencesUtils.putMasterPassword(app, CODE);
         PreferencesUtils.putLogoutInterval(app, 60000);
-        // the first start of the app never locks
-        LockHelper.getInstance().onApplicationStart(app);
     }
 
     private AppCompatActivity open() {

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import ch.tordevia.passsecurium.ui.mvp.account.prelogin.PreLoginActivity;
 import ch.tordevia.securium.sdk.onboarding.passsecurium.abo.PassSecuriumAboOnboardingActivity;
 
 import org.junit.Test;
@@ -23,14 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 
-    /** Stands for the login screen that the app hands over (PreLoginActivity). */
-    public static class LoginScreen extends Activity {
-    }
-
     private final Application app = ApplicationProvider.getApplicationContext();
 
-    private PassSecuriumAboOnboardingActivity start(boolean full, Class<?> loginClass) {
-        Onboarding.getInstance().startPassSecuriumAboOnboarding(app, full, loginClass);
+    /** The onboarding that the app's start has opened, or, for the drawer's Introduction, a new one. */
+    private PassSecuriumAboOnboardingActivity start(boolean full) {
+        if (!full) {
+            shadowOf(app).clearNextStartedActivities();
+            Onboarding.getInstance().startPassSecuriumAboOnboarding(app, false, null);
+        }
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(PassSecuriumAboOnboardingActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(PassSecuriumAboOnboardingActivity.class, intent).setup().get();
@@ -44,7 +44,7 @@ public class OnboardingTest {
 
     @Test
     public void firstRunPagesThroughTheSlidesAndOpensTheLoginScreen() {
-        PassSecuriumAboOnboardingActivity activity = start(true, LoginScreen.class);
+        PassSecuriumAboOnboardingActivity activity = start(true);
         assertEquals(6, activity.getSlides().size());
 
         for (int slide = 1; slide < 5; slide++) {
@@ -55,13 +55,13 @@ public class OnboardingTest {
 
         pageTo(activity, 5);
         Intent login = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginScreen.class.getName(), login.getComponent().getClassName());
+        assertEquals(PreLoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void introductionOnlyShowsTheFiveSlidesAndOpensNothing() {
-        PassSecuriumAboOnboardingActivity activity = start(false, null);
+        PassSecuriumAboOnboardingActivity activity = start(false);
         assertEquals(5, activity.getSlides().size());
 
         pageTo(activity, 4);
