@@ -6,12 +6,14 @@ import androidx.fragment.app.Fragment
 import ch.tordevia.passsecurium.BuildConfig
 import ch.tordevia.passsecurium.R
 import ch.tordevia.passsecurium.databinding.ActivityAboutInformationBinding
-import ch.tordevia.passsecurium.refactoring.base.presentation.BaseLockActivity
+import ch.tordevia.passsecurium.ui.mvp.BaseMvpActivity
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * The drawer's About: version, terms, policy, information and the server certificate.
  */
-class AboutScreenActivity : BaseLockActivity(), AboutScreenAdapter.AboutScreenListener, AboutItemNavigator {
+class AboutScreenActivity : BaseMvpActivity<MvpView, MvpBasePresenter<MvpView>>(), AboutScreenAdapter.AboutScreenListener, AboutItemNavigator {
 
     private lateinit var binding: ActivityAboutInformationBinding
 
@@ -50,4 +52,6 @@ class AboutScreenActivity : BaseLockActivity(), AboutScreenAdapter.AboutScreenLi
         onBackPressed()
         return true
     }
+
+    override fun createPresenter() = MvpBasePresenter<MvpView>()
 }

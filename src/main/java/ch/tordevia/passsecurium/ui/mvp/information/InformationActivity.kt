@@ -9,12 +9,14 @@ import ch.tordevia.passsecurium.R
 import ch.tordevia.passsecurium.core.network.entries.common.Account
 import ch.tordevia.passsecurium.databinding.ActivityAboutInformationBinding
 import ch.tordevia.passsecurium.databinding.ListAboutCardBinding
-import ch.tordevia.passsecurium.refactoring.base.presentation.BaseLockActivity
+import ch.tordevia.passsecurium.ui.mvp.BaseMvpActivity
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * The app's version and the server of the active account, one card each.
  */
-class InformationActivity : BaseLockActivity() {
+class InformationActivity : BaseMvpActivity<MvpView, MvpBasePresenter<MvpView>>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,4 +49,6 @@ class InformationActivity : BaseLockActivity() {
         finish()
         return true
     }
+
+    override fun createPresenter() = MvpBasePresenter<MvpView>()
 }

@@ -3,12 +3,14 @@ package ch.tordevia.passsecurium.ui.mvp.information
 import android.os.Bundle
 import ch.tordevia.passsecurium.R
 import ch.tordevia.passsecurium.databinding.ActivityTermsBinding
-import ch.tordevia.passsecurium.refactoring.base.presentation.BaseLockActivity
+import ch.tordevia.passsecurium.ui.mvp.BaseMvpActivity
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * Shows the terms text.
  */
-class TermsActivity : BaseLockActivity() {
+class TermsActivity : BaseMvpActivity<MvpView, MvpBasePresenter<MvpView>>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,4 +25,6 @@ class TermsActivity : BaseLockActivity() {
         finish()
         return true
     }
+
+    override fun createPresenter() = MvpBasePresenter<MvpView>()
 }
