@@ -12,7 +12,6 @@ import ch.tordevia.passsecurium.R;
 import ch.tordevia.passsecurium.ui.mvp.information.AboutScreenAdapter;
 import ch.tordevia.passsecurium.ui.mvp.information.BaseAboutViewHolder;
 import java.util.Collections;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,20 +25,8 @@ public class DataBindingTest {
 
     @Before
     public void setUp() {
-        // DataBindingUtil needs the app's root binding mapper, which build/excluded.txt holds back
-        // until the bindings of the main screen, the folder screen and the account rows compile.
-        Assume.assumeTrue("no root binding mapper yet", rootBindingMapperIsBuilt());
         activity = Robolectric.buildActivity(AppCompatActivity.class).get();
         activity.setTheme(R.style.AppTheme);
-    }
-
-    private static boolean rootBindingMapperIsBuilt() {
-        try {
-            Class.forName("androidx.databinding.DataBinderMapperImpl");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     @Test
