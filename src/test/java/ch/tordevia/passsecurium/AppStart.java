@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -87,6 +92,7 @@ public class AppStart {
         OUT.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         say("[host] application " + app.getClass().getName() + " created");
+        installProviders(app);
         settle();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         say("[host] launcher intent " + next);
@@ -145,6 +151,22 @@ public class AppStart {
         report(controller.get());
     }
 
+    /**
+     * A device creates the manifest's content providers (here those merged from the libraries,
+     * e.g. the one that starts ProcessLifecycleOwner) with the process; Robolectric leaves them
+     * out, so the host creates them, after the Application.
+     */
+    private static void installProviders(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers == null) {
+            return;
+        }
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            say("[host] content provider " + provider.name);
+        }
+    }
+
     private ActivityController<? extends Activity> top() {
         return stack.get(stack.size() - 1);
     }
@@ -170,6 +192,9 @@ public class AppStart {
             for (String text : texts) {
                 say("    " + text);
             }
+            if (texts.isEmpty()) {
+                say("    (no text)");
+            }
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
@@ -192,8 +217,9 @@ public class AppStart {
         return shown;
     }
 
+    /** Texts of the shown views that lie on the screen (not, say, on a pager's other pages). */
     private static void texts(View view, List<String> out) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
