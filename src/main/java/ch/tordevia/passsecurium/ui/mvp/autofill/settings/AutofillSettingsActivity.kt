@@ -84,8 +84,8 @@ class AutofillSettingsActivity : BaseMvpActivity<AutofillSettingsView, AutofillS
 
 
 
-        findViewById<Button>(R.id.exportLogsTextView).visibility = View.GONE
-        findViewById<Button>(R.id.exportDbBtn).visibility = View.GONE
+        findViewById<Button>(R.id.exportLogsTextView)!!.visibility = View.GONE
+        findViewById<Button>(R.id.exportDbBtn)!!.visibility = View.GONE
 
     }
 
