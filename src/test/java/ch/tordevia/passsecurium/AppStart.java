@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -184,7 +186,7 @@ public class AppStart {
         screens++;
         say("");
         say("== screen " + screens + ": " + name(activity));
-        List<View> roots = windows();
+        List<View> roots = windows(activity);
         for (View root : roots) {
             List<String> texts = new ArrayList<>();
             texts(root, texts);
@@ -205,16 +207,28 @@ public class AppStart {
         say("  picture: " + png);
     }
 
-    /** The windows on the screen, bottom first: the activity and its dialogs. */
-    private static List<View> windows() {
+    /** The windows on the screen, bottom first: the activity's own and then its dialogs'. */
+    private static List<View> windows(Activity activity) {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         List<View> shown = new ArrayList<>();
+        shown.add(activity.getWindow().getDecorView());
         for (View view : views) {
-            if (view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE) {
+            if (view != activity.getWindow().getDecorView() && view.isAttachedToWindow()
+                    && view.getVisibility() == View.VISIBLE && owner(view.getContext()) == activity) {
                 shown.add(view);
             }
         }
         return shown;
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     /** Texts of the shown views that lie on the screen (not, say, on a pager's other pages). */
