@@ -26,7 +26,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,20 +53,8 @@ public class SecurityCodeTest {
 
     @Before
     public void setUp() {
-        // The fragments inflate through DataBindingUtil, which needs the app's root binding mapper
-        // (build/excluded.txt holds it back until the main screen's bindings compile).
-        Assume.assumeTrue("no root binding mapper yet", rootBindingMapperIsBuilt());
         LockHelper.getInstance().setDelegate(delegate);
         LockHelper.getInstance().getNewSecurityCodeSubject().subscribe(newCodes::add);
-    }
-
-    private static boolean rootBindingMapperIsBuilt() {
-        try {
-            Class.forName("androidx.databinding.DataBinderMapperImpl");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     /** What the drawer's entry opens, started as Android starts it. */
