@@ -1,0 +1,255 @@
+package ch.tordevia.passsecurium.ui.mvp.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ch.tordevia.passsecurium.R;
+import ch.tordevia.passsecurium.core.AccountsManager;
+import ch.tordevia.passsecurium.core.network.entries.common.Account;
+import ch.tordevia.passsecurium.ui.mvp.account.edit.EditAccountActivity;
+import ch.tordevia.passsecurium.ui.mvp.account.login.LoginActivity;
+import ch.tordevia.passsecurium.ui.mvp.account.login.MicrosoftRedirectActivity;
+import ch.tordevia.passsecurium.ui.mvp.account.prelogin.PreLoginActivity;
+import ch.tordevia.passsecurium.ui.mvp.account.registration.RegisterActivity;
+import ch.tordevia.passsecurium.ui.mvp.accounts.AccountsActivity;
+import ch.tordevia.passsecurium.ui.mvp.main.MainActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import stubserver.StubUsers;
+
+/**
+ * Sign-in, registration and account management from PreLoginActivity against the server
+ * replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsFlowTest {
+
+    @Before
+    public void startServer() throws Exception {
+        // Other test runs on this machine may hold port 443 for a while.
+        for (int i = 0; ; i++) {
+            try {
+                StubServer.start(443, new File("target/stub-server.p12"), "changeit");
+                return;
+            } catch (BindException e) {
+                if (i == 120) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Runs the main looper until the condition holds; network calls run on Rx's io threads. */
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("Timed out waiting for " + what);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from, intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** PreLoginActivity, a tap on an account type's card, and the login screen it opens. */
+    private static LoginActivity loginScreen(int accountTypeCard) {
+        PreLoginActivity preLogin = Robolectric.buildActivity(PreLoginActivity.class).setup().get();
+        preLogin.findViewById(accountTypeCard).performClick();
+        assertTrue(preLogin.isFinishing());
+        return next(preLogin, LoginActivity.class);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String latestDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    private static Account account(String username) {
+        for (Account a : AccountsManager.getInstance().localAccounts()) {
+            if (username.equals(a.getUsername())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The sign-in ended in the database and on the main screen; AccountsActivity lists it. */
+    private static void assertSignedIn(LoginActivity login, String username) {
+        assertTrue(login.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(account(username));
+        AccountsActivity accounts = Robolectric.buildActivity(AccountsActivity.class).setup().get();
+        RecyclerView list = accounts.findViewById(R.id.accountsRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        boolean listed = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.titleTextView);
+            listed |= title.getText().toString().contains(username);
+        }
+        assertTrue(username + " listed in AccountsActivity", listed);
+    }
+
+    private static LoginActivity signInPrivate(String email, String password) throws InterruptedException {
+        LoginActivity login = loginScreen(R.id.accountTypePrivate);
+        type(login, R.id.emailAppCompatEditText, email);
+        type(login, R.id.passwordAppCompatEditText, password);
+        login.findViewById(R.id.buttonLogin).performClick();
+        return login;
+    }
+
+    @Test
+    public void privateSignInShowsAWrongPasswordAndAsksForTheOtp() throws Exception {
+        LoginActivity login = signInPrivate("anna@example.com", "wrong");
+        String incorrect = login.getString(R.string.message_incorrect_username_or_password);
+        await("the wrong-password message", () -> incorrect.equals(latestDialogMessage()));
+        assertTrue(AccountsManager.getInstance().localAccounts().isEmpty());
+
+        String secret = "JBSWY3DPEHPK3PXP";
+        StubUsers.setOtpSecret("private", "anna@example.com", secret);
+        login = signInPrivate("anna@example.com", "Anna#Vault2024");
+        View otp = login.findViewById(R.id.otpTextInputLayout);
+        await("the OTP field", () -> otp.getVisibility() == View.VISIBLE);
+        type(login, R.id.otpAppCompatEditText, stubserver.Store.totpNow(secret));
+        login.findViewById(R.id.buttonLoginOtp).performClick();
+        LoginActivity signedIn = login;
+        await("the sign-in", () -> signedIn.isFinishing());
+        assertSignedIn(login, "anna@example.com");
+    }
+
+    @Test
+    public void businessSignInByCustomerIdThroughMicrosoft() throws Exception {
+        LoginActivity login = loginScreen(R.id.accountTypeBusiness);
+        type(login, R.id.customerIdEditText, "acme");
+        login.findViewById(R.id.buttonLogin).performClick();
+        await("the business login screen", () -> login.findViewById(R.id.businessMicrosoftAuth) != null);
+        login.findViewById(R.id.businessMicrosoftAuth).performClick();
+
+        // The browser: the stand-in's sign-in form, answered with Bob's Microsoft account.
+        Intent browser = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        HttpURLConnection form = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        form.setRequestMethod("POST");
+        try (OutputStream out = form.getOutputStream()) {
+            out.write(("email=" + URLEncoder.encode("bob@acme.example", StandardCharsets.UTF_8)
+                    + "&password=" + URLEncoder.encode("Bob#Vault2024", StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(302, form.getResponseCode());
+        Uri redirect = Uri.parse(form.getHeaderField("Location"));
+
+        Activity handler = Robolectric.buildActivity(MicrosoftRedirectActivity.class,
+                new Intent(Intent.ACTION_VIEW, redirect)).setup().get();
+        LoginActivity returned = next(handler, LoginActivity.class);
+        await("the Microsoft sign-in", () -> returned.isFinishing());
+        assertSignedIn(returned, "MicrosoftAccount");
+    }
+
+    @Test
+    public void enterpriseSignInByProductId() throws Exception {
+        LoginActivity login = loginScreen(R.id.accountTypeEnterprise);
+        type(login, R.id.productIdAppCompatEditText, "corp");
+        type(login, R.id.usernameAppCompatEditText, "dave");
+        type(login, R.id.passwordAppCompatEditText, "Dave#Vault2024");
+        login.findViewById(R.id.buttonLogin).performClick();
+        await("the sign-in", () -> login.isFinishing());
+        assertSignedIn(login, "dave");
+    }
+
+    @Test
+    public void freeRegistration() throws Exception {
+        LoginActivity login = loginScreen(R.id.accountTypePrivate);
+        login.findViewById(R.id.registerTextView).performClick();
+        RegisterActivity register = next(login, RegisterActivity.class);
+        type(register, R.id.emailAppCompatEditText, "new@example.com");
+        type(register, R.id.passwordAppCompatEditText, "New#Vault2024");
+        type(register, R.id.passwordConfirmationAppCompatEditText, "New#Vault2024");
+        register.findViewById(R.id.buttonRegister).performClick();
+        String registered = register.getString(R.string.user_registered_message);
+        await("the registered message", () -> registered.equals(latestDialogMessage()));
+        assertNotNull(account("new@example.com"));
+        assertTrue(StubUsers.exists("private", "new@example.com"));
+    }
+
+    @Test
+    public void changeAnAccountsPasswordThenDeleteIt() throws Exception {
+        LoginActivity login = loginScreen(R.id.accountTypeEnterprise);
+        type(login, R.id.productIdAppCompatEditText, "corp");
+        type(login, R.id.usernameAppCompatEditText, "erin");
+        type(login, R.id.passwordAppCompatEditText, "Erin#Vault2024");
+        login.findViewById(R.id.buttonLogin).performClick();
+        await("the sign-in", () -> login.isFinishing());
+
+        // The password changed on the portal: the account takes the new one.
+        StubUsers.setPassword("corp", "erin", "Erin#Vault2025");
+        AccountsActivity accounts = Robolectric.buildActivity(AccountsActivity.class).setup().get();
+        RecyclerView list = accounts.findViewById(R.id.accountsRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.content).performClick();
+        EditAccountActivity edit = next(accounts, EditAccountActivity.class);
+        type(edit, R.id.passwordAppCompatEditText, "Erin#Vault2025");
+        edit.findViewById(R.id.buttonChange).performClick();
+        await("the changed password", () -> "Erin#Vault2025".equals(account("erin").getPassword()));
+
+        edit = Robolectric.buildActivity(EditAccountActivity.class,
+                new Intent().putExtra("extra_name_accountId", (long) account("erin").getId())).setup().get();
+        shadowOf(edit).clickMenuItem(R.id.action_delete);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Account> left = AccountsManager.getInstance().localAccounts();
+        assertTrue(left.isEmpty());
+    }
+}
