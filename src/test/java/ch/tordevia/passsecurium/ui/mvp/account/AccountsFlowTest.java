@@ -196,13 +196,18 @@ public class AccountsFlowTest {
         assertSignedIn(returned, "MicrosoftAccount");
     }
 
-    @Test
-    public void enterpriseSignInByProductId() throws Exception {
+    private static LoginActivity signInEnterprise(String username, String password) {
         LoginActivity login = loginScreen(R.id.accountTypeEnterprise);
         type(login, R.id.productIdAppCompatEditText, "corp");
-        type(login, R.id.usernameAppCompatEditText, "dave");
-        type(login, R.id.passwordAppCompatEditText, "Dave#Vault2024");
+        type(login, R.id.usernameAppCompatEditText, username);
+        type(login, R.id.passwordAppCompatEditText, password);
         login.findViewById(R.id.buttonLogin).performClick();
+        return login;
+    }
+
+    @Test
+    public void enterpriseSignInByProductId() throws Exception {
+        LoginActivity login = signInEnterprise("dave", "Dave#Vault2024");
         await("the sign-in", () -> login.isFinishing());
         assertSignedIn(login, "dave");
     }
@@ -223,12 +228,27 @@ public class AccountsFlowTest {
     }
 
     @Test
+    public void switchTheActiveAccountInTheDrawer() throws Exception {
+        LoginActivity first = signInPrivate("anna@example.com", "Anna#Vault2024");
+        await("the first sign-in", () -> first.isFinishing());
+        LoginActivity second = signInEnterprise("dave", "Dave#Vault2024");
+        await("the second sign-in", () -> second.isFinishing());
+        assertEquals("dave", Account.lastTimeActiveAccount().getUsername());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = main.findViewById(R.id.material_drawer_account_header_name);
+        assertEquals(account("dave").getTitle(), name.getText().toString());
+        // The other account's icon in the drawer's header switches to it.
+        main.findViewById(R.id.material_drawer_account_header_small_first).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("anna@example.com", Account.lastTimeActiveAccount().getUsername());
+        assertEquals("anna@example.com", name.getText().toString());
+    }
+
+    @Test
     public void changeAnAccountsPasswordThenDeleteIt() throws Exception {
-        LoginActivity login = loginScreen(R.id.accountTypeEnterprise);
-        type(login, R.id.productIdAppCompatEditText, "corp");
-        type(login, R.id.usernameAppCompatEditText, "erin");
-        type(login, R.id.passwordAppCompatEditText, "Erin#Vault2024");
-        login.findViewById(R.id.buttonLogin).performClick();
+        LoginActivity login = signInEnterprise("erin", "Erin#Vault2024");
         await("the sign-in", () -> login.isFinishing());
 
         // The password changed on the portal: the account takes the new one.
