@@ -1,0 +1,291 @@
+package ch.tordevia.passsecurium.ui.mvp.listOfKeys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ch.tordevia.passsecurium.R;
+import ch.tordevia.passsecurium.core.AccountsManager;
+import ch.tordevia.passsecurium.core.DataManager;
+import ch.tordevia.passsecurium.core.network.ApiFactory;
+import ch.tordevia.passsecurium.core.network.entries.common.Account;
+import ch.tordevia.passsecurium.core.network.entries.common.Folder;
+import ch.tordevia.passsecurium.core.network.entries.common.Item;
+import ch.tordevia.passsecurium.core.util.ClipboardService;
+import ch.tordevia.passsecurium.data.repository.KeyRepository;
+import ch.tordevia.passsecurium.refactoring.feature.key.data.remote.AddKeyRequestBody;
+import ch.tordevia.passsecurium.ui.mvp.account.login.fragment.LoginPresenter;
+import ch.tordevia.passsecurium.ui.mvp.folder.FolderActivity;
+import ch.tordevia.passsecurium.ui.mvp.main.MainActivity;
+import ch.tordevia.passsecurium.ui.mvp.move.MoveActivity;
+
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
+
+import moe.feng.common.view.breadcrumbs.BreadcrumbsView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/**
+ * The main screen against the server replacement, signed in as a business manager (acme/bob):
+ * browse, search, folders, move, delete, copy, and the stored tree without the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> main;
+
+    /** Other builds on this machine may hold the port for a while: wait for it. */
+    private static void startServer() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                StubServer.start(StubServer.DEFAULT_PORT, new File(StubServer.DEFAULT_KEYSTORE), StubServer.DEFAULT_PASSWORD);
+                return;
+            } catch (BindException e) {
+                if (i == 300) throw e;
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    @Before
+    public void signInAndOpen() throws Exception {
+        startServer();
+        new LoginPresenter(ApiFactory.enterpriseApi(), Schedulers.trampoline(), Schedulers.trampoline(),
+                AccountsManager.getInstance(), new Account()).loginBusiness("acme", "bob", "Bob#Vault2024", null);
+        settle();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the first run's onboarding: not this screen's business
+        }
+    }
+
+    @After
+    public void close() {
+        if (!main.get().isDestroyed()) main.pause().stop().destroy();
+        StubServer.stop();
+    }
+
+    @Test
+    public void syncedTreeOpensFoldersBreadcrumbsGoBackAndSearchFindsAKey() throws Exception {
+        assertTrue(titles().containsAll(List.of("Team", "Finance")));
+        tap("Team");
+        assertEquals(List.of("Marketing", "Servers"), titles());
+        BreadcrumbsView crumbs = main.get().findViewById(R.id.breadcrumbsView);
+        assertEquals(2, crumbs.getItems().size());
+        ((ViewGroup) crumbs.getChildAt(0)).getChildAt(0).performClick();
+        settle();
+        assertTrue(titles().contains("Finance"));
+
+        addKey("Team", "Webmail " + System.nanoTime(), "S3cret!");
+        fragment().onQueryTextChange("webmail");
+        settle();
+        assertTrue(titles().get(0).startsWith("Webmail"));
+    }
+
+    @Test
+    public void folderIsCreatedAndRenamedWithItsTitleChecks() throws Exception {
+        tap("Team");
+        FolderActivity folder = open(() -> main.get().findViewById(R.id.fabFolder).performClick(), FolderActivity.class);
+        save(folder, " ");
+        assertEquals(app.getString(R.string.error_field_required), ((com.google.android.material.textfield.TextInputLayout) folder.findViewById(R.id.folderTitleTextInputLayout)).getError());
+        save(folder, "marketing");
+        assertEquals(app.getString(R.string.message_folder_name_is_taken), dialogMessage());
+        String title = "Projects " + System.nanoTime();
+        save(folder, title);
+        assertTrue(folder.isFinishing());
+
+        refresh();
+        folder = open(() -> fragment().getPresenter().onItemMenuEdit(item(title)), FolderActivity.class);
+        assertEquals(title, ((TextView) folder.findViewById(R.id.folderTitleAppCompatEditText)).getText().toString());
+        save(folder, "Servers");
+        assertEquals(app.getString(R.string.this_title_is_already_in_use), dialogMessage());
+        save(folder, title + " renamed");
+        assertTrue(folder.isFinishing());
+        refresh();
+        assertTrue(titles().contains(title + " renamed"));
+    }
+
+    @Test
+    public void keysMoveToAnotherFolderAndAreDeletedOneAndSeveral() throws Exception {
+        String tag = "K" + System.nanoTime();
+        for (int i = 1; i <= 4; i++) addKey("Team", tag + " " + i, "pw" + i);
+        refresh();
+        tap("Team");
+
+        ArrayList<Item> two = new ArrayList<>(List.of(item(tag + " 1"), item(tag + " 2")));
+        MoveActivity move = open(() -> fragment().getPresenter().moveWithItems(two), MoveActivity.class);
+        tapIn(move.findViewById(R.id.recycleView), "Team");
+        tapIn(move.findViewById(R.id.recycleView), "Marketing");
+        assertTrue(move.findViewById(R.id.buttonMove).isEnabled());
+        move.findViewById(R.id.buttonMove).performClick();
+        settle();
+        assertTrue(move.isFinishing());
+        refresh();
+        assertTrue(!titles().contains(tag + " 1"));
+        tap("Marketing");
+        assertTrue(titles().containsAll(List.of(tag + " 1", tag + " 2")));
+
+        fragment().getPresenter().onItemMenuDelete(item(tag + " 1"), titles().indexOf(tag + " 1"));
+        confirm();
+        assertTrue(!titles().contains(tag + " 1"));
+
+        fragment().getPresenter().goBack();
+        settle();
+        ArrayList<Item> several = new ArrayList<>(List.of(item(tag + " 3"), item(tag + " 4")));
+        fragment().getPresenter().onMultipleItemsDelete(several);
+        confirm();
+        assertTrue(!titles().contains(tag + " 3") && !titles().contains(tag + " 4"));
+    }
+
+    @Test
+    public void aCopiedPasswordIsClearedAfterTheDelay() throws Exception {
+        String title = "Copy " + System.nanoTime();
+        addKey("Team", title, "Copy#Me1");
+        refresh();
+        tap("Team");
+        fragment().getPresenter().quickActionCopy((ch.tordevia.passsecurium.core.network.entries.common.Key) item(title), "password");
+        settle();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Copy#Me1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(ClipboardService.class, started).create().startCommand(0, 1);
+        Thread.sleep(61_000);
+        settle();
+        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aRestartWithTheServerStoppedShowsTheStoredTree() throws Exception {
+        tap("Team");
+        List<String> team = titles();
+        main.pause().stop().destroy();
+        StubServer.stop();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        tap("Team");
+        assertEquals(team, titles());
+    }
+
+    // --- helpers
+
+    private ListOfKeysFragment fragment() {
+        return (ListOfKeysFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.listOfKeysFragment);
+    }
+
+    private ListOfKeysAdapter adapter() {
+        return (ListOfKeysAdapter) fragment().binding.recycleView.getAdapter();
+    }
+
+    private List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter().getItemCount(); i++) titles.add(adapter().getItem(i).getTitle());
+        return titles;
+    }
+
+    private Item item(String title) {
+        return adapter().getItem(titles().indexOf(title));
+    }
+
+    private void tap(String title) throws InterruptedException {
+        tapIn(fragment().binding.recycleView, title);
+    }
+
+    private static void tapIn(RecyclerView list, String title) throws InterruptedException {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView text = row.findViewById(R.id.listOfKeysListItemTitle);
+            if (title.equals(text.getText().toString())) {
+                row.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private void refresh() throws InterruptedException {
+        fragment().getPresenter().onRefreshWithCurrentState();
+        settle();
+    }
+
+    private void addKey(String folderTitle, String title, String password) {
+        Folder folder = null;
+        for (Item item : DataManager.getInstance().root().descendants()) {
+            if (item.getTitle().equals(folderTitle)) folder = (Folder) item;
+        }
+        new KeyRepository(DataManager.getInstance(), ApiFactory.enterpriseApi()).createKey(folder.getRemoteId(),
+                new AddKeyRequestBody(1, title, null, null, null, null, null, "login_template",
+                        "{\"login\":\"bob\",\"password\":\"" + password + "\"}"), folder.isPersonal()).blockingFirst();
+    }
+
+    private <T extends Activity> T open(Runnable action, Class<T> type) throws InterruptedException {
+        action.run();
+        settle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static void save(FolderActivity folder, String title) throws InterruptedException {
+        ((TextView) folder.findViewById(R.id.folderTitleAppCompatEditText)).setText(title);
+        folder.findViewById(R.id.buttonCreate).performClick();
+        settle();
+    }
+
+    private static String dialogMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return message;
+    }
+
+    private static void confirm() throws InterruptedException {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Runs what the app posted to the main thread, also from its background work. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(40);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
