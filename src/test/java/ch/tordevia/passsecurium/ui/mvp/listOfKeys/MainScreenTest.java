@@ -107,10 +107,10 @@ public class MainScreenTest {
         settle();
         assertTrue(titles().contains("Finance"));
 
-        addKey("Team", "Webmail " + System.nanoTime(), "S3cret!");
-        fragment().onQueryTextChange("webmail");
+        addKey("Team", "Webmail", "S3cret!");
+        fragment().onQueryTextChange("webm");
         settle();
-        assertTrue(titles().get(0).startsWith("Webmail"));
+        assertEquals(List.of("Webmail"), titles());
     }
 
     @Test
@@ -121,12 +121,12 @@ public class MainScreenTest {
         assertEquals(app.getString(R.string.error_field_required), ((com.google.android.material.textfield.TextInputLayout) folder.findViewById(R.id.folderTitleTextInputLayout)).getError());
         save(folder, "marketing");
         assertEquals(app.getString(R.string.message_folder_name_is_taken), dialogMessage());
-        String title = "Projects " + System.nanoTime();
+        String title = "Projects";
         save(folder, title);
         assertTrue(folder.isFinishing());
 
         refresh();
-        folder = open(() -> fragment().getPresenter().onItemMenuEdit(item(title)), FolderActivity.class);
+        folder = open(() -> menu(title, R.id.actionEdit), FolderActivity.class);
         assertEquals(title, ((TextView) folder.findViewById(R.id.folderTitleAppCompatEditText)).getText().toString());
         save(folder, "Servers");
         assertEquals(app.getString(R.string.this_title_is_already_in_use), dialogMessage());
@@ -138,7 +138,7 @@ public class MainScreenTest {
 
     @Test
     public void keysMoveToAnotherFolderAndAreDeletedOneAndSeveral() throws Exception {
-        String tag = "K" + System.nanoTime();
+        String tag = "Key";
         for (int i = 1; i <= 4; i++) addKey("Team", tag + " " + i, "pw" + i);
         refresh();
         tap("Team");
@@ -156,7 +156,7 @@ public class MainScreenTest {
         tap("Marketing");
         assertTrue(titles().containsAll(List.of(tag + " 1", tag + " 2")));
 
-        fragment().getPresenter().onItemMenuDelete(item(tag + " 1"), titles().indexOf(tag + " 1"));
+        menu(tag + " 1", R.id.actionDelete);
         confirm();
         assertTrue(!titles().contains(tag + " 1"));
 
@@ -170,12 +170,10 @@ public class MainScreenTest {
 
     @Test
     public void aCopiedPasswordIsClearedAfterTheDelay() throws Exception {
-        String title = "Copy " + System.nanoTime();
-        addKey("Team", title, "Copy#Me1");
+        addKey("Team", "Shop", "Copy#Me1");
         refresh();
         tap("Team");
-        fragment().getPresenter().quickActionCopy((ch.tordevia.passsecurium.core.network.entries.common.Key) item(title), "password");
-        settle();
+        menu("Shop", R.id.actionCopyPassword);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Copy#Me1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
@@ -188,12 +186,16 @@ public class MainScreenTest {
 
     @Test
     public void aRestartWithTheServerStoppedShowsTheStoredTree() throws Exception {
+        addKey("Team", "Router", "R0uter!");
+        refresh();
+        List<String> top = titles();
         tap("Team");
         List<String> team = titles();
         main.pause().stop().destroy();
         StubServer.stop();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
+        assertEquals(top, titles());
         tap("Team");
         assertEquals(team, titles());
     }
@@ -223,18 +225,33 @@ public class MainScreenTest {
     }
 
     private static void tapIn(RecyclerView list, String title) throws InterruptedException {
+        row(list, title).performClick();
+        settle();
+    }
+
+    private static View row(RecyclerView list, String title) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView text = row.findViewById(R.id.listOfKeysListItemTitle);
-            if (title.equals(text.getText().toString())) {
-                row.performClick();
-                settle();
-                return;
-            }
+            if (title.equals(text.getText().toString())) return row;
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** The row's options: the item sheet, then one of its actions. */
+    private void menu(String title, int action) {
+        try {
+            row(fragment().binding.recycleView, title).findViewById(R.id.listOfKeysListItemExpandableButton).performClick();
+            settle();
+            MenuItemBottomSheetDialogFragment sheet = (MenuItemBottomSheetDialogFragment) main.get()
+                    .getSupportFragmentManager().findFragmentByTag("MenuItemBottomSheetDialogFragment.TAG");
+            sheet.getBinding().getRoot().findViewById(action).performClick();
+            settle();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void refresh() throws InterruptedException {
