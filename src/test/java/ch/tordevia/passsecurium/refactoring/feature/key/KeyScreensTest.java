@@ -1,0 +1,378 @@
+package ch.tordevia.passsecurium.refactoring.feature.key;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.test.core.app.ApplicationProvider;
+
+import ch.tordevia.passsecurium.R;
+import ch.tordevia.passsecurium.core.AccountsManager;
+import ch.tordevia.passsecurium.core.DataManager;
+import ch.tordevia.passsecurium.core.network.ApiFactory;
+import ch.tordevia.passsecurium.core.network.entries.Credentials;
+import ch.tordevia.passsecurium.core.network.entries.common.Account;
+import ch.tordevia.passsecurium.core.network.entries.common.AccountPackage;
+import ch.tordevia.passsecurium.core.network.entries.common.Folder;
+import ch.tordevia.passsecurium.core.network.entries.common.Key;
+import ch.tordevia.passsecurium.core.network.entries.common.KeyDao;
+import ch.tordevia.passsecurium.data.repository.FolderRepository;
+import ch.tordevia.passsecurium.data.repository.KeyRepository;
+import ch.tordevia.passsecurium.refactoring.feature.key.data.remote.KeyResponseBody;
+import ch.tordevia.passsecurium.refactoring.feature.key.details.presentation.DetailedKeyActivity;
+import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.EditKeyActivity;
+import ch.tordevia.passsecurium.refactoring.util.SharedPreferencesUtil;
+import ch.tordevia.passsecurium.ui.application.PSApplication;
+import ch.tordevia.passsecurium.ui.mvp.main.MainActivity;
+
+import com.activeandroid.ActiveAndroid;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+
+/**
+ * The key screens against the server replacement: user bob of business customer "acme" signs in
+ * and syncs through the app's own code; keys are made in the "Team" folder (security level 2).
+ * Each screen is started with the extras that the key list gives it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PSApplication.class, qualifiers = "w480dp-h2400dp")
+public class KeyScreensTest {
+
+    private static final String PASSWORD = "Bob#Vault2024";
+    private static final String OTP_SECRET = "JBSWY3DPEHPK3PXP";
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+    private final ApiFactory api = ApiFactory.enterpriseApi();
+    private final DataManager dataManager = DataManager.getInstance();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private Account account;
+    private Folder team;
+
+    @Before
+    public void signInAndSync() throws Exception {
+        // other test runs on this machine may hold the port for a while
+        for (int tries = 0; ; tries++) {
+            try {
+                StubServer.start(StubServer.DEFAULT_PORT, new File(StubServer.DEFAULT_KEYSTORE), StubServer.DEFAULT_PASSWORD);
+                break;
+            } catch (java.net.BindException e) {
+                if (tries == 600) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+        SharedPreferencesUtil.init(context);
+        ActiveAndroid.initialize(context, "", true);
+        account = Account.newAboAccount(null, "acme", null, "bob", PASSWORD, AccountPackage.ABO_PREMIUM);
+        api.init(account);
+        api.token(Credentials.basic("bob", PASSWORD, "acme"), true).blockingFirst();
+        dataManager.initWithAccount(account);
+        Folder root = dataManager.attachData(new FolderRepository(dataManager, api).folders().blockingFirst());
+        AccountsManager.getInstance().addAccount(account, true);
+        MainActivity.currentAccount = account;
+        team = find(root, "Team");
+        // Android's temporary files live in the app's cache, where the FileProvider's paths reach;
+        // the FileProvider keeps the paths of an earlier test's app in a static cache.
+        System.setProperty("java.io.tmpdir", context.getCacheDir().getPath());
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    @After
+    public void stop() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        StubServer.stop();
+    }
+
+    @Test
+    public void createLoginKeyShowsEachErrorThenSavesGeneratedPasswordAndAttachment() throws Exception {
+        EditKeyActivity edit = startEdit(null);
+        TextInputLayout title = field(edit, R.string.template_title);
+
+        // nothing filled: the first required field says so
+        edit.findViewById(R.id.createBtn).performClick();
+        idle();
+        assertEquals(context.getString(R.string.text_field_empty_validation_error, "title"), String.valueOf(title.getError()));
+
+        // a password too weak for the folder's level (2: eight characters and every class)
+        title.getEditText().setText("Mail");
+        field(edit, R.string.templates_login).getEditText().setText("bob@acme.example");
+        TextInputLayout password = field(edit, R.string.templates_password);
+        password.getEditText().setText("abc");
+        edit.findViewById(R.id.createBtn).performClick();
+        idle();
+        assertNull(title.getError());
+        assertEquals(context.getString(R.string.password_length_error_message, 8), String.valueOf(password.getError()));
+
+        // a generated one fits the level
+        edit.findViewById(R.id.generateBtn).performClick();
+        idle();
+        String generated = password.getEditText().getText().toString();
+        assertTrue(generated, generated.length() >= 8 && generated.matches(".*[a-z].*") && generated.matches(".*[A-Z].*")
+                && generated.matches(".*[0-9].*"));
+        field(edit, R.string.templates_2fa).getEditText().setText(OTP_SECRET);
+
+        // an attachment through the file chooser
+        attach(edit, "notes.txt", "first attachment");
+
+        edit.findViewById(R.id.createBtn).performClick();
+        await(edit::isFinishing);
+
+        Key key = localKey("Mail");
+        KeyResponseBody saved = api.key(key.getRemoteId(), team.getRemoteId()).blockingFirst();
+        assertEquals("login_template", saved.getTemplate());
+        assertEquals("notes.txt", saved.getKeyFiles().get(0).getFileName());
+        assertTrue(saved.getData().contains("password"));
+        assertEquals(generated, new KeyRepository(dataManager, api).key(key.getRemoteId(), team.getRemoteId())
+                .blockingFirst().getDataMap().get("password"));
+    }
+
+    @Test
+    public void detailsShowFieldsRevealAndCopyThePasswordShowTheCodeAndOpenTheAttachment() throws Exception {
+        Key key = createThroughTheForm("Shop", "s3cret-Pa55");
+        DetailedKeyActivity details = startDetails(key.getRemoteId());
+
+        assertEquals("Shop", String.valueOf(details.getSupportActionBar().getTitle()));
+        assertEquals("bob@acme.example", field(details, R.string.templates_login).getEditText().getText().toString());
+
+        // the password shows a placeholder until revealed; copying takes the real one
+        TextInputLayout password = field(details, R.string.templates_password);
+        assertEquals("Temp string", password.getEditText().getText().toString());
+        password.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        assertEquals("s3cret-Pa55", password.getEditText().getText().toString());
+        ((View) password.getParent()).findViewById(R.id.copyIv).performClick();
+        idle();
+        ClipboardManager clipboard = context.getSystemService(ClipboardManager.class);
+        assertEquals("s3cret-Pa55", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // the one-time code is the authenticator's code of the secret
+        TextInputLayout otp = field(details, R.string.templates_otp);
+        String before = stubserver.Store.totpNow(OTP_SECRET);
+        await(() -> otp.getEditText().getText().toString().matches("\\d{6}"));
+        String shown = otp.getEditText().getText().toString();
+        assertTrue(shown, shown.equals(before) || shown.equals(stubserver.Store.totpNow(OTP_SECRET)));
+
+        // the attachment is downloaded and handed to a viewer through the FileProvider
+        TextView attachment = details.findViewById(R.id.uploadBtn);
+        assertEquals("notes.txt", attachment.getText().toString());
+        attachment.performClick();
+        ShadowActivity shadow = shadowOf(details);
+        Intent[] view = new Intent[1];
+        await(() -> {
+            Intent next = shadow.getNextStartedActivity();
+            view[0] = next != null && Intent.ACTION_VIEW.equals(next.getAction()) ? next : view[0];
+            return view[0] != null;
+        });
+        assertEquals("ch.tordevia.passsecurium.abo.fileprovider", view[0].getData().getAuthority());
+        File opened = new File(context.getCacheDir(), view[0].getData().getLastPathSegment());
+        assertEquals("first attachment", new String(java.nio.file.Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void editKeepsTheValuesAndChangesTheTemplate() throws Exception {
+        Key key = createThroughTheForm("Server", "s3cret-Pa55");
+        EditKeyActivity edit = startEdit(key.getRemoteId());
+        assertEquals(context.getString(R.string.update_key), ((TextView) edit.findViewById(R.id.createBtn)).getText().toString());
+        assertEquals("Server", field(edit, R.string.template_title).getEditText().getText().toString());
+        assertEquals("s3cret-Pa55", field(edit, R.string.templates_password).getEditText().getText().toString());
+
+        // AWS access: title, login and password carry over by field name
+        AutoCompleteTextView templates = edit.findViewById(R.id.templatesAtv);
+        int aws = -1;
+        for (int i = 0; i < templates.getAdapter().getCount(); i++) {
+            if (context.getString(R.string.template_aws_access_title).equals(templates.getAdapter().getItem(i))) {
+                aws = i;
+            }
+        }
+        templates.showDropDown();
+        templates.getOnItemClickListener().onItemClick(null, null, aws, aws);
+        idle();
+        assertEquals(context.getString(R.string.template_aws_access_title), templates.getText().toString());
+        assertEquals("Server", field(edit, R.string.template_title).getEditText().getText().toString());
+        field(edit, R.string.temapltes_key).getEditText().setText("AKIAEXAMPLE");
+
+        edit.findViewById(R.id.createBtn).performClick();
+        await(edit::isFinishing);
+        KeyResponseBody saved = api.key(key.getRemoteId(), team.getRemoteId()).blockingFirst();
+        assertEquals("aws_access_template", saved.getTemplate());
+        assertEquals("AKIAEXAMPLE", new KeyRepository(dataManager, api).key(key.getRemoteId(), team.getRemoteId())
+                .blockingFirst().getDataMap().get("key"));
+    }
+
+    /** A login key with login, password, one-time code secret and a text attachment, made through the form. */
+    private Key createThroughTheForm(String title, String password) throws Exception {
+        EditKeyActivity edit = startEdit(null);
+        field(edit, R.string.template_title).getEditText().setText(title);
+        field(edit, R.string.templates_login).getEditText().setText("bob@acme.example");
+        field(edit, R.string.templates_password).getEditText().setText(password);
+        field(edit, R.string.templates_2fa).getEditText().setText(OTP_SECRET);
+        attach(edit, "notes.txt", "first attachment");
+        edit.findViewById(R.id.createBtn).performClick();
+        await(edit::isFinishing);
+        return localKey(title);
+    }
+
+    private void attach(EditKeyActivity edit, String name, String content) throws IOException {
+        File picked = new File(context.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+        }
+        edit.findViewById(R.id.uploadBtn).performClick();
+        idle();
+        // the chooser's third row: "Files"
+        ViewGroup rows = (ViewGroup) find(edit.getSupportFragmentManager().findFragmentByTag("FileChooserDialogFragment.TAG")
+                .requireView(), androidx.recyclerview.widget.RecyclerView.class);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (context.getString(R.string.files).equals(((TextView) rows.getChildAt(i).findViewById(R.id.textViewName)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
+        Uri uri = FileProvider.getUriForFile(context, "ch.tordevia.passsecurium.abo.fileprovider", picked);
+        shadowOf(edit).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+    }
+
+    private EditKeyActivity startEdit(String keyId) throws InterruptedException {
+        Intent intent = new Intent(context, EditKeyActivity.class)
+                .putExtra("parent_folder_id", team.getRemoteId())
+                .putExtra("strength_type", team.getLevelSecurity().getValue());
+        if (keyId != null) {
+            intent.putExtra("key_id", keyId).putExtra("is_personal_folder", false);
+        }
+        ActivityController<EditKeyActivity> controller = Robolectric.buildActivity(EditKeyActivity.class, intent).setup();
+        started.add(controller);
+        EditKeyActivity activity = controller.get();
+        await(() -> activity.findViewById(R.id.contentCl).getVisibility() == View.VISIBLE
+                && field(activity, R.string.template_title) != null
+                && (keyId == null || field(activity, R.string.template_title).getEditText().length() > 0));
+        return activity;
+    }
+
+    private DetailedKeyActivity startDetails(String keyId) throws InterruptedException {
+        Intent intent = new Intent(context, DetailedKeyActivity.class)
+                .putExtra("parentId", team.getRemoteId())
+                .putExtra("keyId", keyId);
+        ActivityController<DetailedKeyActivity> controller = Robolectric.buildActivity(DetailedKeyActivity.class, intent).setup();
+        started.add(controller);
+        DetailedKeyActivity activity = controller.get();
+        await(() -> activity.findViewById(R.id.contentCl).getVisibility() == View.VISIBLE
+                && field(activity, R.string.templates_password) != null);
+        return activity;
+    }
+
+    private Key localKey(String title) {
+        for (Key key : KeyDao.getAllKeys()) {
+            if (title.equals(key.getTitle())) {
+                return key;
+            }
+        }
+        throw new AssertionError("no local key " + title);
+    }
+
+    /** The row whose text field has the given label. */
+    private static TextInputLayout field(Activity activity, int label) {
+        String hint = activity.getString(label);
+        List<TextInputLayout> all = new ArrayList<>();
+        collect(activity.findViewById(R.id.delegatesRv), all);
+        for (TextInputLayout layout : all) {
+            if (layout.getHint() != null && layout.getHint().toString().equals(hint)) {
+                return layout;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<TextInputLayout> into) {
+        if (view instanceof TextInputLayout) {
+            into.add((TextInputLayout) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Folder find(Folder folder, String title) {
+        if (title.equals(folder.getTitle())) {
+            return folder;
+        }
+        for (Folder child : folder.children()) {
+            Folder found = find(child, title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Runs the main thread while the app's background requests answer. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+}
