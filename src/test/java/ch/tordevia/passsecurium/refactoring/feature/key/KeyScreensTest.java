@@ -140,16 +140,16 @@ public class KeyScreensTest {
         assertNull(title.getError());
         assertEquals(context.getString(R.string.password_length_error_message, 8), String.valueOf(password.getError()));
 
-        // a generated one fits the level
+        // an attachment through the file chooser (the picker's screen stops this one meanwhile)
+        attach(edit, "notes.txt", "first attachment");
+
+        // a generated password fits the level
         edit.findViewById(R.id.generateBtn).performClick();
         idle();
         String generated = password.getEditText().getText().toString();
         assertTrue(generated, generated.length() >= 8 && generated.matches(".*[a-z].*") && generated.matches(".*[A-Z].*")
                 && generated.matches(".*[0-9].*"));
         field(edit, R.string.templates_2fa).getEditText().setText(OTP_SECRET);
-
-        // an attachment through the file chooser
-        attach(edit, "notes.txt", "first attachment");
 
         edit.findViewById(R.id.createBtn).performClick();
         await(edit::isFinishing);
@@ -265,8 +265,11 @@ public class KeyScreensTest {
         }
         idle();
         ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
+        ActivityController<?> controller = started.get(started.size() - 1);
+        controller.pause().stop().restart().start();
         Uri uri = FileProvider.getUriForFile(context, "ch.tordevia.passsecurium.abo.fileprovider", picked);
         shadowOf(edit).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        controller.resume();
         idle();
     }
 
