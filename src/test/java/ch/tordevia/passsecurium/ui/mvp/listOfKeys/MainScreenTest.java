@@ -169,7 +169,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aCopiedPasswordIsClearedAfterTheDelay() throws Exception {
+    public void aCopiedPasswordIsClearedAfterTheDelayAndTheKeyOpensForEditing() throws Exception {
         addKey("Team", "Shop", "Copy#Me1");
         refresh();
         tap("Team");
@@ -178,7 +178,13 @@ public class MainScreenTest {
         assertEquals("Copy#Me1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(ClipboardService.class, started).create().startCommand(0, 1);
+        ClipboardService service = Robolectric.buildService(ClipboardService.class, started).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).getLastForegroundNotification() != null);
+
+        menu("Shop", R.id.actionEdit);
+        Intent edit = shadowOf(app).getNextStartedActivity();
+        assertEquals(item("Shop").getRemoteId(), edit.getStringExtra("key_id"));
+        assertEquals(item("Shop").getParent().getRemoteId(), edit.getStringExtra("parent_folder_id"));
         Thread.sleep(61_000);
         settle();
         assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
