@@ -2,7 +2,7 @@ package stubserver;
 
 /**
  * Test helper that plays what happens outside the app on the server replacement's users: a
- * password changed on the web portal, an authenticator app turned on.
+ * password changed on the web portal, an account blocked there, an authenticator app turned on.
  */
 public final class StubUsers {
 
@@ -26,6 +26,12 @@ public final class StubUsers {
     public static void setPassword(String tenant, String username, String password) {
         synchronized (StubServer.store()) {
             user(tenant, username).password = password;
+        }
+    }
+
+    public static void setBlocked(String tenant, String username, boolean blocked) {
+        synchronized (StubServer.store()) {
+            user(tenant, username).blocked = blocked;
         }
     }
 

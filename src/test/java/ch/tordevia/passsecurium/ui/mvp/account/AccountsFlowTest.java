@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,10 +15,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ch.tordevia.passsecurium.R;
 import ch.tordevia.passsecurium.core.AccountsManager;
+import ch.tordevia.passsecurium.core.network.ApiFactory;
 import ch.tordevia.passsecurium.core.network.entries.common.Account;
 import ch.tordevia.passsecurium.ui.mvp.account.edit.EditAccountActivity;
 import ch.tordevia.passsecurium.ui.mvp.account.login.LoginActivity;
@@ -64,7 +67,7 @@ public class AccountsFlowTest {
                 StubServer.start(443, new File("target/stub-server.p12"), "changeit");
                 return;
             } catch (BindException e) {
-                if (i == 120) {
+                if (i == 300) {
                     throw e;
                 }
                 Thread.sleep(1000);
@@ -207,6 +210,18 @@ public class AccountsFlowTest {
 
     @Test
     public void enterpriseSignInByProductId() throws Exception {
+        // A blocked account is sent to the customer portal; at the program's start no private
+        // server has been chosen.
+        ApiFactory.enterpriseApi().setAboServer(null);
+        StubUsers.setBlocked("corp", "ivan", true);
+        LoginActivity blocked = signInEnterprise("ivan", "Ivan#Vault2024");
+        String message = blocked.getString(R.string.message_account_is_blocked);
+        await("the blocked message", () -> message.equals(latestDialogMessage()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent portal = shadowOf(blocked).getNextStartedActivity();
+        assertEquals(blocked.getString(R.string.customer_portal_link), portal.getDataString());
+
         LoginActivity login = signInEnterprise("dave", "Dave#Vault2024");
         await("the sign-in", () -> login.isFinishing());
         assertSignedIn(login, "dave");
@@ -267,7 +282,7 @@ public class AccountsFlowTest {
                 new Intent().putExtra("extra_name_accountId", (long) account("erin").getId())).setup().get();
         shadowOf(edit).clickMenuItem(R.id.action_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        ((androidx.appcompat.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         List<Account> left = AccountsManager.getInstance().localAccounts();
         assertTrue(left.isEmpty());

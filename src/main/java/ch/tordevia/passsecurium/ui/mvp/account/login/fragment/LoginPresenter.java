@@ -251,7 +251,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginView>{
                                 ifViewAttached(view -> {
                                     view.showAccountIsBlocked(() -> {
                                         AboServers aboServer = api.getAboServer();
-                                        switch (aboServer) {
+                                        switch (aboServer != null ? aboServer : AboServers.DEFAULT) {
                                             case DEVELOPER:
                                                 view.openCustomerDevelopmentPortal();
                                                 break;
@@ -339,7 +339,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginView>{
                                 ifViewAttached(view -> {
                                     view.showAccountIsBlocked(() -> {
                                         AboServers aboServer = api.getAboServer();
-                                        switch (aboServer) {
+                                        switch (aboServer != null ? aboServer : AboServers.DEFAULT) {
                                             case DEVELOPER:
                                                 view.openCustomerDevelopmentPortal();
                                                 break;
@@ -421,7 +421,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginView>{
                             ifViewAttached(view -> {
                                 view.showAccountIsBlocked(() -> {
                                     AboServers aboServer = api.getAboServer();
-                                    switch (aboServer) {
+                                    switch (aboServer != null ? aboServer : AboServers.DEFAULT) {
                                         case DEVELOPER:
                                             view.openCustomerDevelopmentPortal();
                                             break;
@@ -570,7 +570,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginView>{
                                 ifViewAttached(view -> {
                                     view.showAccountIsBlocked(() -> {
                                         AboServers aboServer = api.getAboServer();
-                                        switch (aboServer) {
+                                        switch (aboServer != null ? aboServer : AboServers.DEFAULT) {
                                             case DEVELOPER:
                                                 view.openCustomerDevelopmentPortal();
                                                 break;
