@@ -222,7 +222,19 @@ public class AccountsFlowTest {
         Intent portal = shadowOf(blocked).getNextStartedActivity();
         assertEquals(blocked.getString(R.string.customer_portal_link), portal.getDataString());
 
+        // With an OTP: back from the OTP step to the product id, username and password, then on.
+        String secret = "JBSWY3DPEHPK3PXP";
+        StubUsers.setOtpSecret("corp", "dave", secret);
         LoginActivity login = signInEnterprise("dave", "Dave#Vault2024");
+        View otp = login.findViewById(R.id.otpTextInputLayout);
+        await("the OTP field", () -> otp.getVisibility() == View.VISIBLE);
+        login.findViewById(R.id.backToAccBtn).performClick();
+        assertTrue(login.findViewById(R.id.productIdAppCompatEditText).isShown());
+        type(login, R.id.passwordAppCompatEditText, "Dave#Vault2024");
+        login.findViewById(R.id.buttonLogin).performClick();
+        await("the OTP field again", () -> otp.getVisibility() == View.VISIBLE);
+        type(login, R.id.otpAppCompatEditText, stubserver.Store.totpNow(secret));
+        login.findViewById(R.id.buttonLogin).performClick();
         await("the sign-in", () -> login.isFinishing());
         assertSignedIn(login, "dave");
     }

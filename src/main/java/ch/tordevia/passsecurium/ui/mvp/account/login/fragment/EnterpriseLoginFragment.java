@@ -254,6 +254,7 @@ public class EnterpriseLoginFragment extends BaseLoginFragment {
 
         binding.passwordTextInputLayout.setVisibility(View.VISIBLE);
         binding.usernameTextInputLayout.setVisibility(View.VISIBLE);
+        binding.productIdAppCompatEditText.setVisibility(View.VISIBLE);
         binding.productIdTextInputLayout.setVisibility(View.VISIBLE);
         binding.textViewLoginInfo.setVisibility(View.VISIBLE);
     }
