@@ -1,6 +1,7 @@
 package ch.tordevia.passsecurium.ui.mvp.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +177,9 @@ public class AccountsFlowTest {
         type(login, R.id.customerIdEditText, "acme");
         login.findViewById(R.id.buttonLogin).performClick();
         await("the business login screen", () -> login.findViewById(R.id.businessMicrosoftAuth) != null);
+        // acme signs in with Microsoft only: no username, password or login button.
+        assertFalse(login.findViewById(R.id.usernameTextInputLayout).isShown());
+        assertFalse(login.findViewById(R.id.buttonLogin).isShown());
         login.findViewById(R.id.businessMicrosoftAuth).performClick();
 
         // The browser: the stand-in's sign-in form, answered with Bob's Microsoft account.

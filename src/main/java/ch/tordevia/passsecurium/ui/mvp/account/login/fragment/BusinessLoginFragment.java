@@ -29,9 +29,9 @@ import timber.log.Timber;
 
 /**
  * Login screen for business accounts. The launch arguments decide what is shown. The username and
- * password fields appear only when "PS" is "true", and the Microsoft button only when "MICROSOFT"
- * is "true". When "success_microsoft_auth" is "true", the returned code is submitted as soon as
- * the view is built.
+ * password fields and the login button appear only when "PS" is "true", and the Microsoft button
+ * only when "MICROSOFT" is "true". When "success_microsoft_auth" is "true", the returned code is
+ * submitted as soon as the view is built.
  */
 public class BusinessLoginFragment extends BaseLoginFragment {
     FragmentLoginBusinessBinding binding;
@@ -61,6 +61,7 @@ public class BusinessLoginFragment extends BaseLoginFragment {
         if(args != null && !(args.getString("PS").equals("true"))) {
             binding.usernameTextInputLayout.setVisibility(View.GONE);
             binding.passwordTextInputLayout.setVisibility(View.GONE);
+            binding.buttonLogin.setVisibility(View.GONE);
         }
 
         if(args != null && !(args.getString("MICROSOFT").equals("true"))) {
