@@ -1,12 +1,14 @@
 package ch.tordevia.passsecurium.ui.mvp.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,10 +16,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ch.tordevia.passsecurium.R;
 import ch.tordevia.passsecurium.core.AccountsManager;
+import ch.tordevia.passsecurium.core.network.ApiFactory;
 import ch.tordevia.passsecurium.core.network.entries.common.Account;
 import ch.tordevia.passsecurium.ui.mvp.account.edit.EditAccountActivity;
 import ch.tordevia.passsecurium.ui.mvp.account.login.LoginActivity;
@@ -64,7 +68,7 @@ public class AccountsFlowTest {
                 StubServer.start(443, new File("target/stub-server.p12"), "changeit");
                 return;
             } catch (BindException e) {
-                if (i == 120) {
+                if (i == 300) {
                     throw e;
                 }
                 Thread.sleep(1000);
@@ -173,6 +177,9 @@ public class AccountsFlowTest {
         type(login, R.id.customerIdEditText, "acme");
         login.findViewById(R.id.buttonLogin).performClick();
         await("the business login screen", () -> login.findViewById(R.id.businessMicrosoftAuth) != null);
+        // acme signs in with Microsoft only: no username, password or login button.
+        assertFalse(login.findViewById(R.id.usernameTextInputLayout).isShown());
+        assertFalse(login.findViewById(R.id.buttonLogin).isShown());
         login.findViewById(R.id.businessMicrosoftAuth).performClick();
 
         // The browser: the stand-in's sign-in form, answered with Bob's Microsoft account.
@@ -207,7 +214,31 @@ public class AccountsFlowTest {
 
     @Test
     public void enterpriseSignInByProductId() throws Exception {
+        // A blocked account is sent to the customer portal; at the program's start no private
+        // server has been chosen.
+        ApiFactory.enterpriseApi().setAboServer(null);
+        StubUsers.setBlocked("corp", "ivan", true);
+        LoginActivity blocked = signInEnterprise("ivan", "Ivan#Vault2024");
+        String message = blocked.getString(R.string.message_account_is_blocked);
+        await("the blocked message", () -> message.equals(latestDialogMessage()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent portal = shadowOf(blocked).getNextStartedActivity();
+        assertEquals(blocked.getString(R.string.customer_portal_link), portal.getDataString());
+
+        // With an OTP: back from the OTP step to the product id, username and password, then on.
+        String secret = "JBSWY3DPEHPK3PXP";
+        StubUsers.setOtpSecret("corp", "dave", secret);
         LoginActivity login = signInEnterprise("dave", "Dave#Vault2024");
+        View otp = login.findViewById(R.id.otpTextInputLayout);
+        await("the OTP field", () -> otp.getVisibility() == View.VISIBLE);
+        login.findViewById(R.id.backToAccBtn).performClick();
+        assertTrue(login.findViewById(R.id.productIdAppCompatEditText).isShown());
+        type(login, R.id.passwordAppCompatEditText, "Dave#Vault2024");
+        login.findViewById(R.id.buttonLogin).performClick();
+        await("the OTP field again", () -> otp.getVisibility() == View.VISIBLE);
+        type(login, R.id.otpAppCompatEditText, stubserver.Store.totpNow(secret));
+        login.findViewById(R.id.buttonLogin).performClick();
         await("the sign-in", () -> login.isFinishing());
         assertSignedIn(login, "dave");
     }
@@ -267,7 +298,7 @@ public class AccountsFlowTest {
                 new Intent().putExtra("extra_name_accountId", (long) account("erin").getId())).setup().get();
         shadowOf(edit).clickMenuItem(R.id.action_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        ((androidx.appcompat.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         List<Account> left = AccountsManager.getInstance().localAccounts();
         assertTrue(left.isEmpty());
