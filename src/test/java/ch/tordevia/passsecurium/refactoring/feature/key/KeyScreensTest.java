@@ -84,18 +84,7 @@ public class KeyScreensTest {
 
     @Before
     public void signInAndSync() throws Exception {
-        // other test runs on this machine may hold the port for a while
-        for (int tries = 0; ; tries++) {
-            try {
-                StubServer.start(StubServer.DEFAULT_PORT, new File(StubServer.DEFAULT_KEYSTORE), StubServer.DEFAULT_PASSWORD);
-                break;
-            } catch (java.net.BindException e) {
-                if (tries == 600) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
+        StubServer.start(StubServer.DEFAULT_PORT, new File(StubServer.DEFAULT_KEYSTORE), StubServer.DEFAULT_PASSWORD);
         SharedPreferencesUtil.init(context);
         ActiveAndroid.initialize(context, "", true);
         account = Account.newAboAccount(null, "acme", null, "bob", PASSWORD, AccountPackage.ABO_PREMIUM);

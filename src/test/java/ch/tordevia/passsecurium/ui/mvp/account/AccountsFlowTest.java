@@ -34,7 +34,6 @@ import ch.tordevia.passsecurium.ui.mvp.main.MainActivity;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -62,18 +61,7 @@ public class AccountsFlowTest {
 
     @Before
     public void startServer() throws Exception {
-        // Other test runs on this machine may hold port 443 for a while.
-        for (int i = 0; ; i++) {
-            try {
-                StubServer.start(443, new File("target/stub-server.p12"), "changeit");
-                return;
-            } catch (BindException e) {
-                if (i == 300) {
-                    throw e;
-                }
-                Thread.sleep(1000);
-            }
-        }
+        StubServer.start(StubServer.DEFAULT_PORT, new File(StubServer.DEFAULT_KEYSTORE), StubServer.DEFAULT_PASSWORD);
     }
 
     @After

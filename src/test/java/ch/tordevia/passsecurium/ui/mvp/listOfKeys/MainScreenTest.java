@@ -36,7 +36,6 @@ import ch.tordevia.passsecurium.ui.mvp.move.MoveActivity;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,17 +63,8 @@ public class MainScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> main;
 
-    /** Other builds on this machine may hold the port for a while: wait for it. */
     private static void startServer() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                StubServer.start(StubServer.DEFAULT_PORT, new File(StubServer.DEFAULT_KEYSTORE), StubServer.DEFAULT_PASSWORD);
-                return;
-            } catch (BindException e) {
-                if (i == 300) throw e;
-                Thread.sleep(1000);
-            }
-        }
+        StubServer.start(StubServer.DEFAULT_PORT, new File(StubServer.DEFAULT_KEYSTORE), StubServer.DEFAULT_PASSWORD);
     }
 
     @Before
