@@ -14,6 +14,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
+import ch.tordevia.passsecurium.core.AccountsManager;
 import com.github.scribejava.core.model.OAuth2AccessTokenErrorResponse;
 import com.github.scribejava.core.oauth2.OAuth2Error;
 import java.io.File;
@@ -116,6 +117,13 @@ public class SharedAccountManagerTest {
         assertEquals(PASSWORD, all.get(0).password);
         assertEquals(token.accessToken, all.get(0).accessToken);
         assertEquals(stored.tokenExpiresAt.getTime() / 1000, all.get(0).tokenExpiresAt.getTime() / 1000);
+
+        // The app's start-up merge brings the shared account into its own accounts.
+        AccountsManager.getInstance().mergeSystemAndLocalAccounts();
+        List<ch.tordevia.passsecurium.core.network.entries.common.Account> local = AccountsManager.getInstance().localAccounts();
+        assertEquals(1, local.size());
+        assertEquals("dave", local.get(0).getUsername());
+        assertEquals("Dave at work", local.get(0).getDisplayName());
     }
 
     @Test
