@@ -54,7 +54,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
      */
     public static boolean firstStart = true;
     private CountDownTimer mAutoLockTimer = null;
-    private LockHelper.Delegate lockDelegate;
+    protected LockHelper.Delegate lockDelegate;
     public boolean skipLock = false;
     private boolean isAutoLockTimerRunning = false;
     private boolean accountsWasMergedInOnActivityResult;
@@ -125,6 +125,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
         super.onResume();
         if (!skipLock) {
             try {
+                LockHelper.getInstance().setDelegate(lockDelegate);
                 LockHelper.getInstance().onActivityResume(this);
             } catch (Exception e) {
                 Timber.d("LockHelper.bma.activity_null");

@@ -62,6 +62,7 @@ abstract class BaseLockActivity : AppCompatActivity() {
         // resume merge again.
         if (!skipLock) {
             Timber.d("LockHelper::BaseLockActivity_onResume: $this")
+            LockHelper.getInstance().setDelegate(lockDelegate)
             LockHelper.getInstance().onActivityResume(this)
         } else {
             //merge system accounts always when activity resume without lock

@@ -85,7 +85,6 @@ public class MainActivity extends BaseMvpActivity implements AppBarLayout.OnOffs
     private boolean mIsTheBreadcrumbLayoutVisible = true;
     private NavigationDrawer navigationDrawer;
     private ListOfKeysFragment listOfKeysFragment;
-    private LockHelper.Delegate lockDelegate;
     public static Account currentAccount;
     private final KeyRepository keyRepository = new KeyRepository(DataManager.getInstance(), ApiFactory.enterpriseApi());
     boolean isAutofillRequest = false;

@@ -289,6 +289,7 @@ public class PassSecuriumAboOnboardingActivity extends AppIntro {
 
         if (!skipLock) {
             try {
+                LockHelper.getInstance().setDelegate(lockDelegate);
                 LockHelper.getInstance().onActivityResume(this);
             } catch (Exception e) {
                 System.out.println("LockHelper.psaoa.activity_null");

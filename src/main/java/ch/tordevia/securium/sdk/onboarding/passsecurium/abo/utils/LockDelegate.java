@@ -7,11 +7,12 @@ import ch.tordevia.securium.sdk.lock.LockHelper;
 import java.lang.ref.WeakReference;
 
 /**
- * The lock delegate of an activity that runs its own auto-lock timer: it registers itself with
- * LockHelper when created and tells the listener when the lock screen starts and stops. Unlocking
- * and code changes are handed on to the delegate registered before it (MainActivity's opens the
- * database), the other answers are LockHelper's defaults. LockHelper keeps only a weak reference,
- * so the creator keeps this object in a field.
+ * The lock delegate of an activity that runs its own auto-lock timer: the activity registers it
+ * with LockHelper on each resume, so unlocking reaches the screen that is showing, and it tells the
+ * listener when the lock screen starts and stops. Unlocking and code changes are handed on to the
+ * delegate registered when it was created (MainActivity's opens the database), the other answers
+ * are LockHelper's defaults. LockHelper keeps only a weak reference, so the creator keeps this
+ * object in a field.
  */
 public class LockDelegate implements LockHelper.Delegate {
 
@@ -21,7 +22,6 @@ public class LockDelegate implements LockHelper.Delegate {
     public LockDelegate(DelegateListener listener) {
         this.listener = listener;
         this.previous = new WeakReference<>(LockHelper.getInstance().getDelegate());
-        LockHelper.getInstance().setDelegate(this);
     }
 
     @Override
