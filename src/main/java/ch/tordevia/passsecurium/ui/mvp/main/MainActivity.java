@@ -533,6 +533,8 @@ public class MainActivity extends BaseMvpActivity implements AppBarLayout.OnOffs
             @Override
             public void onLockFragmentStop(Fragment fragment) {
                 Timber.d("onLockFragmentStop");
+                // This delegate replaces BaseMvpActivity's, so the countdown starts again here.
+                createTimer();
             }
 
             @Nullable
