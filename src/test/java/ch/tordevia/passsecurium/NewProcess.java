@@ -6,11 +6,14 @@ import java.lang.reflect.Method;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
+import stubkeystore.AndroidKeyStoreProvider;
+
 /**
  * Robolectric creates the manifest's Application for every test, but keeps the classes, and so
  * the process-wide singletons, of the tests before. A device starts a new process: this plugin
  * (META-INF/services) gives those fields their start values again before each Application is
- * created. Fields of classes not loaded yet are fresh already and are left alone.
+ * created. Fields of classes not loaded yet are fresh already and are left alone. It also installs
+ * the stand-in for the device's key store (stubs/keystore), whose keys outlive the process.
  */
 public final class NewProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -38,6 +41,7 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        AndroidKeyStoreProvider.install();
         ClassLoader loader = NewProcess.class.getClassLoader();
         for (Object[] entry : FIELDS) {
             String className = (String) entry[0];
