@@ -10,12 +10,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ch.tordevia.passsecurium.R;
@@ -32,10 +34,15 @@ import ch.tordevia.passsecurium.ui.mvp.account.login.fragment.LoginPresenter;
 import ch.tordevia.passsecurium.ui.mvp.folder.FolderActivity;
 import ch.tordevia.passsecurium.ui.mvp.main.MainActivity;
 import ch.tordevia.passsecurium.ui.mvp.move.MoveActivity;
+import ch.tordevia.securium.sdk.activity.TurnOnSecurityCodeActivity;
+import ch.tordevia.securium.sdk.lock.LockHelper;
+import ch.tordevia.securium.sdk.lock.util.DialogUtils;
+import ch.tordevia.securium.sdk.onboarding.passsecurium.abo.PassSecuriumAboOnboardingActivity;
 
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +56,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -60,8 +70,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
+    private static final String CODE = "secret1";
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> main;
+    private Intent onboarding;
 
     private static void startServer() throws Exception {
         StubServer.start(StubServer.DEFAULT_PORT, new File(StubServer.DEFAULT_KEYSTORE), StubServer.DEFAULT_PASSWORD);
@@ -75,8 +87,9 @@ public class MainScreenTest {
         settle();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the first run's onboarding: not this screen's business
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            // the first run's onboarding, opened over this screen by the lock tests
+            if (next.getComponent().getClassName().equals(PassSecuriumAboOnboardingActivity.class.getName())) onboarding = next;
         }
     }
 
@@ -196,7 +209,98 @@ public class MainScreenTest {
         assertEquals(team, titles());
     }
 
+    @Test
+    public void afterComingBackPastTheIntervalTheRightCodeOpensTheAccount() throws Exception {
+        // the first run's onboarding opens over this screen and is gone again
+        Robolectric.buildActivity(PassSecuriumAboOnboardingActivity.class, onboarding).setup().pause().stop().destroy();
+        turnOnCode();
+        main.pause().stop();
+        // the finished onboarding's delegate is collected while the app is away
+        System.gc();
+        away(190_000);
+        main.restart().resume();
+        settle();
+        unlock();
+        assertTrue(shown(main.get().getWindow().getDecorView(), String.format(app.getString(R.string.current_account), "bob")));
+        assertTrue(titles().containsAll(List.of("Team", "Finance")));
+    }
+
+    @Test
+    public void afterAnUnlockTheVaultLocksAgainWhenLeftAlone() throws Exception {
+        turnOnCode();
+        away(190_000);
+        assertTrue(lockScreen() != null);
+        unlock();
+        away(170_000);
+        assertTrue(lockScreen() == null);
+        away(20_000);
+        assertTrue(lockScreen() != null);
+    }
+
+    @Test
+    public void afterARestartTheEnrolledFingerUnlocks() throws Exception {
+        ShadowBiometricManager sensor = Shadow.extract(app.getSystemService(BiometricManager.class));
+        sensor.setCanAuthenticate(true);
+        sensor.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        turnOnCode();
+        away(190_000);
+        unlock();
+        DialogUtils.showUseTouchIdDialog(main.get());
+        settle();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        settle();
+        main.pause().stop().destroy();
+        away(190_000);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        assertTrue(lockScreen() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        settle();
+        assertTrue(lockScreen() == null);
+        assertTrue(titles().containsAll(List.of("Team", "Finance")));
+    }
+
     // --- helpers
+
+    /** The drawer's security code entry: a new code, then back on this screen. */
+    private void turnOnCode() throws InterruptedException {
+        main.pause();
+        Activity turnOn = open(() -> LockHelper.getInstance().onSecurityCodeOptions(main.get()), TurnOnSecurityCodeActivity.class);
+        ((TextView) turnOn.findViewById(ch.tordevia.securium.sdk.R.id.passwordEditText)).setText(CODE);
+        ((TextView) turnOn.findViewById(ch.tordevia.securium.sdk.R.id.confirmEditText)).setText(CODE);
+        turnOn.findViewById(ch.tordevia.securium.sdk.R.id.changeButton).performClick();
+        settle();
+        assertTrue(turnOn.isFinishing());
+        main.resume();
+        settle();
+    }
+
+    /** Time passes without a touch. */
+    private static void away(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    private DialogFragment lockScreen() {
+        return (DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("ch.tordevia.securium.sdk.LOCK_FRAGMENT_TAG");
+    }
+
+    /** The right code on the lock screen. */
+    private void unlock() throws InterruptedException {
+        View lock = lockScreen().requireView();
+        ((TextView) lock.findViewById(ch.tordevia.securium.sdk.R.id.input_password)).setText(CODE);
+        lock.findViewById(ch.tordevia.securium.sdk.R.id.btn_unlock).performClick();
+        settle();
+        assertTrue(lockScreen() == null);
+    }
+
+    private static boolean shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.isShown();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shown(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
 
     private ListOfKeysFragment fragment() {
         return (ListOfKeysFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.listOfKeysFragment);
