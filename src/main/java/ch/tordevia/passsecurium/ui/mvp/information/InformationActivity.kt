@@ -3,6 +3,7 @@ package ch.tordevia.passsecurium.ui.mvp.information
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import ch.tordevia.passsecurium.BuildConfig
 import ch.tordevia.passsecurium.R
@@ -35,7 +36,7 @@ class InformationActivity : BaseMvpActivity<MvpView, MvpBasePresenter<MvpView>>(
             }
 
             override fun onBindViewHolder(holder: BaseAboutViewHolder, position: Int) {
-                val card = ListAboutCardBinding.bind(holder.itemView)
+                val card = DataBindingUtil.getBinding<ListAboutCardBinding>(holder.itemView)!!
                 card.aboutCardText = cards[position].first
                 card.aboutCardValue = cards[position].second
                 card.executePendingBindings()

@@ -1,25 +1,32 @@
 package ch.tordevia.passsecurium.ui.mvp.information;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import ch.tordevia.passsecurium.BuildConfig;
 import ch.tordevia.passsecurium.R;
-import ch.tordevia.passsecurium.core.AccountsManager;
-import ch.tordevia.passsecurium.core.network.ApiFactory;
-import ch.tordevia.passsecurium.core.network.entries.Credentials;
-import ch.tordevia.passsecurium.core.network.entries.common.Account;
-import ch.tordevia.passsecurium.core.network.entries.common.AccountPackage;
+import ch.tordevia.passsecurium.ui.mvp.account.prelogin.PreLoginActivity;
+import ch.tordevia.passsecurium.ui.mvp.main.MainActivity;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +44,17 @@ public class AboutScreenActivityTest {
         StubServer.stop();
     }
 
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Timed out waiting for " + what);
+    }
+
     private static void click(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -45,6 +63,9 @@ public class AboutScreenActivityTest {
     }
 
     private static void texts(View view, List<String> into) {
+        if (!view.isShown()) {
+            return;
+        }
         if (view instanceof TextView) {
             into.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
@@ -54,34 +75,106 @@ public class AboutScreenActivityTest {
         }
     }
 
-    @Test
-    public void eachRowOpensItsScreenAndTheCertificateIsTheServers() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT, new File(StubServer.DEFAULT_KEYSTORE), StubServer.DEFAULT_PASSWORD);
-        Account account = Account.newAboAccount(null, "acme", null, "bob", "Bob#Vault2024", AccountPackage.ABO_PREMIUM);
-        ApiFactory.enterpriseApi().init(account);
-        ApiFactory.enterpriseApi().token(Credentials.basic("bob", "Bob#Vault2024", "acme"), true).blockingFirst();
-        AccountsManager.getInstance().addAccount(account, true);
+    private static List<String> texts(Activity activity) {
+        List<String> shown = new ArrayList<>();
+        texts(activity.getWindow().getDecorView(), shown);
+        return shown;
+    }
 
-        AboutScreenActivity about = Robolectric.buildActivity(AboutScreenActivity.class).setup().get();
-        RecyclerView list = about.findViewById(R.id.aboutRecyclerView);
-        shadowOf(app).clearNextStartedActivities();
-        Class<?>[] screens = {TermsActivity.class, PolicyActivity.class, InformationActivity.class};
-        for (int row = 1; row <= screens.length; row++) {
-            click(list, row);
-            assertEquals(screens[row - 1].getName(),
-                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    private static DrawerLayout drawer(View view) {
+        if (view instanceof DrawerLayout) {
+            return (DrawerLayout) view;
         }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DrawerLayout found = drawer(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View shownWithText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownWithText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps, then starts what the started intent resolves to in the manifest, as a device does. */
+    private Activity open(Runnable tap) throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        tap.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no activity in the manifest handles " + intent, info);
+        Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        Activity started = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return started;
+    }
+
+    /** From the launcher, drawer "About" and each of its rows; returns the certificate screen's texts. */
+    private List<String> aboutRows(String server) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        drawer(main.getWindow().getDecorView()).openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = shownWithText(main.getWindow().getDecorView(), app.getString(R.string.about));
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        View aboutRow = row;
+        Activity about = open(aboutRow::performClick);
+        RecyclerView list = about.findViewById(R.id.aboutRecyclerView);
+
+        assertTrue(texts(open(() -> click(list, 1))).contains(app.getString(R.string.terms_text)));
+        assertTrue(texts(open(() -> click(list, 2))).contains(app.getString(R.string.policy_text)));
+        List<String> information = texts(open(() -> click(list, 3)));
+        assertTrue(information.toString(), information.contains(server)
+                && information.stream().anyMatch(text -> text.startsWith(BuildConfig.VERSION_NAME)));
 
         click(list, 4);
         shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup container = about.findViewById(R.id.aboutContainer);
+        View background = container.getChildAt(0);
+        assertTrue("the certificate screen covers the about rows", background.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) background.getBackground()).getAlpha() == 255);
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100 && !shown.contains("stub-server"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        await("the certificate", () -> {
             shown.clear();
-            texts(about.findViewById(R.id.aboutContainer), shown);
-        }
+            texts(container, shown);
+            return server.equals("-") || shown.contains("stub-server");
+        });
+        return shown;
+    }
+
+    @Test
+    public void drawerAboutRowsOpenTheirScreensWithNoAccountAndSignedIn() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT, new File(StubServer.DEFAULT_KEYSTORE), StubServer.DEFAULT_PASSWORD);
+        aboutRows("-");
+
+        Activity preLogin = Robolectric.buildActivity(PreLoginActivity.class).setup().get();
+        Activity login = open(preLogin.findViewById(R.id.accountTypeEnterprise)::performClick);
+        ((EditText) login.findViewById(R.id.productIdAppCompatEditText)).setText("corp");
+        ((EditText) login.findViewById(R.id.usernameAppCompatEditText)).setText("dave");
+        ((EditText) login.findViewById(R.id.passwordAppCompatEditText)).setText("Dave#Vault2024");
+        login.findViewById(R.id.buttonLogin).performClick();
+        await("the sign-in", login::isFinishing);
+
+        List<String> certificate = aboutRows("https://corp.vaultcorp.example/passsecurium/backpass/api/v2/");
         // subject and issuer of the server replacement's self-signed certificate
-        assertTrue(shown.toString(), shown.stream().filter("stub-server"::equals).count() >= 2);
+        assertTrue(certificate.toString(), certificate.stream().filter("stub-server"::equals).count() >= 2);
     }
 }
