@@ -119,17 +119,15 @@ public class AppStart {
         say("[host] no further activity was started; " + screens + " screen(s) shown, pictures in " + OUT);
     }
 
+    /** As a device does, starts only what the intent resolves to in the manifest. */
     private void launch(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName component = intent.getComponent();
-        if (component == null) {
-            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-            if (info == null) {
-                say("[host] nothing here handles " + intent);
-                return;
-            }
-            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            say("[host] no activity in the manifest handles " + intent);
+            return;
         }
+        ComponentName component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) {
                 ActivityController<? extends Activity> old = stack.remove(stack.size() - 1);
