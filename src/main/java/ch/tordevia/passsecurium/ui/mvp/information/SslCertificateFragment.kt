@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import ch.tordevia.passsecurium.core.network.ApiFactory
 import ch.tordevia.passsecurium.core.network.entries.common.Account
 import ch.tordevia.passsecurium.databinding.FragmentSslCertificateBinding
 import io.reactivex.Single
@@ -16,7 +17,8 @@ import java.text.DateFormat
 import javax.security.auth.x500.X500Principal
 
 /**
- * Shows the subject and issuer of the certificate that the active account's server shows.
+ * Shows the subject and issuer of the certificate that the active account's server (with no account,
+ * the server that the app signs in at) shows.
  */
 class SslCertificateFragment : Fragment() {
 
@@ -25,7 +27,7 @@ class SslCertificateFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentSslCertificateBinding.inflate(inflater, container, false)
-        val url = Account.lastTimeActiveAccount()?.url
+        val url = Account.lastTimeActiveAccount()?.url ?: ApiFactory.enterpriseApi().url
         binding.isConnected = false
         if (url != null) {
             disposable = Single.fromCallable { SecuriumTrustManager.serverCertificate(url) }

@@ -124,8 +124,8 @@ public class AboutScreenActivityTest {
         return started;
     }
 
-    /** From the launcher, drawer "About" and each of its rows; returns the certificate screen's texts. */
-    private List<String> aboutRows(String server) throws Exception {
+    /** From the launcher, drawer "About" and each of its rows; checks the certificate screen too. */
+    private void aboutRows(String server) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,9 +155,10 @@ public class AboutScreenActivityTest {
         await("the certificate", () -> {
             shown.clear();
             texts(container, shown);
-            return server.equals("-") || shown.contains("stub-server");
+            return shown.contains("stub-server");
         });
-        return shown;
+        // subject and issuer of the server replacement's self-signed certificate
+        assertTrue(shown.toString(), shown.stream().filter("stub-server"::equals).count() >= 2);
     }
 
     @Test
@@ -173,8 +174,6 @@ public class AboutScreenActivityTest {
         login.findViewById(R.id.buttonLogin).performClick();
         await("the sign-in", login::isFinishing);
 
-        List<String> certificate = aboutRows("https://corp.vaultcorp.example/passsecurium/backpass/api/v2/");
-        // subject and issuer of the server replacement's self-signed certificate
-        assertTrue(certificate.toString(), certificate.stream().filter("stub-server"::equals).count() >= 2);
+        aboutRows("https://corp.vaultcorp.example/passsecurium/backpass/api/v2/");
     }
 }
