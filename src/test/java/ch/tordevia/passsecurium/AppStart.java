@@ -32,8 +32,8 @@ import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,14 +65,15 @@ public class AppStart {
 
     private static final int MAX_SCREENS = 20;
     private static final File OUT = new File("target/app-start");
-    private static boolean serverStarted;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private boolean serverStarted;
     private int screens;
     private int toastsSeen;
 
-    @BeforeClass
-    public static void startServer() throws IOException {
+    /** Started within the test, as the tests start it: Robolectric sets up its TLS providers first. */
+    @Before
+    public void startServer() throws IOException {
         try {
             StubServer.start(StubServer.DEFAULT_PORT, new File(StubServer.DEFAULT_KEYSTORE), StubServer.DEFAULT_PASSWORD);
             serverStarted = true;
@@ -82,8 +83,8 @@ public class AppStart {
         }
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         if (serverStarted) {
             StubServer.stop();
         }
@@ -94,6 +95,7 @@ public class AppStart {
         OUT.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         say("[host] application " + app.getClass().getName() + " created");
+        NewProcess.setTempDir(app);
         installProviders(app);
         settle();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -1,5 +1,7 @@
 package ch.tordevia.passsecurium;
 
+import android.content.Context;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -59,6 +61,15 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
                 throw new IllegalStateException("Can't reset " + className + "." + entry[1], e);
             }
         }
+    }
+
+    /**
+     * A device points java.io.tmpdir at the app's cache dir (which the FileProvider serves) when it
+     * binds the application; Robolectric leaves it at the JVM's. The start and the tests call this
+     * once the Application exists. The JDK reads it at the JVM's first temporary file.
+     */
+    public static void setTempDir(Context app) {
+        System.setProperty("java.io.tmpdir", app.getCacheDir().getPath());
     }
 
     /** Robolectric's sandbox class loader tells which classes it has loaded. */

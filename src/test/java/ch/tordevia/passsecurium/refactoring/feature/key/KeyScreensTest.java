@@ -95,9 +95,8 @@ public class KeyScreensTest {
         AccountsManager.getInstance().addAccount(account, true);
         MainActivity.currentAccount = account;
         team = find(root, "Team");
-        // Android's temporary files live in the app's cache, where the FileProvider's paths reach;
-        // the FileProvider keeps the paths of an earlier test's app in a static cache.
-        System.setProperty("java.io.tmpdir", context.getCacheDir().getPath());
+        ch.tordevia.passsecurium.NewProcess.setTempDir(context);
+        // The FileProvider keeps the paths of an earlier test's app in a static cache.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
