@@ -7,6 +7,7 @@ import ch.tordevia.passsecurium.refactoring.util.RetrofitException;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -20,7 +21,8 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
- * Wraps the synchronous RxJava2 call adapter so that every failure reaches the subscriber as a
+ * Wraps the RxJava2 call adapter, which runs each request on the io scheduler (off the main
+ * thread, as Android requires), so that every failure reaches the subscriber as a
  * RetrofitException: HTTP errors with their response, I/O errors as network errors, anything else
  * as unexpected. A RetrofitException (e.g. thrown by TokenAuthenticator) passes unchanged.
  */
@@ -29,7 +31,7 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
     private final RxJava2CallAdapterFactory original;
 
     private RxErrorHandlingCallAdapterFactory() {
-        original = RxJava2CallAdapterFactory.create();
+        original = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
     }
 
     public static CallAdapter.Factory create() {
@@ -83,7 +85,7 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
                 return RetrofitException.httpError(response.raw().request().url().toString(), response, retrofit);
             }
             if (throwable instanceof IOException) {
-                return RetrofitException.networkError((IOException) throwable, null);
+                return RetrofitException.networkError((IOException) throwable, null, retrofit);
             }
             return RetrofitException.unexpectedError(throwable);
         }
