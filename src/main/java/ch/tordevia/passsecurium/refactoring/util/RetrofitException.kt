@@ -319,8 +319,8 @@ class RetrofitException(
 
     private fun <T> getErrorBodyAs(type: Class<T>): T? {
         if (response == null) return null
-        // Requires retrofit to be set whenever response is non-null. The !! sits outside the try
-        // and throws otherwise.
+        // Requires retrofit to be set whenever response is non-null (httpError and networkError
+        // pass it on). The !! sits outside the try and throws otherwise.
         val converter: Converter<ResponseBody, T?> = retrofit!!
             .responseBodyConverter(type, arrayOfNulls<Annotation>(0))
         // A fresh body is rebuilt from the cached text, because the response's own error body was
@@ -390,12 +390,12 @@ class RetrofitException(
             // go through the network path. Only 401 becomes UNAUTHORIZED.
             if (StringUtil.isEmpty(url) || !url.endsWith("access")) {
                 if (code == 403 && response.message().lowercase(Locale.ROOT).contains("forbidden")) {
-                    return networkError(IOException(message), response)
+                    return networkError(IOException(message), response, retrofit)
                 }
                 val kind: Kind = if (response.code() == 401) Kind.UNAUTHORIZED else Kind.HTTP
                 return RetrofitException(message, url, response, kind, null, retrofit)
             } else {
-                return networkError(IOException(message), response)
+                return networkError(IOException(message), response, retrofit)
             }
         }
 
@@ -404,7 +404,7 @@ class RetrofitException(
          */
         @Deprecated("It works very bad, should be removed/replaced")
         @JvmStatic
-        fun networkError(exception: IOException, response: Response<*>? = null): RetrofitException {
+        fun networkError(exception: IOException, response: Response<*>? = null, retrofit: Retrofit? = null): RetrofitException {
             val resources = PSApplication.context?.resources
             // A missing connection is checked first and returns NO_CONNECTION without probing the
             // VPN state.
@@ -415,7 +415,7 @@ class RetrofitException(
                     response,
                     Kind.NO_CONNECTION,
                     exception,
-                    null
+                    retrofit
                 )
             }
             // A timeout shows a toast and then continues to the VPN probe.
@@ -432,11 +432,11 @@ class RetrofitException(
                 vpnStatesResponse = ApiFactory.enterpriseApi().enterpriseUtilService()
                     .vpnStateCallable().execute()
                 if (vpnStatesResponse == null) return RetrofitException(
-                    exception.message, null, response, Kind.NETWORK, exception, null
+                    exception.message, null, response, Kind.NETWORK, exception, retrofit
                 )
                 // A failed probe reports a plain NETWORK error.
                 if (!vpnStatesResponse.isSuccessful) return RetrofitException(
-                    exception.message, null, response, Kind.NETWORK, exception, null
+                    exception.message, null, response, Kind.NETWORK, exception, retrofit
                 )
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -448,11 +448,11 @@ class RetrofitException(
                 // VPN is reported only when the state info says the app is under VPN.
                 if (vpnStateInfo.isPassUnderVpn) {
                     return RetrofitException(
-                        exception.message, null, response, Kind.VPN, exception, null
+                        exception.message, null, response, Kind.VPN, exception, retrofit
                     )
                 }
             }
-            return RetrofitException(exception.message, null, response, Kind.NETWORK, exception, null)
+            return RetrofitException(exception.message, null, response, Kind.NETWORK, exception, retrofit)
         }
 
         @JvmStatic
