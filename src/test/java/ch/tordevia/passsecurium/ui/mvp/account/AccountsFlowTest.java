@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,6 +50,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -130,6 +135,42 @@ public class AccountsFlowTest {
             listed |= title.getText().toString().contains(username);
         }
         assertTrue(username + " listed in AccountsActivity", listed);
+    }
+
+    /** Each text's lines fit its view, and the view lies wholly within the pop-up's window. */
+    private static void assertWhole(View view) {
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            Rect shown = new Rect();
+            assertTrue(text.getText() + " shown whole", text.getGlobalVisibleRect(shown)
+                    && shown.width() == text.getWidth() && shown.height() == text.getHeight()
+                    && text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertWhole(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void preLoginInfoPopUpsShowTheirWholeTextAndOk() {
+        PreLoginActivity preLogin = Robolectric.buildActivity(PreLoginActivity.class).setup().get();
+        DisplayMetrics screen = preLogin.getResources().getDisplayMetrics();
+        for (int info : new int[]{R.id.privateAccountInfo, R.id.businessAccountInfo, R.id.enterpriseAccountInfo}) {
+            preLogin.findViewById(info).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog popUp = ShadowDialog.getLatestDialog();
+            View window = popUp.getWindow().getDecorView();
+            assertTrue("wider than half the screen", window.getWidth() > screen.widthPixels / 2
+                    && window.getWidth() <= screen.widthPixels && window.getHeight() <= screen.heightPixels);
+            assertWhole(window);
+            popUp.findViewById(R.id.alertDialogBtn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(popUp.isShowing());
+        }
     }
 
     private static LoginActivity signInPrivate(String email, String password) throws InterruptedException {
@@ -239,7 +280,11 @@ public class AccountsFlowTest {
         type(register, R.id.emailAppCompatEditText, "new@example.com");
         type(register, R.id.passwordAppCompatEditText, "New#Vault2024");
         type(register, R.id.passwordConfirmationAppCompatEditText, "New#Vault2024");
-        register.findViewById(R.id.buttonRegister).performClick();
+        // The server answers only once the tap has returned: a request on the main thread (where
+        // a device throws) would wait for it in vain.
+        synchronized (StubServer.store()) {
+            register.findViewById(R.id.buttonRegister).performClick();
+        }
         String registered = register.getString(R.string.user_registered_message);
         await("the registered message", () -> registered.equals(latestDialogMessage()));
         assertNotNull(account("new@example.com"));
