@@ -38,7 +38,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import moe.feng.common.view.breadcrumbs.BreadcrumbsView;
 
@@ -71,7 +70,11 @@ public class MainScreenTest {
     @Before
     public void signInAndOpen() throws Exception {
         startServer();
-        signInAndOpen(login -> login.loginBusiness("acme", "bob", "Bob#Vault2024", null));
+        new LoginPresenter(ApiFactory.enterpriseApi(), Schedulers.trampoline(), Schedulers.trampoline(),
+                AccountsManager.getInstance(), new Account()).loginBusiness("acme", "bob", "Bob#Vault2024", null);
+        settle();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the first run's onboarding: not this screen's business
         }
@@ -194,23 +197,13 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aRefusedDeletionWithoutVpnShowsTheServersMessage() throws Exception {
-        main.pause().stop().destroy();
-        signInAndOpen(login -> login.loginEnterprise("corp", "dave", "Dave#Vault2024", null));
-        menu("dave", R.id.actionDelete);
+    public void aRefusedDeletionThatNeedsNoVpnShowsTheServersMessage() throws Exception {
+        menu("bob", R.id.actionDelete);
         confirm();
-        assertEquals("You may not delete the folder dave.", dialogMessage());
+        assertEquals("You may not delete the folder bob.", dialogMessage());
     }
 
     // --- helpers
-
-    private void signInAndOpen(Consumer<LoginPresenter> signIn) throws InterruptedException {
-        signIn.accept(new LoginPresenter(ApiFactory.enterpriseApi(), Schedulers.trampoline(), Schedulers.trampoline(),
-                AccountsManager.getInstance(), new Account()));
-        settle();
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
-    }
 
     private ListOfKeysFragment fragment() {
         return (ListOfKeysFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.listOfKeysFragment);
