@@ -260,6 +260,13 @@ public class MainScreenTest {
         assertTrue(titles().containsAll(List.of("Team", "Finance")));
     }
 
+    @Test
+    public void aRefusedDeletionThatNeedsNoVpnShowsTheServersMessage() throws Exception {
+        menu("bob", R.id.actionDelete);
+        confirm();
+        assertEquals("You may not delete the folder bob.", dialogMessage());
+    }
+
     // --- helpers
 
     /** The drawer's security code entry: a new code, then back on this screen. */
