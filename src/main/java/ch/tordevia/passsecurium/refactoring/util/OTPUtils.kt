@@ -47,12 +47,13 @@ object OTPUtils {
     }
 
     /**
-     * An empty secret is allowed (the key has no one-time code). Otherwise it must be Base32 in
-     * capitals, optionally padded with "=", of at least 16 characters, as the details screen
-     * needs to show a code.
+     * An empty secret is allowed (the key has no one-time code). Otherwise it must be what the
+     * details screen needs to show a code (OtpDelegate.checkOtp): Base32 in capitals, unpadded, of
+     * at least 16 characters, mixing digits with letters.
      */
     fun validateSecret(secret: String): Boolean =
-        secret.isEmpty() || secret.matches("^[A-Z2-7]{16,}=*$".toRegex())
+        secret.isEmpty() || secret.matches("^[A-Z2-7]{16,}$".toRegex()) &&
+                secret.any { it.isDigit() } && secret.any { it.isLetter() }
 
     private fun decodeBase32(secret: String): ByteArray {
         val clean = secret.trim().replace(" ", "").trimEnd('=').uppercase(Locale.ROOT)

@@ -1,6 +1,7 @@
 package ch.tordevia.passsecurium.refactoring.feature.key;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,7 +156,7 @@ public class KeyScreensTest {
     @Test
     public void detailsShowFieldsRevealAndCopyThePasswordShowTheCodeAndOpenTheAttachment() throws Exception {
         Key key = createThroughTheForm("Shop", "s3cret-Pa55");
-        DetailedKeyActivity details = startDetails(key.getRemoteId());
+        DetailedKeyActivity details = startDetails(key.getRemoteId(), R.string.templates_password);
 
         assertEquals("Shop", String.valueOf(details.getSupportActionBar().getTitle()));
         assertEquals("bob@acme.example", field(details, R.string.templates_login).getEditText().getText().toString());
@@ -202,17 +203,7 @@ public class KeyScreensTest {
         assertEquals("s3cret-Pa55", field(edit, R.string.templates_password).getEditText().getText().toString());
 
         // AWS access: title, login and password carry over by field name
-        AutoCompleteTextView templates = edit.findViewById(R.id.templatesAtv);
-        int aws = -1;
-        for (int i = 0; i < templates.getAdapter().getCount(); i++) {
-            if (context.getString(R.string.template_aws_access_title).equals(templates.getAdapter().getItem(i))) {
-                aws = i;
-            }
-        }
-        templates.showDropDown();
-        templates.getOnItemClickListener().onItemClick(null, null, aws, aws);
-        idle();
-        assertEquals(context.getString(R.string.template_aws_access_title), templates.getText().toString());
+        chooseTemplate(edit, R.string.template_aws_access_title);
         assertEquals("Server", field(edit, R.string.template_title).getEditText().getText().toString());
         field(edit, R.string.temapltes_key).getEditText().setText("AKIAEXAMPLE");
 
@@ -222,6 +213,63 @@ public class KeyScreensTest {
         assertEquals("aws_access_template", saved.getTemplate());
         assertEquals("AKIAEXAMPLE", new KeyRepository(dataManager, api).key(key.getRemoteId(), team.getRemoteId())
                 .blockingFirst().getDataMap().get("key"));
+    }
+
+    @Test
+    public void creditCardExpiryTakesTheMaskedDateAndRefusesAWrongMonth() throws Exception {
+        EditKeyActivity edit = startEdit(null);
+        chooseTemplate(edit, R.string.template_credit_card_title);
+        field(edit, R.string.template_title).getEditText().setText("Visa");
+        field(edit, R.string.templates_holder_name).getEditText().setText("Bob Acme");
+        field(edit, R.string.templates_card_number).getEditText().setText("4111111111111111");
+
+        // typed as digits, the mask puts in the "/"; month 13 is refused
+        TextInputLayout expiry = field(edit, R.string.binding_card_expiration);
+        expiry.getEditText().setText("1328");
+        edit.findViewById(R.id.createBtn).performClick();
+        idle();
+        assertEquals("13/28", expiry.getEditText().getText().toString());
+        assertEquals(context.getString(R.string.wrong_date), String.valueOf(expiry.getError()));
+
+        expiry.getEditText().setText("1228");
+        edit.findViewById(R.id.createBtn).performClick();
+        await(edit::isFinishing);
+        DetailedKeyActivity details = startDetails(localKey("Visa").getRemoteId(), R.string.binding_card_expiration);
+        assertEquals("12/28", field(details, R.string.binding_card_expiration).getEditText().getText().toString());
+    }
+
+    @Test
+    public void formRefusesALettersOnlyOneTimeCodeSecret() throws Exception {
+        EditKeyActivity edit = startEdit(null);
+        field(edit, R.string.template_title).getEditText().setText("Letters");
+        field(edit, R.string.templates_login).getEditText().setText("bob@acme.example");
+        field(edit, R.string.templates_password).getEditText().setText("s3cret-Pa55");
+        TextInputLayout otp = field(edit, R.string.templates_2fa);
+        otp.getEditText().setText("ABCDEFGHIJKLMNOP");
+        edit.findViewById(R.id.createBtn).performClick();
+        idle();
+        assertEquals(context.getString(R.string.otp_error_message), String.valueOf(otp.getError()));
+        assertFalse(edit.isFinishing());
+
+        // digits with letters, as the details screen needs to show a code
+        otp.getEditText().setText(OTP_SECRET);
+        edit.findViewById(R.id.createBtn).performClick();
+        await(edit::isFinishing);
+    }
+
+    /** Picks a template in the form's template list by its title. */
+    private void chooseTemplate(EditKeyActivity edit, int title) {
+        AutoCompleteTextView templates = edit.findViewById(R.id.templatesAtv);
+        int index = -1;
+        for (int i = 0; i < templates.getAdapter().getCount(); i++) {
+            if (context.getString(title).equals(templates.getAdapter().getItem(i))) {
+                index = i;
+            }
+        }
+        templates.showDropDown();
+        templates.getOnItemClickListener().onItemClick(null, null, index, index);
+        idle();
+        assertEquals(context.getString(title), templates.getText().toString());
     }
 
     /** A login key with login, password, one-time code secret and a text attachment, made through the form. */
@@ -278,7 +326,7 @@ public class KeyScreensTest {
         return activity;
     }
 
-    private DetailedKeyActivity startDetails(String keyId) throws InterruptedException {
+    private DetailedKeyActivity startDetails(String keyId, int label) throws InterruptedException {
         Intent intent = new Intent(context, DetailedKeyActivity.class)
                 .putExtra("parentId", team.getRemoteId())
                 .putExtra("keyId", keyId);
@@ -286,7 +334,7 @@ public class KeyScreensTest {
         started.add(controller);
         DetailedKeyActivity activity = controller.get();
         await(() -> activity.findViewById(R.id.contentCl).getVisibility() == View.VISIBLE
-                && field(activity, R.string.templates_password) != null);
+                && field(activity, label) != null);
         return activity;
     }
 
