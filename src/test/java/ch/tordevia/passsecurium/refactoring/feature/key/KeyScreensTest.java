@@ -10,8 +10,12 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -40,6 +44,8 @@ import ch.tordevia.passsecurium.ui.application.PSApplication;
 import ch.tordevia.passsecurium.ui.mvp.main.MainActivity;
 
 import com.activeandroid.ActiveAndroid;
+import com.canhub.cropper.CropImageActivity;
+import com.canhub.cropper.CropImageView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
@@ -59,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -255,6 +262,57 @@ public class KeyScreensTest {
         otp.getEditText().setText(OTP_SECRET);
         edit.findViewById(R.id.createBtn).performClick();
         await(edit::isFinishing);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPictureIsCroppedAndBecomesTheKeysIcon() throws Exception {
+        EditKeyActivity edit = startEdit(null);
+        field(edit, R.string.template_title).getEditText().setText("Pictured");
+        field(edit, R.string.templates_login).getEditText().setText("bob@acme.example");
+        field(edit, R.string.templates_password).getEditText().setText("s3cret-Pa55");
+
+        // the picture picker hands back an 800x600 picture
+        File picked = new File(context.getCacheDir(), "photo.png");
+        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ((View) edit.findViewById(R.id.logoIv).getParent()).findViewById(R.id.uploadBtn).performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        ActivityController<?> controller = started.get(started.size() - 1);
+        controller.pause().stop();
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(context, "ch.tordevia.passsecurium.abo.fileprovider", picked)));
+        controller.restart().start().resume();
+        idle();
+
+        // the cropper opens on it and crops
+        ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
+        controller.pause().stop();
+        ActivityController<CropImageActivity> cropper = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup();
+        started.add(cropper);
+        CropImageView view = cropper.get().findViewById(com.canhub.cropper.R.id.cropImageView);
+        await(() -> cropper.get().isFinishing() || view.getImageUri() != null && view.getWholeImageRect() != null);
+        shadowOf(cropper.get()).clickMenuItem(com.canhub.cropper.R.id.crop_image_menu_crop);
+        await(cropper.get()::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper.get()).getResultCode());
+        shadowOf(edit).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(cropper.get()).getResultIntent());
+        controller.restart().start().resume();
+        idle();
+
+        edit.findViewById(R.id.createBtn).performClick();
+        await(edit::isFinishing);
+        String logo = api.key(localKey("Pictured").getRemoteId(), team.getRemoteId()).blockingFirst().getLogo();
+        assertTrue(logo, logo.startsWith("data:image/jpeg;base64,"));
+        byte[] jpeg = Base64.decode(logo.substring(logo.indexOf(',') + 1), Base64.DEFAULT);
+        Bitmap icon = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(400, icon.getWidth());
+        assertEquals(400, icon.getHeight());
+        int pixel = icon.getPixel(200, 200);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
     }
 
     /** Picks a template in the form's template list by its title. */
