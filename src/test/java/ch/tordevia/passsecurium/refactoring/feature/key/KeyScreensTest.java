@@ -1,6 +1,7 @@
 package ch.tordevia.passsecurium.refactoring.feature.key;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,12 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -39,6 +44,8 @@ import ch.tordevia.passsecurium.ui.application.PSApplication;
 import ch.tordevia.passsecurium.ui.mvp.main.MainActivity;
 
 import com.activeandroid.ActiveAndroid;
+import com.canhub.cropper.CropImageActivity;
+import com.canhub.cropper.CropImageView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
@@ -58,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -154,7 +162,7 @@ public class KeyScreensTest {
     @Test
     public void detailsShowFieldsRevealAndCopyThePasswordShowTheCodeAndOpenTheAttachment() throws Exception {
         Key key = createThroughTheForm("Shop", "s3cret-Pa55");
-        DetailedKeyActivity details = startDetails(key.getRemoteId());
+        DetailedKeyActivity details = startDetails(key.getRemoteId(), R.string.templates_password);
 
         assertEquals("Shop", String.valueOf(details.getSupportActionBar().getTitle()));
         assertEquals("bob@acme.example", field(details, R.string.templates_login).getEditText().getText().toString());
@@ -201,17 +209,7 @@ public class KeyScreensTest {
         assertEquals("s3cret-Pa55", field(edit, R.string.templates_password).getEditText().getText().toString());
 
         // AWS access: title, login and password carry over by field name
-        AutoCompleteTextView templates = edit.findViewById(R.id.templatesAtv);
-        int aws = -1;
-        for (int i = 0; i < templates.getAdapter().getCount(); i++) {
-            if (context.getString(R.string.template_aws_access_title).equals(templates.getAdapter().getItem(i))) {
-                aws = i;
-            }
-        }
-        templates.showDropDown();
-        templates.getOnItemClickListener().onItemClick(null, null, aws, aws);
-        idle();
-        assertEquals(context.getString(R.string.template_aws_access_title), templates.getText().toString());
+        chooseTemplate(edit, R.string.template_aws_access_title);
         assertEquals("Server", field(edit, R.string.template_title).getEditText().getText().toString());
         field(edit, R.string.temapltes_key).getEditText().setText("AKIAEXAMPLE");
 
@@ -221,6 +219,114 @@ public class KeyScreensTest {
         assertEquals("aws_access_template", saved.getTemplate());
         assertEquals("AKIAEXAMPLE", new KeyRepository(dataManager, api).key(key.getRemoteId(), team.getRemoteId())
                 .blockingFirst().getDataMap().get("key"));
+    }
+
+    @Test
+    public void creditCardExpiryTakesTheMaskedDateAndRefusesAWrongMonth() throws Exception {
+        EditKeyActivity edit = startEdit(null);
+        chooseTemplate(edit, R.string.template_credit_card_title);
+        field(edit, R.string.template_title).getEditText().setText("Visa");
+        field(edit, R.string.templates_holder_name).getEditText().setText("Bob Acme");
+        field(edit, R.string.templates_card_number).getEditText().setText("4111111111111111");
+
+        // typed as digits, the mask puts in the "/"; month 13 is refused
+        TextInputLayout expiry = field(edit, R.string.binding_card_expiration);
+        expiry.getEditText().setText("1328");
+        edit.findViewById(R.id.createBtn).performClick();
+        idle();
+        assertEquals("13/28", expiry.getEditText().getText().toString());
+        assertEquals(context.getString(R.string.wrong_date), String.valueOf(expiry.getError()));
+
+        expiry.getEditText().setText("1228");
+        edit.findViewById(R.id.createBtn).performClick();
+        await(edit::isFinishing);
+        DetailedKeyActivity details = startDetails(localKey("Visa").getRemoteId(), R.string.binding_card_expiration);
+        assertEquals("12/28", field(details, R.string.binding_card_expiration).getEditText().getText().toString());
+    }
+
+    @Test
+    public void formRefusesALettersOnlyOneTimeCodeSecret() throws Exception {
+        EditKeyActivity edit = startEdit(null);
+        field(edit, R.string.template_title).getEditText().setText("Letters");
+        field(edit, R.string.templates_login).getEditText().setText("bob@acme.example");
+        field(edit, R.string.templates_password).getEditText().setText("s3cret-Pa55");
+        TextInputLayout otp = field(edit, R.string.templates_2fa);
+        otp.getEditText().setText("ABCDEFGHIJKLMNOP");
+        edit.findViewById(R.id.createBtn).performClick();
+        idle();
+        assertEquals(context.getString(R.string.otp_error_message), String.valueOf(otp.getError()));
+        assertFalse(edit.isFinishing());
+
+        // digits with letters, as the details screen needs to show a code
+        otp.getEditText().setText(OTP_SECRET);
+        edit.findViewById(R.id.createBtn).performClick();
+        await(edit::isFinishing);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPictureIsCroppedAndBecomesTheKeysIcon() throws Exception {
+        EditKeyActivity edit = startEdit(null);
+        field(edit, R.string.template_title).getEditText().setText("Pictured");
+        field(edit, R.string.templates_login).getEditText().setText("bob@acme.example");
+        field(edit, R.string.templates_password).getEditText().setText("s3cret-Pa55");
+
+        // the picture picker hands back an 800x600 picture
+        File picked = new File(context.getCacheDir(), "photo.png");
+        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ((View) edit.findViewById(R.id.logoIv).getParent()).findViewById(R.id.uploadBtn).performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        ActivityController<?> controller = started.get(started.size() - 1);
+        controller.pause().stop();
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(context, "ch.tordevia.passsecurium.abo.fileprovider", picked)));
+        controller.restart().start().resume();
+        idle();
+
+        // the cropper opens on it and crops
+        ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
+        controller.pause().stop();
+        ActivityController<CropImageActivity> cropper = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup();
+        started.add(cropper);
+        CropImageView view = cropper.get().findViewById(com.canhub.cropper.R.id.cropImageView);
+        await(() -> cropper.get().isFinishing() || view.getImageUri() != null && view.getWholeImageRect() != null);
+        shadowOf(cropper.get()).clickMenuItem(com.canhub.cropper.R.id.crop_image_menu_crop);
+        await(cropper.get()::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper.get()).getResultCode());
+        shadowOf(edit).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(cropper.get()).getResultIntent());
+        controller.restart().start().resume();
+        idle();
+
+        edit.findViewById(R.id.createBtn).performClick();
+        await(edit::isFinishing);
+        String logo = api.key(localKey("Pictured").getRemoteId(), team.getRemoteId()).blockingFirst().getLogo();
+        assertTrue(logo, logo.startsWith("data:image/jpeg;base64,"));
+        byte[] jpeg = Base64.decode(logo.substring(logo.indexOf(',') + 1), Base64.DEFAULT);
+        Bitmap icon = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(400, icon.getWidth());
+        assertEquals(400, icon.getHeight());
+        int pixel = icon.getPixel(200, 200);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
+    }
+
+    /** Picks a template in the form's template list by its title. */
+    private void chooseTemplate(EditKeyActivity edit, int title) {
+        AutoCompleteTextView templates = edit.findViewById(R.id.templatesAtv);
+        int index = -1;
+        for (int i = 0; i < templates.getAdapter().getCount(); i++) {
+            if (context.getString(title).equals(templates.getAdapter().getItem(i))) {
+                index = i;
+            }
+        }
+        templates.showDropDown();
+        templates.getOnItemClickListener().onItemClick(null, null, index, index);
+        idle();
+        assertEquals(context.getString(title), templates.getText().toString());
     }
 
     /** A login key with login, password, one-time code secret and a text attachment, made through the form. */
@@ -277,7 +383,7 @@ public class KeyScreensTest {
         return activity;
     }
 
-    private DetailedKeyActivity startDetails(String keyId) throws InterruptedException {
+    private DetailedKeyActivity startDetails(String keyId, int label) throws InterruptedException {
         Intent intent = new Intent(context, DetailedKeyActivity.class)
                 .putExtra("parentId", team.getRemoteId())
                 .putExtra("keyId", keyId);
@@ -285,7 +391,7 @@ public class KeyScreensTest {
         started.add(controller);
         DetailedKeyActivity activity = controller.get();
         await(() -> activity.findViewById(R.id.contentCl).getVisibility() == View.VISIBLE
-                && field(activity, R.string.templates_password) != null);
+                && field(activity, label) != null);
         return activity;
     }
 
