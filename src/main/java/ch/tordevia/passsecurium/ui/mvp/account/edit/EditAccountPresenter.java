@@ -105,7 +105,7 @@ public class EditAccountPresenter extends MvpBasePresenter<EditAccountView> {
     }
 
     public void changeOtp(String password, String otpCode) {
-        api.token(account, account.getUsername(), account.getPassword(), otpCode)
+        api.token(account, account.getUsername(), password, otpCode)
                 .subscribeOn(backgroundScheduler)
                 .observeOn(mainScheduler)
                 .subscribe(tokenResponse -> {
