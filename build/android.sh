@@ -71,7 +71,8 @@ android_custom_package=ch.tordevia.passsecurium
 PROPS
 
 # 5. The server replacement's certificate (stubs/server/keytool.txt) and a trust store holding it.
-if [ ! -f "$target/truststore.p12" ]; then
+if [ ! -f "$target/truststore.p12" ] || [ "$base/stubs/server/hosts" -nt "$target/truststore.p12" ]; then
+  rm -f "$target/stub-server.p12" "$target/stub-server.crt" "$target/truststore.p12"
   sans=$(sed -n 's/^127\.0\.0\.1 //p' "$base/stubs/server/hosts" | sed 's/^/dns:/' | paste -sd, -)
   keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stub-server" \
     -ext "SAN=$sans,ip:127.0.0.1" -storetype PKCS12 -keystore "$target/stub-server.p12" \
