@@ -89,7 +89,7 @@ public class EditBusinessAccountFragment extends BaseEditAccountFragment {
         // sign-in rather than a typed password. The password field is hidden and the change button
         // is rebound.
         if (account.getUsername().equals("MicrosoftAccount")) {
-            binding.passwordAppCompatEditText.setVisibility(View.GONE);
+            binding.passwordTextInputLayout.setVisibility(View.GONE);
             Bundle arguments = getArguments();
 
             binding.buttonChange.setOnClickListener(v -> {
