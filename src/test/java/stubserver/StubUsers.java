@@ -2,7 +2,8 @@ package stubserver;
 
 /**
  * Test helper that plays what happens outside the app on the server replacement's users: a
- * password changed on the web portal, an account blocked there, an authenticator app turned on.
+ * password changed on the web portal, an account blocked there, an authenticator app or e-mail
+ * 2FA turned on.
  */
 public final class StubUsers {
 
@@ -38,6 +39,12 @@ public final class StubUsers {
     public static void setOtpSecret(String tenant, String username, String base32Secret) {
         synchronized (StubServer.store()) {
             user(tenant, username).otpSecret = base32Secret;
+        }
+    }
+
+    public static void setTwoFactor(String tenant, String username, boolean on) {
+        synchronized (StubServer.store()) {
+            user(tenant, username).twoFactor = on;
         }
     }
 }

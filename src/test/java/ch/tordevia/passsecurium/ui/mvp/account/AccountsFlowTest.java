@@ -23,6 +23,7 @@ import ch.tordevia.passsecurium.R;
 import ch.tordevia.passsecurium.core.AccountsManager;
 import ch.tordevia.passsecurium.core.network.ApiFactory;
 import ch.tordevia.passsecurium.core.network.entries.common.Account;
+import ch.tordevia.passsecurium.core.network.entries.common.AccountPackage;
 import ch.tordevia.passsecurium.ui.mvp.account.edit.EditAccountActivity;
 import ch.tordevia.passsecurium.ui.mvp.account.login.LoginActivity;
 import ch.tordevia.passsecurium.ui.mvp.account.login.MicrosoftRedirectActivity;
@@ -132,6 +133,39 @@ public class AccountsFlowTest {
         assertTrue(username + " listed in AccountsActivity", listed);
     }
 
+    /** AccountsActivity, a tap on the account's row, and the edit screen it opens. */
+    private static EditAccountActivity edit(String username) {
+        AccountsActivity accounts = Robolectric.buildActivity(AccountsActivity.class).setup().get();
+        RecyclerView list = accounts.findViewById(R.id.accountsRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.titleTextView);
+            if (title.getText().toString().contains(username)) {
+                list.getChildAt(i).findViewById(R.id.content).performClick();
+            }
+        }
+        return next(accounts, EditAccountActivity.class);
+    }
+
+    /** The browser on the Microsoft stand-in's sign-in form, answered with Bob's Microsoft account. */
+    private static Activity microsoftSignIn(Activity from) throws IOException {
+        Intent browser = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        HttpURLConnection form = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        form.setRequestMethod("POST");
+        try (OutputStream out = form.getOutputStream()) {
+            out.write(("email=" + URLEncoder.encode("bob@acme.example", StandardCharsets.UTF_8)
+                    + "&password=" + URLEncoder.encode("Bob#Vault2024", StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(302, form.getResponseCode());
+        Uri redirect = Uri.parse(form.getHeaderField("Location"));
+        return Robolectric.buildActivity(MicrosoftRedirectActivity.class,
+                new Intent(Intent.ACTION_VIEW, redirect)).setup().get();
+    }
+
     private static LoginActivity signInPrivate(String email, String password) throws InterruptedException {
         LoginActivity login = loginScreen(R.id.accountTypePrivate);
         type(login, R.id.emailAppCompatEditText, email);
@@ -160,6 +194,48 @@ public class AccountsFlowTest {
     }
 
     @Test
+    public void privateSignInWithTheMailedCode() throws Exception {
+        LoginActivity login = signInPrivate("paul@example.com", "Paul#Vault2024");
+        View verify = login.findViewById(R.id.buttonLogin2fa);
+        await("the Verify button", () -> verify.isShown());
+        String code = StubServer.store().verificationCode("private", "paul@example.com");
+        type(login, R.id.faAppCompatEditText, code.equals("000000") ? "111111" : "000000");
+        verify.performClick();
+        String invalid = login.getString(R.string.verification_code_invalid);
+        await("the wrong-code message", () -> invalid.equals(latestDialogMessage()));
+        type(login, R.id.faAppCompatEditText, code);
+        verify.performClick();
+        await("the sign-in", () -> login.isFinishing());
+        assertSignedIn(login, "paul@example.com");
+        assertEquals(AccountPackage.ABO_STANDARD, account("paul@example.com").getAccountPackage());
+    }
+
+    @Test
+    public void privateAccountEditAsksForTheMailedCode() throws Exception {
+        // Paul turns e-mail 2FA on and changes his password on the portal after signing in here.
+        StubUsers.setTwoFactor("private", "paul@example.com", false);
+        LoginActivity login = signInPrivate("paul@example.com", "Paul#Vault2024");
+        await("the sign-in", () -> login.isFinishing());
+        StubUsers.setTwoFactor("private", "paul@example.com", true);
+        StubUsers.setPassword("private", "paul@example.com", "Paul#Vault2025");
+
+        EditAccountActivity edit = edit("paul@example.com");
+        type(edit, R.id.passwordAppCompatEditText, "Paul#Vault2025");
+        edit.findViewById(R.id.buttonChange).performClick();
+        View verify = edit.findViewById(R.id.buttonLogin2fa);
+        await("the Verify button", () -> verify.isShown());
+        assertTrue(edit.findViewById(R.id.faAppCompatEditText).isShown());
+        String code = StubServer.store().verificationCode("private", "paul@example.com");
+        type(edit, R.id.faAppCompatEditText, code.equals("000000") ? "111111" : "000000");
+        verify.performClick();
+        String invalid = edit.getString(R.string.verification_code_invalid);
+        await("the wrong-code message", () -> invalid.equals(latestDialogMessage()));
+        type(edit, R.id.faAppCompatEditText, code);
+        verify.performClick();
+        await("the changed password", () -> "Paul#Vault2025".equals(account("paul@example.com").getPassword()));
+    }
+
+    @Test
     public void businessSignInByCustomerIdThroughMicrosoft() throws Exception {
         LoginActivity login = loginScreen(R.id.accountTypeBusiness);
         type(login, R.id.customerIdEditText, "acme");
@@ -169,26 +245,60 @@ public class AccountsFlowTest {
         assertFalse(login.findViewById(R.id.usernameTextInputLayout).isShown());
         assertFalse(login.findViewById(R.id.buttonLogin).isShown());
         login.findViewById(R.id.businessMicrosoftAuth).performClick();
-
-        // The browser: the stand-in's sign-in form, answered with Bob's Microsoft account.
-        Intent browser = shadowOf(login).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        HttpURLConnection form = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
-        form.setInstanceFollowRedirects(false);
-        form.setDoOutput(true);
-        form.setRequestMethod("POST");
-        try (OutputStream out = form.getOutputStream()) {
-            out.write(("email=" + URLEncoder.encode("bob@acme.example", StandardCharsets.UTF_8)
-                    + "&password=" + URLEncoder.encode("Bob#Vault2024", StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(302, form.getResponseCode());
-        Uri redirect = Uri.parse(form.getHeaderField("Location"));
-
-        Activity handler = Robolectric.buildActivity(MicrosoftRedirectActivity.class,
-                new Intent(Intent.ACTION_VIEW, redirect)).setup().get();
-        LoginActivity returned = next(handler, LoginActivity.class);
+        LoginActivity returned = next(microsoftSignIn(login), LoginActivity.class);
         await("the Microsoft sign-in", () -> returned.isFinishing());
         assertSignedIn(returned, "MicrosoftAccount");
+    }
+
+    @Test
+    public void microsoftAccountEditSignsInAgainThroughMicrosoft() throws Exception {
+        LoginActivity login = loginScreen(R.id.accountTypeBusiness);
+        type(login, R.id.customerIdEditText, "acme");
+        login.findViewById(R.id.buttonLogin).performClick();
+        await("the business login screen", () -> login.findViewById(R.id.businessMicrosoftAuth) != null);
+        login.findViewById(R.id.businessMicrosoftAuth).performClick();
+        LoginActivity returned = next(microsoftSignIn(login), LoginActivity.class);
+        await("the Microsoft sign-in", () -> returned.isFinishing());
+        String token = account("MicrosoftAccount").getPassword();
+
+        EditAccountActivity edit = edit("MicrosoftAccount");
+        assertEquals("acme", ((TextView) edit.findViewById(R.id.customerIdAppCompatEditText)).getText().toString());
+        assertFalse(edit.findViewById(R.id.passwordTextInputLayout).isShown());
+        View change = edit.findViewById(R.id.buttonChange);
+        assertTrue(change.isShown());
+        change.performClick();
+        EditAccountActivity signedInAgain = next(microsoftSignIn(edit), EditAccountActivity.class);
+        await("the saved account", () -> signedInAgain.isFinishing());
+        assertFalse(token.equals(account("MicrosoftAccount").getPassword()));
+    }
+
+    private static LoginActivity signInBusiness(String customerId, String username, String password) throws InterruptedException {
+        LoginActivity login = loginScreen(R.id.accountTypeBusiness);
+        type(login, R.id.customerIdEditText, customerId);
+        login.findViewById(R.id.buttonLogin).performClick();
+        await("the business login screen", () -> login.findViewById(R.id.usernameAppCompatEditText) != null);
+        type(login, R.id.usernameAppCompatEditText, username);
+        type(login, R.id.passwordAppCompatEditText, password);
+        login.findViewById(R.id.buttonLogin).performClick();
+        return login;
+    }
+
+    @Test
+    public void businessSignInByPasswordUnderTheSecondCustomer() throws Exception {
+        LoginActivity gina = signInBusiness("globex", "gina", "Gina#Vault2024");
+        String notActivated = gina.getString(R.string.message_account_not_activated);
+        await("the not-activated message", () -> notActivated.equals(latestDialogMessage()));
+        LoginActivity frank = signInBusiness("globex", "frank", "Frank#Vault2024");
+        String blocked = frank.getString(R.string.message_account_is_blocked);
+        await("the blocked message", () -> blocked.equals(latestDialogMessage()));
+
+        LoginActivity carol = signInBusiness("globex", "carol", "Carol#Vault2024");
+        View otp = carol.findViewById(R.id.otpTextInputLayout);
+        await("the OTP field", () -> otp.isShown());
+        type(carol, R.id.otpAppCompatEditText, stubserver.Store.totpNow("JBSWY3DPEHPK3PXP"));
+        carol.findViewById(R.id.buttonLoginOtp).performClick();
+        await("the sign-in", () -> carol.isFinishing());
+        assertSignedIn(carol, "carol");
     }
 
     private static LoginActivity signInEnterprise(String username, String password) {
@@ -266,18 +376,46 @@ public class AccountsFlowTest {
     }
 
     @Test
+    public void accountEditWithAnOtpSendsTheNewPassword() throws Exception {
+        LoginActivity login = signInEnterprise("dave", "Dave#Vault2024");
+        await("the sign-in", () -> login.isFinishing());
+        // Dave turns on an authenticator and changes his password on the portal.
+        String secret = "JBSWY3DPEHPK3PXP";
+        StubUsers.setOtpSecret("corp", "dave", secret);
+        StubUsers.setPassword("corp", "dave", "Dave#Vault2025");
+
+        EditAccountActivity edit = edit("dave");
+        type(edit, R.id.passwordAppCompatEditText, "Dave#Vault2025");
+        edit.findViewById(R.id.buttonChange).performClick();
+        View otp = edit.findViewById(R.id.otpTextInputLayout);
+        await("the OTP field", () -> otp.isShown());
+        type(edit, R.id.otpAppCompatEditText, stubserver.Store.totpNow(secret));
+        edit.findViewById(R.id.buttonChange).performClick();
+        await("the saved account", () -> edit.isFinishing());
+        assertEquals("Dave#Vault2025", account("dave").getPassword());
+
+        // The main screen syncs the account with it.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recycleView);
+        await("the synced folders", () -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.listOfKeysListItemTitle);
+                if (title != null && "Operations".equals(title.getText().toString())) return true;
+            }
+            return false;
+        });
+    }
+
+    @Test
     public void changeAnAccountsPasswordThenDeleteIt() throws Exception {
         LoginActivity login = signInEnterprise("erin", "Erin#Vault2024");
         await("the sign-in", () -> login.isFinishing());
 
         // The password changed on the portal: the account takes the new one.
         StubUsers.setPassword("corp", "erin", "Erin#Vault2025");
-        AccountsActivity accounts = Robolectric.buildActivity(AccountsActivity.class).setup().get();
-        RecyclerView list = accounts.findViewById(R.id.accountsRecyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).findViewById(R.id.content).performClick();
-        EditAccountActivity edit = next(accounts, EditAccountActivity.class);
+        EditAccountActivity edit = edit("erin");
         type(edit, R.id.passwordAppCompatEditText, "Erin#Vault2025");
         edit.findViewById(R.id.buttonChange).performClick();
         await("the changed password", () -> "Erin#Vault2025".equals(account("erin").getPassword()));
