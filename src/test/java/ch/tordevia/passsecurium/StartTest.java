@@ -46,7 +46,8 @@ public class StartTest {
         return main;
     }
 
-    private static View shownWithText(View view, String text) {
+    /** The shown TextView with this text, or null (also used by the other screens' tests). */
+    public static View shownWithText(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
@@ -64,7 +65,8 @@ public class StartTest {
         return null;
     }
 
-    private static DrawerLayout drawer(View view) {
+    /** The DrawerLayout in the view's tree, or null (also used by the other screens' tests). */
+    public static DrawerLayout drawer(View view) {
         if (view instanceof DrawerLayout) {
             return (DrawerLayout) view;
         }
