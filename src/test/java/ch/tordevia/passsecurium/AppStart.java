@@ -110,7 +110,7 @@ public class AppStart {
                 if (stack.isEmpty()) {
                     break;
                 }
-                top().restart().start().resume();
+                top().restart().resume();
                 settle();
                 report(top().get());
             } else {

@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -242,6 +244,13 @@ public class KeyScreensTest {
         await(edit::isFinishing);
         DetailedKeyActivity details = startDetails(localKey("Visa").getRemoteId(), R.string.binding_card_expiration);
         assertEquals("12/28", field(details, R.string.binding_card_expiration).getEditText().getText().toString());
+
+        // the number is stored as typed, digits only, and revealed in 4-4-4-4 groups
+        assertEquals("4111111111111111", new KeyRepository(dataManager, api).key(localKey("Visa").getRemoteId(), team.getRemoteId())
+                .blockingFirst().getDataMap().get("card_number"));
+        TextInputLayout number = details.findViewById(R.id.numberTil);
+        number.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        assertEquals("4111 1111 1111 1111", number.getEditText().getText().toString());
     }
 
     @Test
@@ -285,7 +294,7 @@ public class KeyScreensTest {
         controller.pause().stop();
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(FileProvider.getUriForFile(context, "ch.tordevia.passsecurium.abo.fileprovider", picked)));
-        controller.restart().start().resume();
+        controller.restart().resume();
         idle();
 
         // the cropper opens on it and crops
@@ -295,11 +304,11 @@ public class KeyScreensTest {
         started.add(cropper);
         CropImageView view = cropper.get().findViewById(com.canhub.cropper.R.id.cropImageView);
         await(() -> cropper.get().isFinishing() || view.getImageUri() != null && view.getWholeImageRect() != null);
-        shadowOf(cropper.get()).clickMenuItem(com.canhub.cropper.R.id.crop_image_menu_crop);
+        cropper.get().getWindow().getDecorView().findViewById(com.canhub.cropper.R.id.crop_image_menu_crop).performClick();
         await(cropper.get()::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(cropper.get()).getResultCode());
         shadowOf(edit).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(cropper.get()).getResultIntent());
-        controller.restart().start().resume();
+        controller.restart().resume();
         idle();
 
         edit.findViewById(R.id.createBtn).performClick();
@@ -312,6 +321,11 @@ public class KeyScreensTest {
         assertEquals(400, icon.getHeight());
         int pixel = icon.getPixel(200, 200);
         assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
+
+        // the details screen shows it
+        DetailedKeyActivity details = startDetails(localKey("Pictured").getRemoteId(), R.string.templates_login);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) details.findViewById(R.id.logoIv)).getDrawable()).getBitmap();
+        assertEquals(pixel, shown.getPixel(200, 200));
     }
 
     /** Picks a template in the form's template list by its title. */
@@ -360,7 +374,7 @@ public class KeyScreensTest {
         idle();
         ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
         ActivityController<?> controller = started.get(started.size() - 1);
-        controller.pause().stop().restart().start();
+        controller.pause().stop().restart();
         Uri uri = FileProvider.getUriForFile(context, "ch.tordevia.passsecurium.abo.fileprovider", picked);
         shadowOf(edit).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
         controller.resume();

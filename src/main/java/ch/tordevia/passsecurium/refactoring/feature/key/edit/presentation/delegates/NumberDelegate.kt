@@ -3,6 +3,7 @@ package ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.deleg
 import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
+import android.text.method.DigitsKeyListener
 import android.text.method.PasswordTransformationMethod
 import android.view.ViewGroup
 
@@ -82,6 +83,8 @@ class NumberDelegate(
                     // [0000] [00000]".
                     var mask = setMask(number.trim().length, cardType)
                     if (mask.isNotEmpty()) {
+                        // The layout's number input takes digits only; the shown text takes the mask's spaces too.
+                        numberEt.keyListener = DigitsKeyListener.getInstance("0123456789 ")
                         // The mask listener spaces out only the displayed text; number stays
                         // digits only.
                         numberMask = MaskedTextChangedListener(mask, numberEt)
