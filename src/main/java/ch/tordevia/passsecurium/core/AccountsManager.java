@@ -90,9 +90,9 @@ public class AccountsManager {
                 String displayName = authAuccount.displayName;
                 Account account = Account.newEnterpriseAccount(ApiFactory.urlEnterprise(productId), productId, username, null, displayName);
                 boolean hasAcc = isHasAccount(account);
-                // This returns from the whole method. Once one username and product id pair is
-                // already stored, the remaining shared entries are not created.
-                if (hasAcc) return;
+                // An entry whose username and product id pair is already stored is skipped; the
+                // remaining shared entries are still created.
+                if (hasAcc) continue;
                 // The empty check uses the list read before the loop. On an empty table, each
                 // created account is made active in turn, and HashMap order decides which one ends
                 // up active.
