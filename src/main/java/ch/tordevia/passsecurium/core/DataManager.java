@@ -108,6 +108,7 @@ public class DataManager {
                     existedFolder.setCountKeys(f.getCountKeys());
                     existedFolder.setAccount(account);
                     Folder parent = f.getRoot()!=null?FolderDao.by(f.getRoot(), account):FolderDao.getOrCreateRoot(account);
+                    if (parent == null) parent = FolderDao.getOrCreateRoot(account);
                     existedFolder.setParent(parent);
                     existedFolder.insertOrUpdate();
                 }
