@@ -5,13 +5,14 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import java.util.concurrent.CopyOnWriteArrayList
 
 class NetworkAvailabilityManager(context: Context) {
 
     private val connectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
 
-    private val onConnectionChanged = mutableListOf<Pair<String, (Boolean) -> Unit>>()
+    private val onConnectionChanged: MutableList<Pair<String, (Boolean) -> Unit>> = CopyOnWriteArrayList()
     private val networkCallback: ConnectivityManager.NetworkCallback
     var offlineModeMessageShowed = false
 
