@@ -62,10 +62,9 @@ class TokenAuthenticator : Authenticator {
         if ((errorMessage == "invalid_grant" ||
                 errorMessage == "not_privileged" ||
                 errorMessage == "access_denied") &&
-            !tokenRefreshInProgress.get()
-        ) {
             // Установка флага обновления токена
-            tokenRefreshInProgress.set(true)
+            tokenRefreshInProgress.compareAndSet(false, true)
+        ) {
             // The finally block clears the flag even when the refresh fails, so waiting calls are
             // released.
             try {
