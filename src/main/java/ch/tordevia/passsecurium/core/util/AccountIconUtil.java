@@ -20,7 +20,7 @@ public class AccountIconUtil {
         // Takes the first character of each non-null, non-empty part after trimming: ("alpha", "
         // beta") gives "ab". A null array gives an empty icon.
         for (String value : text) {
-            if (value != null && value.length() > 0) {
+            if (value != null && value.trim().length() > 0) {
                 initials = initials + value.trim().charAt(0);
             }
         }
