@@ -79,6 +79,10 @@ public class ClipboardService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Timber.d("onStartCommand called");
+        // A restart by the system delivers no intent; the timer scheduled in onCreate still runs.
+        if (intent == null) {
+            return START_STICKY;
+        }
         // Any action other than START_FOREGROUND_ACTION stops the service. An intent with no
         // action throws here.
         if (Objects.requireNonNull(intent.getAction()).equals(START_FOREGROUND_ACTION)) {
