@@ -123,7 +123,7 @@ public class StringUtil {
             "TKM", "TUR", "UGA", "UZB", "UKR", "WLF", "URY", "FRO", "FJI",
             "PHL", "FIN", "FLK", "FRA", "GUF", "PYF", "ATF", "HRV", "CAF", "TCD", "MNE",
             "CZE", "CHL", "CHE", "SWE", "SJM", "LKA", "ECU", "GNQ", "ALA", "SLV",
-            "ERI", "SWZ", "EST", "ETH", "ZAF", "SGS", "OST", "SSD", "JAM", "_JP");
+            "ERI", "SWZ", "EST", "ETH", "ZAF", "SGS", "OST", "SSD", "JAM", "JPN");
 
 
     /**
