@@ -140,14 +140,14 @@ public class ItemsRepository {
     }
 
     /**
-     * If filtering throws, callers get null rather than an error Observable.
+     * If filtering throws, callers get an error Observable.
      */
     public Observable<List<KeyResponseBody>> getFolderKeysNew(String folderId, List<KeyResponseBody> keyResponseBodies) {
         try {
             return getFolderKeys(folderId, keyResponseBodies);
         } catch (Exception e) {
             Timber.d(e);
-            return null;
+            return Observable.error(e);
         }
     }
 
@@ -166,6 +166,9 @@ public class ItemsRepository {
             folderRemoteId = folder.getRemoteId();
         }
         folder = dataManager.folderBy(folderRemoteId);
+        if (folder == null) {
+            return Observable.error(new LocalException("Folder not found"));
+        }
 
         return Observable.just(folder.descendants());
     }
