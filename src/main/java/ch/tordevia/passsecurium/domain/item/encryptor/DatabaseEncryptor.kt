@@ -216,6 +216,7 @@ class DatabaseEncryptor private constructor(val context: Context) {
 
         const val PASSPHRASE_LENGTH_BIT = 256
 
+        @Volatile
         private var instance: DatabaseEncryptor? = null
 
         /**
