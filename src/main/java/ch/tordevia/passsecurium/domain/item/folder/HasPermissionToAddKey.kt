@@ -24,7 +24,7 @@ class HasPermissionToAddKey : BaseCheckFolder() {
         if (account.hasUserRole() && folder.hasWritePermission()) return true
         if (account.hasManagerRole() && folder.hasWritePermission()) return true
         if (account.hasAdministratorRole()) {
-            return false
+            return true
         }
         return false
     }
