@@ -77,9 +77,9 @@ fun AddKeyRequestBody.fileAsMultipartBody(): MultipartBody.Part? {
         val fileHeader = Headers.Builder()
             .addUnsafeNonAscii("Content-Disposition", "form-data; name=\"$fieldName\"; filename=\"${fileContent.name}\"")
             .build()
-        // An unknown extension sends the part without a Content-Type. The !! relies on hasMimeType
+        // An unknown extension sends the part without a Content-Type. The !! relies on hasExtension
         // having just confirmed a type exists.
-        val requestFile = if (MimeTypeMap.getSingleton().hasMimeType(fileContent.extension))
+        val requestFile = if (MimeTypeMap.getSingleton().hasExtension(fileContent.extension))
             fileContent.asRequestBody(
                 MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileContent.extension)!!.toMediaType()
             )
