@@ -58,9 +58,9 @@ class AllKeysRepository {
 
                     if (zipFile) {
                         ZipFile(zipPath).use { zipFile ->
+                            val number = (0..10000).random().toString()
                             zipFile.entries().asSequence().forEach { entry ->
                                 zipFile.getInputStream(entry).use { input ->
-                                    val number = (0..10000).random().toString()
                                     // A random 0..10000 prefix is put before the entry name. For
                                     // example, entry "keys.json" with 42 becomes
                                     // "<dir>/42keys.json".
@@ -78,15 +78,18 @@ class AllKeysRepository {
                             }
                             // The list is published only after every entry has been handled.
                             MainActivity.keysList = allKeysList
-                            loadFinished = 1
+                            if (loadFinished != 2) loadFinished = 1
 
                         }
                     } else {
                         loadFinished = 2
                         Timber.d("fetchKeysNewAPII_r_file.writtenToDisk: false")
                     }
+                    if (zipFile) File(zipPath).delete()
+                    File(unzipDirectoryPath).deleteRecursively()
                 }, {t: Throwable ->
                     loadFinished = 2
+                    File(unzipDirectoryPath).deleteRecursively()
                     Timber.d("fetchKeysNewAPII_r_error: $t")
                 }
                 )
@@ -130,14 +133,13 @@ class AllKeysRepository {
     }
 
     private fun extractAndReadFile(inputStream: InputStream, destFilePath: String) {
-        val bos = BufferedOutputStream(FileOutputStream(destFilePath))
-
-        val buffer = ByteArray(4096)
-        var read: Int
-        while (inputStream.read(buffer).also { read = it } != -1) {
-            bos.write(buffer, 0, read)
+        BufferedOutputStream(FileOutputStream(destFilePath)).use { bos ->
+            val buffer = ByteArray(4096)
+            var read: Int
+            while (inputStream.read(buffer).also { read = it } != -1) {
+                bos.write(buffer, 0, read)
+            }
         }
-        bos.close()
         // Each extracted file must hold a JSON array of KeyResponseBody. It is parsed after the
         // output stream is closed.
         readJsonAndAddToList(destFilePath)
