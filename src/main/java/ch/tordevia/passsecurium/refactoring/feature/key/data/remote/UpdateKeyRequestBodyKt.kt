@@ -39,12 +39,12 @@ fun UpdateKeyRequestBody.fileAsMultipartBody(): MultipartBody.Part? {
         // reject.
         headerMap.addUnsafeNonAscii("Content-Disposition", """form-data; name="$fileName"; filename="${fileContent.name}"""")
         val requestBody =
-            if(MimeTypeMap.getSingleton().hasMimeType(fileContent.extension))
+            if(MimeTypeMap.getSingleton().hasExtension(fileContent.extension))
             {
                 val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileContent.extension)
                 fileContent.asRequestBody(mimeType!!.toMediaType())
             }else{
-                // Not a MIME type; try without MIME type
+                // Unknown extension; try without MIME type
                 fileContent.asRequestBody(null)
             }
         return MultipartBody.Part.create(headerMap.build(), requestBody)
