@@ -67,6 +67,8 @@ class DetailedKeyActivity : BaseMvvmActivity<KeyDetailsViewModel>() {
 
     private var networkAvailabilityManager: NetworkAvailabilityManager? = null
 
+    private val openedTempFiles = mutableListOf<File>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         _binding = DataBindingUtil.setContentView(this, R.layout.activity_detailed_key)
@@ -164,7 +166,7 @@ class DetailedKeyActivity : BaseMvvmActivity<KeyDetailsViewModel>() {
         when (state) {
             is KeyDetailsViewModel.ViewState.Error -> state.apply {
                 // Without a title resource the title is "", which is non-null. So handleError
-                // takes the titled-dialog branch and finishes immediately if requested.
+                // takes the titled-dialog branch unless closing is requested.
                 val alertTitle = if (title != null) getString(title) else ""
                 handleError(alertTitle, getString(msg), false, finishAfterShowed)
             }
@@ -248,9 +250,11 @@ class DetailedKeyActivity : BaseMvvmActivity<KeyDetailsViewModel>() {
                 Timber.d("dka_file_openFile_temp_file_opened")
 
                 file.deleteOnExit()
+                openedTempFiles.add(file)
 
             } catch (e: Exception) {
                 Timber.d("!!!dka_file_openFile_error" + e.message)
+                handleError(null, getString(R.string.message_unexpected_error_util), false, false)
             }
         }
     }
@@ -390,13 +394,10 @@ class DetailedKeyActivity : BaseMvvmActivity<KeyDetailsViewModel>() {
                 DialogUtil.showAlert(this, message)
             }
 
-            // With a title, finish() runs right after the dialog is shown. Without one, it waits
-            // for the dialog callback.
-            if (title != null) {
+            // The titled dialog is used only when the screen stays open. When closing is
+            // requested, finish() waits for the dialog callback.
+            if (title != null && !finishAfter) {
                 DialogUtil.showInformationDialog(this, title, message, getString(R.string.ok), null, this)
-                if (finishAfter) {
-                    finish()
-                }
             } else {
                 DialogUtil.showInformationDialog(this, message) {
                     if (finishAfter) {
@@ -431,6 +432,8 @@ class DetailedKeyActivity : BaseMvvmActivity<KeyDetailsViewModel>() {
         EventBus.getDefault().unregister(this)
 
         delegationManager?.onDestroy()
+        openedTempFiles.forEach { it.delete() }
+        openedTempFiles.clear()
     }
 
 
