@@ -44,6 +44,11 @@ class KeyDetailsViewModel @Inject constructor(
 
     private val compositeDisposable = CompositeDisposable()
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     fun getKey(keyId: String, parentId: String) {
         // Templates are requested only after the key arrives, because the template type comes from
         // loadedKey.template. Both subscriptions go into the same CompositeDisposable.
@@ -88,7 +93,7 @@ class KeyDetailsViewModel @Inject constructor(
                                     // of the JSON and turns JSON numbers into Double (a port of 22
                                     // arrives as 22.0). The data is parsed again for every
                                     // template, so each template gets its own map.
-                                    val map: LinkedHashMap<String, Any> =
+                                    val map: LinkedHashMap<String, Any?> =
                                         gson.fromJson(
                                             loadedKey.data,
                                             com.google.gson.reflect.TypeToken.get(LinkedHashMap::class.java).type
@@ -96,6 +101,7 @@ class KeyDetailsViewModel @Inject constructor(
                                     for (value in map.entries) {
                                         // Only field names are logged here, never their values.
                                         Timber.d("!!!ad_download_decryptedData: " + value.key)
+                                        if (value.value == null) continue
                                         // Some keys share one delegate and are passed as Pair(key,
                                         // value) so that delegate can tell which part it got.
                                         // isDataSet marks those keys so the per-key fallback below
@@ -364,6 +370,12 @@ class KeyDetailsViewModel @Inject constructor(
                                 finishAfterShowed = retrofitException.isForbiddenException
                             )
                         }
+                    } else {
+                        Timber.e(it)
+                        viewState.value = ViewState.Error(
+                            msg = R.string.message_unexpected_error_util,
+                            finishAfterShowed = false
+                        )
                     }
 
                 })
@@ -496,14 +508,19 @@ class KeyDetailsViewModel @Inject constructor(
                 )
             )
                 .subscribeOn(Schedulers.io())
+                .map {
+                    Timber.d("dka_file_downloadFile")
+                    // The response body is read and written on the io thread, before results move
+                    // to the main thread. A failed request shows an error message.
+                    writeResponseBodyToDisk(it, file)
+                }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    Timber.d("dka_file_downloadFile")
-                    // The response body is read and written inside this success callback. A failed
-                    // request is only logged and leaves the view state unchanged.
-                    writeResponseBodyToDisk(it, file)
                 }, {
                     Timber.d(it)
+                    viewState.value = ViewState.Error(
+                        msg = R.string.message_unexpected_error_util
+                    )
                 })
         )
     }
@@ -526,7 +543,9 @@ class KeyDetailsViewModel @Inject constructor(
             // body.
             outputStream.flush()
 
-            viewState.value = ViewState.ShowFile(file)
+            AndroidSchedulers.mainThread().scheduleDirect {
+                viewState.value = ViewState.ShowFile(file)
+            }
             true
         } catch (e: IOException) {
             Timber.e(e)
