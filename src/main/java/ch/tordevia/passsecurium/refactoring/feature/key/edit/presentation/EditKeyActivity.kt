@@ -178,7 +178,7 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 							getString(R.string.accepted_file_ext_error)
 						TemplateType.CREDIT_CARD, TemplateType.CUSTOMER_CARD, TemplateType.ID_CARD, TemplateType.LICENSE ->
 							getString(R.string.accepted_file_ext_error_second)
-						else -> message
+						else -> state.msg.orEmpty()
 					}
 					handleError(getString(R.string.file_extension_is_not_allowed), message, state.isAlert, state.finishAfterShowed)
 				} else if (state.msg.orEmpty().contains("Maximum file size exceeded")) {
@@ -399,10 +399,12 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 						// name replaces the earlier copy.
 						file.createNewFile()
 
-						val inputStream: InputStream = contentResolver.openInputStream(fileUri)!!
-						val outputStream = FileOutputStream(file)
-						ByteStreams.copy(inputStream, outputStream)
-						outputStream.flush()
+						contentResolver.openInputStream(fileUri)!!.use { inputStream: InputStream ->
+							FileOutputStream(file).use { outputStream ->
+								ByteStreams.copy(inputStream, outputStream)
+								outputStream.flush()
+							}
+						}
 
 						val attachmentDelegate = delegationManager?.delegates
 							?.lastOrNull { delegate -> delegate is AttachmentDelegate } as AttachmentDelegate
