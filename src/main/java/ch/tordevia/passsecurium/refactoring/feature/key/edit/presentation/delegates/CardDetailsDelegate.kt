@@ -96,6 +96,14 @@ class CardDetailsDelegate(
 
     override fun onBindViewHolder(holder: BaseViewHolder<ViewBinding>, position: Int) {
         with(holder.binding as ListItemCardDetailsBinding) {
+            if (::dateMaskListener.isInitialized) {
+                dateEt.removeTextChangedListener(dateMaskListener)
+                cvvEt.removeTextChangedListener(cvvMaskListener)
+                pinEt.removeTextChangedListener(pinMaskListener)
+            }
+            dateEt.removeTextChangedListener(dateTextWatcher)
+            cvvEt.removeTextChangedListener(cvvTextWatcher)
+            pinEt.removeTextChangedListener(pinTextWatcher)
             // Typing "1226" displays "12/26"; validation expects this MM/yy form.
             dateMaskListener = MaskedTextChangedListener("[00]{/}[00]", dateEt)
             // Digits only, at most 4, so a stored CVV is 0 or 3 to 4 digits once it passes
