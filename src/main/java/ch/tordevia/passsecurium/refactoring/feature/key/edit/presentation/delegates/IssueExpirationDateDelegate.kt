@@ -19,10 +19,12 @@ import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputLayout
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import org.apache.commons.validator.GenericValidator
 import org.greenrobot.eventbus.EventBus
@@ -67,7 +69,7 @@ class IssueExpirationDateDelegate(
                 ).build()
             picker.apply {
                 addOnPositiveButtonClickListener {
-                    val calendar = Calendar.getInstance()
+                    val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
                     // The picker's selection is a Long of epoch milliseconds for the chosen day.
                     calendar.time = Date(picker.selection as Long)
                     issueDate = formatDate(calendar)
@@ -96,7 +98,7 @@ class IssueExpirationDateDelegate(
                 ).build()
             picker.apply {
                 addOnPositiveButtonClickListener {
-                    val calendar = Calendar.getInstance()
+                    val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
                     calendar.time = Date(picker.selection as Long)
                     expirationDate = formatDate(calendar)
                     binding.expirationEt.setText(expirationDate)
@@ -196,7 +198,9 @@ class IssueExpirationDateDelegate(
      * dd.MM.yyyy form that showError checks.
      */
     private fun formatDate(calendar: Calendar): String {
-        return SimpleDateFormat("dd.MM.yyy", Locale.getDefault()).format(calendar.time)
+        return SimpleDateFormat("dd.MM.yyy", Locale.getDefault())
+            .apply { timeZone = calendar.timeZone }
+            .format(calendar.time)
     }
 
     /**
@@ -205,10 +209,14 @@ class IssueExpirationDateDelegate(
     private fun toCalendar(dateString: String): Calendar {
         val calendar = Calendar.getInstance()
         if (dateString.isNotEmpty()) {
-            calendar.time = (SimpleDateFormat(
-                "dd.MM.yyy",
-                Locale.getDefault()
-            ).parse(dateString)) ?: Date()
+            calendar.time = try {
+                SimpleDateFormat(
+                    "dd.MM.yyy",
+                    Locale.getDefault()
+                ).parse(dateString)
+            } catch (e: ParseException) {
+                null
+            } ?: Date()
         } else {
             Date()
         }
