@@ -47,6 +47,7 @@ class OtpDelegate(
      * views are touched only through updateTimer.
      */
     private val timer: Timer = Timer(true)
+    private var otpTask: TimerTask? = null
     private val textWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
@@ -70,6 +71,7 @@ class OtpDelegate(
 
     override fun onBindViewHolder(holder: BaseViewHolder<ViewBinding>, position: Int) {
         with(holder.binding as ListItemOtpBinding) {
+            otpTask?.cancel()
             otpEt.addTextChangedListener(textWatcher)
 
             if (!isEdit) {
@@ -114,7 +116,7 @@ class OtpDelegate(
                                 }
                             }
                         }
-                    }, 1000, 1000)
+                    }.also { otpTask = it }, 1000, 1000)
                 } else {
                     // otp is invalid
                     Timber.d("!!!otpTil.is,invalid")
@@ -199,6 +201,7 @@ class OtpDelegate(
     }
 
     override fun onDestroy() {
+        timer.cancel()
         viewHolder = null
     }
 }
