@@ -63,6 +63,8 @@ open class TextDelegate(
     override fun onBindViewHolder(holder: BaseViewHolder<ViewBinding>, position: Int) {
         (holder.binding as ListItemTextBinding).let { binding ->
             binding.textTil.hint = binding.root.context.getString(title)
+            textMaskListener?.let { binding.textEt.removeTextChangedListener(it) }
+            binding.textEt.removeTextChangedListener(textWatcher)
             // Runs before this bind attaches its watchers.
             binding.textEt.setText(content ?: "")
             binding.textEt.filterEmoji()
