@@ -1,5 +1,7 @@
 package ch.tordevia.passsecurium.refactoring.util
 
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 import ch.tordevia.passsecurium.R
 import ch.tordevia.passsecurium.core.NetworkAvailabilityManager
@@ -265,11 +267,11 @@ class RetrofitException(
                 if (errorBody != null && !errorBody.isEmpty) {
                     title = StringUtil.getReplaceTitleString(errorBody.title)
                     val details = errorBody.details
-                    var detailsTitle = details.titleErrors
-                    val detailsDescription = details.descriptionErrors
-                    val detailsLogin = details.loginErrors
-                    val detailsPassword = details.passwordErrors
-                    val detailsOtp = details.otpErrors
+                    var detailsTitle = details?.titleErrors ?: ""
+                    val detailsDescription = details?.descriptionErrors ?: ""
+                    val detailsLogin = details?.loginErrors ?: ""
+                    val detailsPassword = details?.passwordErrors ?: ""
+                    val detailsOtp = details?.otpErrors ?: ""
                     // The German duplicate-title text found anywhere in details is localized and
                     // then used as the title part.
                     if (details.toString().contains(TITLE_WIRD_BEREITS)) {
@@ -420,11 +422,13 @@ class RetrofitException(
             }
             // A timeout shows a toast and then continues to the VPN probe.
             if (exception is SocketTimeoutException) {
-                Toast.makeText(
-                    PSApplication.context,
-                    resources?.getString(R.string.connection_failed),
-                    Toast.LENGTH_SHORT
-                ).show()
+                Handler(Looper.getMainLooper()).post {
+                    Toast.makeText(
+                        PSApplication.context,
+                        resources?.getString(R.string.connection_failed),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
             }
             var vpnStatesResponse: Response<List<VpnState>>? = null
             try {
