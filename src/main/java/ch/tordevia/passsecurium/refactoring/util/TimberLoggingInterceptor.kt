@@ -27,7 +27,6 @@ class TimberLoggingInterceptor : Interceptor {
                 .header("device-type", "Mobile-App")
                 .header("time-zone", TimeZone.getDefault().id)
                 .header("Accept", "*/*")
-                .header("Accept-Encoding", "gzip, deflate, br")
                 .header("Connection", "keep-alive")
                 .build()
             val gzStartTime = System.nanoTime()
@@ -76,11 +75,12 @@ class TimberLoggingInterceptor : Interceptor {
                 Timber.d("tli_response: $response")
 
                 val body = response.body!!
-                val responseBody = body.string()
+                val bodyBytes = body.bytes()
+                val responseBody = String(bodyBytes, body.contentType()?.charset() ?: Charsets.UTF_8)
 
                 // the body was consumed above, so the response gets a fresh copy of it
                 val newResponse = response.newBuilder()
-                    .body(responseBody.toByteArray().toResponseBody(body.contentType())).build()
+                    .body(bodyBytes.toResponseBody(body.contentType())).build()
 
                 val t2 = System.nanoTime()
                 Timber.d(
