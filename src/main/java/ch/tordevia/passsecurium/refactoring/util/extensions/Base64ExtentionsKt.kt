@@ -13,7 +13,11 @@ fun String?.decodeBase64OrNull(): Bitmap? {
     // Keeps the text after the first comma, dropping a data-URI header; with no comma, indexOf
     // gives -1, so the whole string is kept.
     val base64String = this?.substring(this.indexOf(",") + 1) ?: return null
-    val decodedBytes = Base64.decode(base64String, Base64.DEFAULT)
+    val decodedBytes = try {
+        Base64.decode(base64String, Base64.DEFAULT)
+    } catch (e: IllegalArgumentException) {
+        return null
+    }
     // Yields null when the bytes are not a decodable image.
     return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
 }
