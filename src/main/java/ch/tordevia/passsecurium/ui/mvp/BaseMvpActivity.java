@@ -274,7 +274,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
      * Cancels any running countdown and starts a new one with the current interval.
      */
     public void startTimerAfterUnlockOrSetUpLogoutIntervalOrUserInteraction() {
-        if (mAutoLockTimer != null && !skipLock) {
+        if (mAutoLockTimer != null) {
             mAutoLockTimer.cancel();
             isAutoLockTimerRunning = false;
         }
@@ -297,6 +297,15 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
             isAutoLockTimerRunning = false;
             mAutoLockTimer = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
 
