@@ -120,14 +120,14 @@ public class EditAccountPresenter extends MvpBasePresenter<EditAccountView> {
                                 // requests succeed. A password the server rejects therefore never
                                 // replaces the stored one. addAccount saves the account, and close
                                 // runs last.
-                                getView().hideAccountChecking();
+                                ifViewAttached(EditAccountView::hideAccountChecking);
                                 account.setOfflineModeFlag(userProfileResponse.isOfflineModeEnabled());
                                 account.setAccountPackage(userProfileResponse.getAccountPackage());
                                 account.setPassword(password);
                                 accountsManager.addAccount(account, true);
-                                getView().close();
+                                ifViewAttached(EditAccountView::close);
                             }, throwable -> {
-                                getView().hideAccountChecking();
+                                ifViewAttached(EditAccountView::hideAccountChecking);
                                 // These handlers expect every error to be a RetrofitException; the
                                 // cast throws for any other type.
                                 RetrofitException e = (RetrofitException) throwable;
@@ -138,7 +138,7 @@ public class EditAccountPresenter extends MvpBasePresenter<EditAccountView> {
                                 }
                             });
                 }, throwable -> {
-                    getView().hideAccountChecking();
+                    ifViewAttached(EditAccountView::hideAccountChecking);
                     // Branch order matters because the first matching flag wins. The VPN check
                     // comes first, and the verification-code and OTP-disabled branches also depend
                     // on the account package the account held before this attempt.
