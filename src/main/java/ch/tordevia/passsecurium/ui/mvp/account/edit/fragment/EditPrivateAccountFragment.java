@@ -294,6 +294,7 @@ public class EditPrivateAccountFragment extends BaseEditAccountFragment {
         this.binding.emailTextInputLayout.setError(null);
         this.binding.passwordTextInputLayout.setError(null);
         this.binding.otpTextInputLayout.setError(null);
+        this.binding.faTextInputLayout.setError(null);
     }
 
     /**
@@ -303,6 +304,7 @@ public class EditPrivateAccountFragment extends BaseEditAccountFragment {
      * is 0, so resending is enabled again and the timer stops.
      */
     public void start() {
+        if (timer != null) timer.cancel();
         timer = new Timer();
         interval = 60;
         timer.schedule(new TimerTask() {
@@ -328,6 +330,12 @@ public class EditPrivateAccountFragment extends BaseEditAccountFragment {
 
     private int setInterval() {
         return interval;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) timer.cancel();
+        super.onDestroyView();
     }
 
     private TextView.OnEditorActionListener onEditorActionListener = (view, i, keyEvent) -> {
