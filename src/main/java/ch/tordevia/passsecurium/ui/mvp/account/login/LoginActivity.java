@@ -30,7 +30,9 @@ public class LoginActivity extends BaseMvpActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
-        showFragmentByCondition();
+        if (bundle == null) {
+            showFragmentByCondition();
+        }
     }
 
     /**
