@@ -100,11 +100,9 @@ public class BusinessCustomerIdFragment extends Fragment {
                                         // "false", PS "true" and a null url.
                                         if (httpException.code() == 404) {
                                             showFragment(null, customerId, null);
+                                        } else {
+                                            displayError(getString(R.string.connection_error_message));
                                         }
-                                        // Returns for every HTTP status, so the re-enable below is
-                                        // reached only for non-HTTP errors, and codes other than
-                                        // 404 show nothing.
-                                        return;
                                     } else if (e instanceof SocketTimeoutException) {
                                         displayError(getString(R.string.message_failed_to_connect_to_endpoint));
                                     } else {
