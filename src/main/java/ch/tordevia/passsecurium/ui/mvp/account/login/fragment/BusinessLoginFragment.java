@@ -56,20 +56,20 @@ public class BusinessLoginFragment extends BaseLoginFragment {
             customerId = args.getString("customerId");
         }
 
-        url = args.getString("url");
+        url = args != null ? args.getString("url") : null;
 
-        if(args != null && !(args.getString("PS").equals("true"))) {
+        if(args != null && !"true".equals(args.getString("PS"))) {
             binding.usernameTextInputLayout.setVisibility(View.GONE);
             binding.passwordTextInputLayout.setVisibility(View.GONE);
             binding.buttonLogin.setVisibility(View.GONE);
         }
 
-        if(args != null && !(args.getString("MICROSOFT").equals("true"))) {
+        if(args != null && !"true".equals(args.getString("MICROSOFT"))) {
             binding.businessMicrosoftAuth.setVisibility(View.GONE);
             isMicrosoft = false;
         }
 
-        url = args.getString("url");
+        url = args != null ? args.getString("url") : null;
 
         binding.passwordAppCompatEditText.setOnEditorActionListener(onEditorActionListener);
 
@@ -77,7 +77,7 @@ public class BusinessLoginFragment extends BaseLoginFragment {
         // already be read above, because microsoftLoginBusiness uses both. The Microsoft control
         // is disabled and the login button hidden so a second login cannot start while this one
         // runs.
-        if(args != null && args.getString("success_microsoft_auth").equals("true")){
+        if(args != null && "true".equals(args.getString("success_microsoft_auth"))){
             Timber.d("!_!_!args: " + "%s", args.getString("success_microsoft_auth"));
 
             showAccountChecking();
