@@ -532,7 +532,7 @@ public class PrivateLoginFragment extends BaseLoginFragment
     }
 
     /**
-     * Clears the email, password and OTP field errors before a new error is shown, so only one
+     * Clears the email, password, OTP and 2FA field errors before a new error is shown, so only one
      * message is visible at a time.
      */
     @Override
@@ -540,6 +540,7 @@ public class PrivateLoginFragment extends BaseLoginFragment
         binding.emailTextInputLayout.setError(null);
         binding.passwordTextInputLayout.setError(null);
         binding.otpTextInputLayout.setError(null);
+        binding.faTextInputLayout.setError(null);
     }
 
     /**
@@ -567,7 +568,11 @@ public class PrivateLoginFragment extends BaseLoginFragment
      * 0 after sixty seconds, when resend is enabled again.
      */
     public void start() {
-        timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        final Timer current = new Timer();
+        timer = current;
 
         interval = 60;
 
@@ -575,8 +580,9 @@ public class PrivateLoginFragment extends BaseLoginFragment
             @Override
             public void run() {
                 // Timer ticks run off the main thread and may fire after the fragment is detached.
-                // Without an activity there is nothing to update, so the tick is skipped.
+                // Without an activity there is nothing to update, so this timer is stopped.
                 if(getActivity() == null){
+                    current.cancel();
                     return;
                 }
                 // View changes must happen on the UI thread, so the decrement and label update are
