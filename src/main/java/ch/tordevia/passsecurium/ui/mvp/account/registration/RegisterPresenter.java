@@ -83,8 +83,10 @@ public class RegisterPresenter extends MvpBasePresenter<RegisterView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(registrationResponse -> {
                     Timber.d("registrationResponse = %s", registrationResponse);
-                    getView().hideProgress();
-                    getView().showActivateAboFreeAccountBeforeUse(account);
+                    if (isViewAttached()) {
+                        getView().hideProgress();
+                        getView().showActivateAboFreeAccountBeforeUse(account);
+                    }
                 }, error -> {
                     if (isViewAttached()) {
                         Timber.d("rp_error");
