@@ -73,10 +73,14 @@ public class AccountsAdapter extends RecyclerView.Adapter<AccountsAdapter.Accoun
 			super(v);
 			binding = DataBindingUtil.bind(v);
 			binding.content.setOnClickListener(view -> {
+				int position = getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
 				Intent intent = new Intent(view.getContext(), EditAccountActivity.class);
 				// The position is read at click time, not at bind time, so a recycled holder opens
 				// the account it currently shows.
-				intent.putExtra("extra_name_accountId", accountList.get(getAdapterPosition()).getId());
+				intent.putExtra("extra_name_accountId", accountList.get(position).getId());
 				view.getContext().startActivity(intent);
 			});
 
