@@ -22,6 +22,7 @@ class ShowMoreCredsPresenter : MvpBasePresenter<ShowMoreCredsView>() {
      * and keys without a "login" entry always pass.
      */
     fun search(query: String = "") {
+        compositeDisposable.clear()
         compositeDisposable.add(
             keyRepository.getAllDbKeys()
             .subscribeOn(Schedulers.io())
@@ -35,6 +36,13 @@ class ShowMoreCredsPresenter : MvpBasePresenter<ShowMoreCredsView>() {
             }, { Timber.e(it) }
             )
         )
+    }
+
+    override fun detachView(retainInstance: Boolean) {
+        super.detachView(retainInstance)
+        if (!retainInstance) {
+            compositeDisposable.clear()
+        }
     }
 
     companion object
