@@ -17,7 +17,10 @@ class MoreKeysAdapter : RecyclerView.Adapter<MoreKeysAdapter.KeyViewHolder>() {
     inner class KeyViewHolder(val binding: ItemMoreKeysBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             binding.root.setOnClickListener {
-                onItemClickListener(items[bindingAdapterPosition])
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemClickListener(items[position])
+                }
             }
         }
     }
@@ -33,7 +36,7 @@ class MoreKeysAdapter : RecyclerView.Adapter<MoreKeysAdapter.KeyViewHolder>() {
 
         items[position].logo.decodeBase64OrNull()?.let {
             binding.ivKey.setImageBitmap(it)
-        }
+        } ?: binding.ivKey.setImageDrawable(null)
 
         binding.tvLogin.text = items[position].dataMap["login"]
         binding.tvHiddenPwd.text = "*".repeat(items[position].dataMap["password"]?.length ?: 0)
