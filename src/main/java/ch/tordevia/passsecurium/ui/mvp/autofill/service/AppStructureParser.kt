@@ -93,8 +93,8 @@ class AppStructureParser constructor(private val autofillStructure: AssistStruct
             loginAutofillId = usernameNode?.autofillId,
             passwordAutofillId = passwordNode?.autofillId,
             packageName = autofillStructure.activityComponent.packageName,
-            login = usernameNode?.text.toString(),
-            password = passwordNode?.text.toString()
+            login = usernameNode?.text?.toString() ?: "",
+            password = passwordNode?.text?.toString() ?: ""
         )
     }
 
