@@ -19,6 +19,7 @@ import ch.tordevia.passsecurium.ui.mvp.BaseMvpActivity
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.IOException
 import java.nio.channels.FileChannel
 
 import timber.log.Timber
@@ -164,16 +165,20 @@ class AutofillSettingsActivity : BaseMvpActivity<AutofillSettingsView, AutofillS
         var destination: FileChannel? = null
 
         try {
-            source = FileInputStream(fromFile).channel
-            destination = FileOutputStream(toFile).channel
-            source.transferTo(0, source.size(), destination)
-        } finally {
             try {
-                source?.close()
+                source = FileInputStream(fromFile).channel
+                destination = FileOutputStream(toFile).channel
+                source.transferTo(0, source.size(), destination)
             } finally {
-                destination?.close()
-                exportFile(toFile)
+                try {
+                    source?.close()
+                } finally {
+                    destination?.close()
+                }
             }
+            exportFile(toFile)
+        } catch (e: IOException) {
+            Timber.e(e, "Database copy failed")
         }
     }
 
