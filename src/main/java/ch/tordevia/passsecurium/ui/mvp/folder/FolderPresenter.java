@@ -96,6 +96,7 @@ public class FolderPresenter extends MvpBasePresenter<FolderView> {
 
 		@Override
 		public void onError(Throwable error) {
+			ifViewAttached(FolderView::hideProgress);
 			// Assumes GetFolder only emits RetrofitException; any other error type makes this cast
 			// throw.
 			RetrofitException retrofitError = (RetrofitException) error;
@@ -128,6 +129,7 @@ public class FolderPresenter extends MvpBasePresenter<FolderView> {
 
 		@Override
 		public void onError(Throwable error) {
+			ifViewAttached(FolderView::hideProgress);
 			RetrofitException retrofitError = (RetrofitException) error;
 			if (retrofitError.needToBeShown()) {
 				if (retrofitError.isNoInternet()) {
