@@ -341,6 +341,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.list_of_keys_menu, menu);
+        optionsMenu = menu;
         MenuItem inLine = menu.findItem(R.id.action_inline);
         MenuItem searchItem = menu.findItem(R.id.action_search);
         switchIcon(inLine);
@@ -499,6 +500,9 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     public void onDestroyView() {
         Timber.d("LOKF.onDestroyView");
         super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (networkAvailabilityManager != null) {
             networkAvailabilityManager.removeListener(getClass().getSimpleName());
         }
