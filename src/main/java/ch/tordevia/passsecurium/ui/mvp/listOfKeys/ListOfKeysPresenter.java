@@ -155,6 +155,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
         deleteFolderUseCase.dispose();
         getFoldersUseCase.dispose();
         getKeysUseCase.dispose();
+        getFolderUseCase.dispose();
         compositeDisposable.dispose();
     }
 
@@ -641,7 +642,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
      */
     private void getKeysForFolders(boolean saveParent, List<Folder> folders, List<Folder> foldersForUpdateKeys) {
         // Templates are fetched again before every key round. If that fetch fails, the failure is
-        // only logged and no key request is made.
+        // logged, the loading indicator is hidden and no key request is made.
         compositeDisposable.add(getTemplatesUseCase.getSingle(GetTemplates.Params.Companion.params(false, null))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -719,7 +720,10 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
                         }
                     }
                 }, GetKeys.Params.Companion.params(folders));
-            }, e -> Timber.d(e)));
+            }, e -> {
+                Timber.d(e);
+                ifViewAttached(lov -> lov.hideLoadingData(true));
+            }));
     }
 
     /**
