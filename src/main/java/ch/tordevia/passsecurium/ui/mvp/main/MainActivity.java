@@ -63,6 +63,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -92,6 +93,7 @@ public class MainActivity extends BaseMvpActivity implements AppBarLayout.OnOffs
     private BiometricPrompt.PromptInfo promptInfo;
     private Executor executor;
     private final KeyPair keyPairMap = RSAHelper.generateKeyPair();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public static List<KeyResponseBody> keysList;
 
     @Override
@@ -187,7 +189,7 @@ public class MainActivity extends BaseMvpActivity implements AppBarLayout.OnOffs
         // A pair arrives whenever the security code changes: first is the new code, or null to
         // remove it; second is the current code. An ENCRYPTED passphrase is decrypted with the
         // current code and then re-encrypted with the new one.
-        LockHelper.getInstance().getNewSecurityCodeSubject()
+        disposables.add(LockHelper.getInstance().getNewSecurityCodeSubject()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(codePairs -> {
@@ -217,7 +219,7 @@ public class MainActivity extends BaseMvpActivity implements AppBarLayout.OnOffs
                         instance.disableBiometricEncryption();
                         instance.disableSecurityCodeEncryption(decrypted);
                     }
-                }, Timber::d);
+                }, Timber::d));
 
         // The androidx BiometricPrompt builder throws unless a negative button text is set when
         // device credentials are not allowed. Weak and strong biometrics are both accepted.
@@ -230,7 +232,7 @@ public class MainActivity extends BaseMvpActivity implements AppBarLayout.OnOffs
 
         // No schedulers are set, so this runs on whichever thread the subject emits on. Enabling
         // stores an RSA-encrypted copy of the plain passphrase; disabling drops it.
-        LockHelper.getInstance().getUseTouchIdSubject().subscribe(enabled -> {
+        disposables.add(LockHelper.getInstance().getUseTouchIdSubject().subscribe(enabled -> {
             if (enabled) {
                 Timber.d("enabling biometric encryption");
                 String encrypted_new = RSAHelper.encrypt(instance.getDecryptedPassphrase(), keyPairMap.getPublic());
@@ -239,7 +241,7 @@ public class MainActivity extends BaseMvpActivity implements AppBarLayout.OnOffs
             } else {
                 instance.disableBiometricEncryption();
             }
-        }, Timber::d);
+        }, Timber::d));
     }
 
     @Override
@@ -309,9 +311,13 @@ public class MainActivity extends BaseMvpActivity implements AppBarLayout.OnOffs
 
             Timber.d("!_!activeAccountEvent_name: %s", currentAccount.getUsername());
             screenDisable();
-            Snackbar.make(binding.fabMenu, String.format(getString(R.string.current_account), currentAccount.getUsername()), Snackbar.LENGTH_SHORT).show();
+            if (binding != null) {
+                Snackbar.make(binding.fabMenu, String.format(getString(R.string.current_account), currentAccount.getUsername()), Snackbar.LENGTH_SHORT).show();
+            }
         }
-        navigationDrawer.onNewActiveAccount(currentAccount);
+        if (navigationDrawer != null) {
+            navigationDrawer.onNewActiveAccount(currentAccount);
+        }
     }
 
     @Override
@@ -454,7 +460,11 @@ public class MainActivity extends BaseMvpActivity implements AppBarLayout.OnOffs
                                         setResult(Activity.RESULT_OK, intent);
                                         finish();
                                     },
-                                    Timber::d);
+                                    e -> {
+                                        Timber.d(e);
+                                        setResult(Activity.RESULT_CANCELED);
+                                        finish();
+                                    });
                 }
             }
 
@@ -627,6 +637,7 @@ public class MainActivity extends BaseMvpActivity implements AppBarLayout.OnOffs
         if (!isAutofillRequest) {
             navigationDrawer.disposeDisposables();
         }
+        disposables.clear();
         super.onDestroy();
     }
 
