@@ -60,6 +60,7 @@ public class MoveActivity extends BaseMvpActivity<MoveView, MovePresenter>
                 Toast.makeText(MoveActivity.this,
                         R.string.no_internet_connection_plain_text,
                         Toast.LENGTH_SHORT).show();
+                binding.swipeRefreshLayout.setRefreshing(false);
             } else {
                 binding.swipeRefreshLayout.setRefreshing(false);
             }
