@@ -114,16 +114,17 @@ public class MovePresenter extends MvpBasePresenter<MoveView> {
         } else {
             ifViewAttached(MoveView::showProgress);
             Observable.fromIterable(itemsToMove)
-                    .flatMap(item -> ApiFactory.enterpriseApi().move(item, parent))
+                    .flatMap(item -> ApiFactory.enterpriseApi().move(item, parent)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnComplete(() -> {
+                                item.setParent(parent);
+                                item.insertOrUpdate();
+                            }))
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .toList()
                     .subscribe(
                             itemsList -> {
-                                for (Item item : itemsToMove) {
-                                    item.setParent(parent);
-                                    item.insertOrUpdate();
-                                }
                                 ifViewAttached(MoveView::hideProgress);
                                 ifViewAttached(MoveView::close);
                             }, e -> {
