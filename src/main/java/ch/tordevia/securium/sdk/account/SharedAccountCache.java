@@ -116,9 +116,6 @@ public class SharedAccountCache {
             // The name must be unique because it becomes the system Account name in
             // addSystemAccount.
             accountData.displayName = makeUniqueName(accountData.getId().getDisplayName());
-            // The entry is cached before the system write, so it stays in the list even if the
-            // exception below is thrown.
-            mAccounts.add(accountData);
             final ResultHolder result = new ResultHolder();
             final CountDownLatch latch = new CountDownLatch(1);
             addSystemAccount(accountData.getId(), accountData, (success, error) -> {
@@ -143,6 +140,8 @@ public class SharedAccountCache {
             if (!result.success) {
                 throw new AccountException("Failed to create account");
             }
+            // The entry is cached only after the system write has succeeded.
+            mAccounts.add(accountData);
         }
     }
 
@@ -315,8 +314,9 @@ public class SharedAccountCache {
                     if (matches(accountManager, id, a)) {
                         Bundle data = dataToBundle(id, accountData);
                         try {
-                            // Only user-data keys are written, so the system password stays as it
-                            // was when the account was added.
+                            // The password is written as the account password; every other field
+                            // goes in as user data.
+                            accountManager.setPassword(a, accountData.password);
                             for (String key : data.keySet()) {
                                 accountManager.setUserData(a, key, data.getString(key));
                             }
