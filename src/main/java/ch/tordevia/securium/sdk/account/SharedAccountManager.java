@@ -43,10 +43,13 @@ public class SharedAccountManager {
         mAccountCache = new SharedAccountCache();
         // The cast works only if SecuriumOAuth2Api builds a SecuriumOAuth20Service; otherwise the
         // constructor throws ClassCastException.
-        mOAuthService = (SecuriumOAuth20Service)new ServiceBuilder(CLIENT_ID)
+        ServiceBuilder builder = new ServiceBuilder(CLIENT_ID)
                 .apiSecret(CLIENT_SECRET)
-                .httpClient(new JDKHttpClient(getHttpClientConfig()))
-                .debug()
+                .httpClient(new JDKHttpClient(getHttpClientConfig()));
+        if (Log.isLoggable(TAG, Log.VERBOSE)) {
+            builder.debug();
+        }
+        mOAuthService = (SecuriumOAuth20Service)builder
                 .build(SecuriumOAuth2Api.getInstance());
     }
 
