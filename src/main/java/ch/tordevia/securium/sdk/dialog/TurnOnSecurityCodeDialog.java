@@ -1,6 +1,7 @@
 package ch.tordevia.securium.sdk.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +24,7 @@ public class TurnOnSecurityCodeDialog extends DialogFragment {
     private static final String MESSAGE = "message";
     /**
      * Static, so it is shared by every activity for the life of the process. It is set after
-     * showing and cleared by the yes and no buttons.
+     * showing and cleared by the yes and no buttons or when the dialog is cancelled.
      */
     private static boolean alreadyShown = false;
 
@@ -92,6 +93,12 @@ public class TurnOnSecurityCodeDialog extends DialogFragment {
     private void startTurnOnSecurityCodeActivity(AppCompatActivity activity) {
         Intent intent = new Intent(activity, TurnOnSecurityCodeActivity.class);
         activity.startActivity(intent);
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        resetAlreadyShown();
     }
 
     private void resetAlreadyShown() {
