@@ -342,7 +342,9 @@ public class LockFragment extends DialogFragment {
 
     private void unconfigureStatusBarColor() {
         Window window = getActivity().getWindow();
-        window.setFlags(prevWindowFlags, prevWindowFlags);
+        window.setFlags(prevWindowFlags, prevWindowFlags
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                | WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(prevStatusBarColor);
     }
 
