@@ -178,7 +178,7 @@ public class PreferencesUtils {
             byte[] keyBytes = new byte[32];
             byte[] ivBytes = new byte[16];
             String text = md5(password) + password;
-            while (password.length() < keyBytes.length)
+            while (password.length() > 0 && password.length() < keyBytes.length)
             {
                 password += password;
             }
@@ -211,7 +211,7 @@ public class PreferencesUtils {
         {
             byte[] keyBytes = new byte[32];
             byte[] ivBytes = new byte[16];
-            while (password.length() < keyBytes.length)
+            while (password.length() > 0 && password.length() < keyBytes.length)
             {
                 password += password;
             }
