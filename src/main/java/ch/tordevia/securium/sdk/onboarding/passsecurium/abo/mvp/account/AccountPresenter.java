@@ -27,6 +27,14 @@ public class AccountPresenter extends MvpBasePresenter<AccountView> {
                 .subscribe(new LoginObserver());
     }
 
+    @Override
+    public void detachView(boolean retainInstance) {
+        super.detachView(retainInstance);
+        if (!retainInstance && loginSubscription != null) {
+            loginSubscription.unsubscribe();
+        }
+    }
+
     public void saveAccount(int packageId, String customerId, String username, String email, String password, String server) {
         if (!isViewAttached()) {
             return;
