@@ -33,6 +33,14 @@ public class RegisterPresenter extends MvpBasePresenter<RegisterView> {
                 .subscribe(new RegistrationObserver());
     }
 
+    @Override
+    public void detachView(boolean retainInstance) {
+        super.detachView(retainInstance);
+        if (!retainInstance) {
+            registerSubscription.unsubscribe();
+        }
+    }
+
     /**
      * Checks stop at the first failure, so the user sees only one validation message at a time.
      * The progress indicator is shown only after every check passes.
