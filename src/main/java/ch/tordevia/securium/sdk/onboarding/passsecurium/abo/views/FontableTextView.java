@@ -41,6 +41,7 @@ public class FontableTextView extends TextView {
 
         // A missing or empty attribute value falls back to the default font.
         final String typefaceAssetPath = customAttrs.getString(R.styleable.FontText_typefaceAsset);
+        customAttrs.recycle();
         if (!TextUtils.isEmpty(typefaceAssetPath)) {
             setFont(typefaceAssetPath);
         } else {
