@@ -21,6 +21,7 @@ public class TestServersSpinner extends AppCompatSpinner {
 
     public TestServersSpinner(Context context) {
         super(context);
+        init(context);
     }
 
     public TestServersSpinner(Context context, int mode) {
