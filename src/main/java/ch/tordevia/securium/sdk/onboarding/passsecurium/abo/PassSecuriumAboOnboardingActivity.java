@@ -58,8 +58,8 @@ public class PassSecuriumAboOnboardingActivity extends AppIntro {
     private Class loginActivityClass;
 
     /**
-     * While true, no LockHelper calls are made, and onPause and the restart method leave an
-     * existing timer running.
+     * While true, onResume and onUserInteraction make no LockHelper calls, and onPause and the
+     * restart method leave an existing timer running, so that timer still locks when it ends.
      */
     public boolean skipLock = false;
 
