@@ -2,18 +2,21 @@ package ch.tordevia.passsecurium.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 import ch.tordevia.passsecurium.core.network.entries.common.Account;
 import ch.tordevia.passsecurium.core.network.entries.common.AccountPackage;
+import ch.tordevia.passsecurium.core.network.entries.common.AccountRole;
 import ch.tordevia.passsecurium.core.network.entries.common.Folder;
 import ch.tordevia.passsecurium.core.network.entries.common.FolderDao;
 import ch.tordevia.passsecurium.core.network.entries.common.Item;
 import ch.tordevia.passsecurium.core.network.entries.common.Key;
 import ch.tordevia.passsecurium.core.network.entries.common.KeyDao;
 import ch.tordevia.passsecurium.domain.item.encryptor.DatabaseEncryptor;
+import ch.tordevia.passsecurium.domain.item.folder.HasPermissionToAddKey;
 import ch.tordevia.passsecurium.refactoring.util.CipherUtil;
 import ch.tordevia.passsecurium.refactoring.util.SharedPreferencesUtil;
 import com.activeandroid.ActiveAndroid;
@@ -116,5 +119,25 @@ public class DataManagerTest {
         stored.setTitle("Wiki");
         stored.insertOrUpdate();
         assertEquals("Wiki", dataManager.keyBy("k2_shared_f3").getTitle());
+    }
+
+    @Test
+    public void aFolderMovedUnderAFolderNotStoredHereStaysInTheTree() {
+        dataManager.attachData(syncedFolders());
+        List<Folder> moved = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(
+                "[{\"id\":\"f3\",\"title\":\"Apps\",\"type\":\"group\",\"root\":\"elsewhere\","
+                        + "\"updatedAt\":\"01-02-2026 10:00:00\"}]", new TypeToken<List<Folder>>() {}.getType());
+
+        dataManager.updateOrCreateFolders(moved);
+
+        assertEquals(List.of("Apps", "BOB", "Team"), titles(dataManager.root().descendants()));
+    }
+
+    @Test
+    public void anAdministratorMayAddKeysToAGroupFolderThatGivesHimOnlyRead() {
+        dataManager.attachData(syncedFolders());
+        account.setAccountRole(AccountRole.ADMINISTRATOR);
+
+        assertTrue(new HasPermissionToAddKey().execute(dataManager.folderBy("f2"), account));
     }
 }

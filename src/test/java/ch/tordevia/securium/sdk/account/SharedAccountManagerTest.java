@@ -33,6 +33,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAccountManager;
 import stubserver.StubServer;
+import stubserver.StubUsers;
 
 /**
  * SharedAccountManager against the server replacement (stubs/server) on corp.vaultcorp.example,
@@ -194,5 +195,41 @@ public class SharedAccountManagerTest {
         } catch (AccountException e) {
             assertEquals("Account not found", e.getMessage());
         }
+    }
+
+    @Test
+    public void aNewPasswordSignedInWithIsKeptForTheOtherApps() throws Exception {
+        SharedAccountManager manager = new SharedAccountManager();
+        manager.init(context);
+        AccountId id = AccountId.fromParts("corp", "dave", null, "Dave");
+        offMainThread(() -> manager.requestToken(context, id, PASSWORD));
+
+        // Changed on the web portal, then typed into the app.
+        StubUsers.setPassword("corp", "dave", "Dave#Vault2025");
+        offMainThread(() -> manager.requestToken(context, id, "Dave#Vault2025"));
+
+        SharedAccountCache other = new SharedAccountCache();
+        other.init(context);
+        assertEquals("Dave#Vault2025", other.getAll().get(0).password);
+    }
+
+    @Test
+    public void theMergeCreatesEverySharedAccountThatIsMissingLocally() throws Exception {
+        SharedAccountManager manager = new SharedAccountManager();
+        manager.init(context);
+        offMainThread(() -> {
+            manager.create(AccountId.fromParts("corp", "dave", null, "Dave"), PASSWORD);
+            manager.create(AccountId.fromParts("corp", "carol", null, "Carol"), "carol-pw");
+            return null;
+        });
+        // dave is already stored, under an address the app used before, so only carol is missing.
+        AccountsManager.getInstance().addAccount(ch.tordevia.passsecurium.core.network.entries.common.Account.newEnterpriseAccount(
+                "https://old.vaultcorp.example/", "corp", "dave", PASSWORD, "Dave"), true);
+
+        AccountsManager.getInstance().mergeSystemAndLocalAccounts();
+
+        List<ch.tordevia.passsecurium.core.network.entries.common.Account> local = AccountsManager.getInstance().localAccounts();
+        assertEquals(2, local.size());
+        assertEquals("carol", local.get(0).getUsername());
     }
 }
