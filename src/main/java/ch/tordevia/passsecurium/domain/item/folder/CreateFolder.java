@@ -16,9 +16,9 @@ public class CreateFolder extends UseCase<Folder, CreateFolder.Params> {
 
     private final FolderRepository folderRepository;
 
-    public CreateFolder(FolderRepository folderRepository, Scheduler subscribeScheduler,
-            Scheduler observeScheduler) {
-        super(subscribeScheduler, observeScheduler);
+    public CreateFolder(FolderRepository folderRepository, Scheduler mainScheduler,
+            Scheduler backgroundScheduler) {
+        super(mainScheduler, backgroundScheduler);
         this.folderRepository = folderRepository;
     }
 

@@ -17,9 +17,9 @@ public class DeleteFolder extends UseCase<Response<Void>, DeleteFolder.Params> {
 
     private final FolderRepository folderRepository;
 
-    public DeleteFolder(FolderRepository folderRepository, Scheduler subscribeScheduler,
-            Scheduler observeScheduler) {
-        super(subscribeScheduler, observeScheduler);
+    public DeleteFolder(FolderRepository folderRepository, Scheduler mainScheduler,
+            Scheduler backgroundScheduler) {
+        super(mainScheduler, backgroundScheduler);
         this.folderRepository = folderRepository;
     }
 

@@ -15,9 +15,9 @@ public class GetFolder extends UseCase<Folder, GetFolder.Params> {
 
     private final FolderRepository folderRepository;
 
-    public GetFolder(FolderRepository folderRepository, Scheduler subscribeScheduler,
-            Scheduler observeScheduler) {
-        super(subscribeScheduler, observeScheduler);
+    public GetFolder(FolderRepository folderRepository, Scheduler mainScheduler,
+            Scheduler backgroundScheduler) {
+        super(mainScheduler, backgroundScheduler);
         this.folderRepository = folderRepository;
     }
 

@@ -15,9 +15,9 @@ public class UpdateFolder extends UseCase<Folder, UpdateFolder.Params> {
 
     private final FolderRepository folderRepository;
 
-    public UpdateFolder(FolderRepository folderRepository, Scheduler subscribeScheduler,
-            Scheduler observeScheduler) {
-        super(subscribeScheduler, observeScheduler);
+    public UpdateFolder(FolderRepository folderRepository, Scheduler mainScheduler,
+            Scheduler backgroundScheduler) {
+        super(mainScheduler, backgroundScheduler);
         this.folderRepository = folderRepository;
     }
 

@@ -19,9 +19,9 @@ public class DeleteItems extends UseCase<Response<Void>, DeleteItems.Params> {
 
     private final ItemsRepository itemsRepository;
 
-    public DeleteItems(ItemsRepository itemsRepository, Scheduler subscribeScheduler,
-            Scheduler observeScheduler) {
-        super(subscribeScheduler, observeScheduler);
+    public DeleteItems(ItemsRepository itemsRepository, Scheduler mainScheduler,
+            Scheduler backgroundScheduler) {
+        super(mainScheduler, backgroundScheduler);
         this.itemsRepository = itemsRepository;
     }
 

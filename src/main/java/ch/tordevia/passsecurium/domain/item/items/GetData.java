@@ -17,9 +17,9 @@ public class GetData extends UseCase<List<Item>, GetData.Params> {
 
     private final ItemsRepository itemsRepository;
 
-    public GetData(ItemsRepository itemsRepository, Scheduler subscribeScheduler,
-            Scheduler observeScheduler) {
-        super(subscribeScheduler, observeScheduler);
+    public GetData(ItemsRepository itemsRepository, Scheduler mainScheduler,
+            Scheduler backgroundScheduler) {
+        super(mainScheduler, backgroundScheduler);
         this.itemsRepository = itemsRepository;
     }
 

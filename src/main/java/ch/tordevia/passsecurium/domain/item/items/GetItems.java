@@ -17,9 +17,9 @@ public class GetItems extends UseCase<List<Item>, GetItems.Params> {
 
     private final ItemsRepository itemsRepository;
 
-    public GetItems(ItemsRepository itemsRepository, Scheduler subscribeScheduler,
-            Scheduler observeScheduler) {
-        super(subscribeScheduler, observeScheduler);
+    public GetItems(ItemsRepository itemsRepository, Scheduler mainScheduler,
+            Scheduler backgroundScheduler) {
+        super(mainScheduler, backgroundScheduler);
         this.itemsRepository = itemsRepository;
     }
 

@@ -17,9 +17,9 @@ public class CreateKey extends UseCase<KeyResponseBody, CreateKey.Params> {
 
     private final KeyRepository keyRepository;
 
-    public CreateKey(KeyRepository keyRepository, Scheduler subscribeScheduler,
-            Scheduler observeScheduler) {
-        super(subscribeScheduler, observeScheduler);
+    public CreateKey(KeyRepository keyRepository, Scheduler mainScheduler,
+            Scheduler backgroundScheduler) {
+        super(mainScheduler, backgroundScheduler);
         this.keyRepository = keyRepository;
     }
 

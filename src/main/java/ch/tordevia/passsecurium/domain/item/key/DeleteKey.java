@@ -16,9 +16,9 @@ public class DeleteKey extends UseCase<Response<Void>, DeleteKey.Params> {
 
     private final KeyRepository keyRepository;
 
-    public DeleteKey(KeyRepository keyRepository, Scheduler subscribeScheduler,
-            Scheduler observeScheduler) {
-        super(subscribeScheduler, observeScheduler);
+    public DeleteKey(KeyRepository keyRepository, Scheduler mainScheduler,
+            Scheduler backgroundScheduler) {
+        super(mainScheduler, backgroundScheduler);
         this.keyRepository = keyRepository;
     }
 

@@ -17,9 +17,9 @@ public class GetKey extends UseCase<Key, GetKey.Params> {
 
     private final KeyRepository keyRepository;
 
-    public GetKey(KeyRepository keyRepository, Scheduler subscribeScheduler,
-            Scheduler observeScheduler) {
-        super(subscribeScheduler, observeScheduler);
+    public GetKey(KeyRepository keyRepository, Scheduler mainScheduler,
+            Scheduler backgroundScheduler) {
+        super(mainScheduler, backgroundScheduler);
         this.keyRepository = keyRepository;
     }
 

@@ -16,9 +16,9 @@ public class UpdateKey extends UseCase<KeyResponseBody, UpdateKey.Params> {
 
     private final KeyRepository keyRepository;
 
-    public UpdateKey(KeyRepository keyRepository, Scheduler subscribeScheduler,
-            Scheduler observeScheduler) {
-        super(subscribeScheduler, observeScheduler);
+    public UpdateKey(KeyRepository keyRepository, Scheduler mainScheduler,
+            Scheduler backgroundScheduler) {
+        super(mainScheduler, backgroundScheduler);
         this.keyRepository = keyRepository;
     }
 
