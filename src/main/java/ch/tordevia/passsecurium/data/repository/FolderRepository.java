@@ -85,10 +85,10 @@ public class FolderRepository {
         return api.folder(uuid);
     }
 
-    public Observable<Folder> updateFolder(String uuid, String title, String description,
+    public Observable<Folder> updateFolder(String uuid, String title, String parentId,
                                            int levelSecurityValue,
                                            boolean isSecret) {
-        return api.updateFolder(uuid, title, description, levelSecurityValue, isSecret)
+        return api.updateFolder(uuid, title, parentId, levelSecurityValue, isSecret)
                 .doOnNext(folder -> {
                     Folder fldr = dataManager.folderBy(uuid);
                     fldr.setTitle(title);
