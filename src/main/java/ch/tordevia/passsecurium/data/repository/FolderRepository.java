@@ -97,14 +97,14 @@ public class FolderRepository {
                 });
     }
 
-    public Observable<Folder> createFolder(String createoption, String remoteId,
+    public Observable<Folder> createFolder(String title, String parentId,
                                            int levelSecurityValue,
                                            boolean isSecret) {
-        return api.addFolder(createoption, remoteId, levelSecurityValue, isSecret)
+        return api.addFolder(title, parentId, levelSecurityValue, isSecret)
                 .doOnNext(folder -> {
-                    // remoteId here is the parent's id. The new folder is attached under that
-                    // folder and takes the parent's account.
-                    Folder fldr = dataManager.folderBy(remoteId);
+                    // The new folder is attached under the parent folder and takes the parent's
+                    // account.
+                    Folder fldr = dataManager.folderBy(parentId);
                     folder.setParent(fldr);
                     folder.setAccount(fldr.getAccount());
                     folder.insertOrUpdate();
