@@ -260,8 +260,8 @@ public class KeyRepository {
     }
 
 
-    public Observable<List<Key>> getKeys(int limit, int page) {
-        return Single.just(KeyDao.getKeys(limit, page))
+    public Observable<List<Key>> getKeys(int page, int pageSize) {
+        return Single.just(KeyDao.getKeys(page, pageSize))
                 .map(keys -> {
                     List<Key> alKeys = new ArrayList<>();
                     for (Key key : keys) {
