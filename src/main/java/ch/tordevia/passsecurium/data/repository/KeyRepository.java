@@ -337,7 +337,7 @@ public class KeyRepository {
     }
 
     // Without an explicit salt the active account's salt is used
-    private String decryptKeyData(String data, @Nullable String ciphered) {
+    private String decryptKeyData(String data, @Nullable String salt) {
         // data must be a JSON object of string values.
         Map<String, String> responseFieldsMap = gson.fromJson(
                 data,
@@ -351,8 +351,8 @@ public class KeyRepository {
             // Null values are left out of the result. For example, {"a":x,"b":null} yields only
             // field "a", decrypted.
             if (responseFieldsMap.get(keyData) != null) {
-                if (ciphered != null)
-                    decryptedFields.put(keyData, CipherUtil.decrypt(ciphered, responseFieldsMap.get(keyData)));
+                if (salt != null)
+                    decryptedFields.put(keyData, CipherUtil.decrypt(salt, responseFieldsMap.get(keyData)));
                 else
                     decryptedFields.put(keyData, CipherUtil.decrypt(Account.lastTimeActiveAccount().getSalt(), responseFieldsMap.get(keyData)));
             }
