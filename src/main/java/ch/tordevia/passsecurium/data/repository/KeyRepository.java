@@ -101,8 +101,8 @@ public class KeyRepository {
                         return Observable.empty();
 
                     return api.fetchKeys(folder.getRemoteId())
-                            .flatMap(fldr ->
-                                    Observable.fromIterable(fldr)
+                            .flatMap(keyResponseBodies ->
+                                    Observable.fromIterable(keyResponseBodies)
                                             .map(response -> {
                                                 Template template = TemplateDao.INSTANCE.by(response.getTemplate());
                                                 Key kk = KeyResponseBodyKt.toKey(response, template);
