@@ -87,14 +87,14 @@ public class ItemsRepository {
                                     Observable.fromIterable(keyResponseBodies)
                                             .map(keyResponse -> {
                                                 Template template = TemplateDao.INSTANCE.by(keyResponse.getTemplate());
-                                                Key kk = KeyResponseBodyKt.toKey(keyResponse, template);
-                                                kk.setParent(folder);
-                                                kk.setAccount(folder.getAccount());
+                                                Key key = KeyResponseBodyKt.toKey(keyResponse, template);
+                                                key.setParent(folder);
+                                                key.setAccount(folder.getAccount());
                                                 // Each key is stored on its own before the whole
                                                 // list for the folder goes to updateKeysForFolder.
-                                                kk.insertOrUpdate();
+                                                key.insertOrUpdate();
 
-                                                return kk;
+                                                return key;
                                             })
                                             .toList()
                                             .toObservable()

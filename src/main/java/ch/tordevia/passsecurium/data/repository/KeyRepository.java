@@ -105,11 +105,11 @@ public class KeyRepository {
                                     Observable.fromIterable(keyResponseBodies)
                                             .map(response -> {
                                                 Template template = TemplateDao.INSTANCE.by(response.getTemplate());
-                                                Key kk = KeyResponseBodyKt.toKey(response, template);
-                                                kk.setParent(folder);
-                                                kk.setAccount(folder.getAccount());
-                                                kk.insertOrUpdate();
-                                                return kk;
+                                                Key key = KeyResponseBodyKt.toKey(response, template);
+                                                key.setParent(folder);
+                                                key.setAccount(folder.getAccount());
+                                                key.insertOrUpdate();
+                                                return key;
 
                                             })
                                             .toList()
@@ -224,13 +224,13 @@ public class KeyRepository {
                             .doOnNext(key -> {
                                 Timber.d("Key: %s", gson.toJson(key));
                                 Template template = TemplateDao.INSTANCE.by(key.getTemplate());
-                                Key kk = KeyResponseBodyKt.toKey(key, template);
+                                Key newKey = KeyResponseBodyKt.toKey(key, template);
                                 // folderId names the parent folder. The new key takes that
                                 // folder's account.
                                 Folder fldr = dataManager.folderBy(folderId);
-                                kk.setParent(fldr);
-                                kk.setAccount(fldr.getAccount());
-                                kk.insertOrUpdate();
+                                newKey.setParent(fldr);
+                                newKey.setAccount(fldr.getAccount());
+                                newKey.insertOrUpdate();
                             });
                 });
     }
