@@ -217,12 +217,12 @@ public class StringUtil {
             // the server's English text.
             if (message.contains(PASSWORD_MUST_BE_AT_LEAST_8) || message.contains(PASSWORD_MUST_BE_AT_LEAST_10) || message.contains(PASSWORD_MUST_BE_AT_LEAST_12)) {
                 // Rebuild the length message with the localized text around the required length
-                String text = message.split("\\{")[0];
+                String textBeforeNumber = message.split("\\{")[0];
                 // Splitting on '}' leaves an empty piece between the two closing braces, so index
                 // 2 is the tail. For "The password must be at least {{ 8 }} characters long" that
                 // tail is " characters long". Index 0 of the '{' split is "The password must be at
                 // least ".
-                String text2 = message.split("\\}")[2];
+                String textAfterNumber = message.split("\\}")[2];
                 Pattern pattern = Pattern.compile("\\d+");
                 Matcher matcher = pattern.matcher(message);
                 // This find() always succeeds here, because the contains check above guarantees a
@@ -231,11 +231,11 @@ public class StringUtil {
                 // up instead of the length.
                 matcher.find();
                 String number = matcher.group();
-                text = text.replace(PASSWORD_MUST_BE_AT_LEAST, PSApplication.getContext().getString(R.string.error_password_must_be_at_least));
-                text2 = text2.replace(CHARACTERS_LONG, PSApplication.getContext().getString(R.string.error_password_characters_long) + "\n");
+                textBeforeNumber = textBeforeNumber.replace(PASSWORD_MUST_BE_AT_LEAST, PSApplication.getContext().getString(R.string.error_password_must_be_at_least));
+                textAfterNumber = textAfterNumber.replace(CHARACTERS_LONG, PSApplication.getContext().getString(R.string.error_password_characters_long) + "\n");
                 // Both pieces keep their own boundary space, so the result has two spaces on each
                 // side of the number. For example: "<must be at least>  8  <characters long>\n".
-                errorMessage = text + " " + number + " " + text2;
+                errorMessage = textBeforeNumber + " " + number + " " + textAfterNumber;
             }
             // Replacements run after the length rebuild and act on its result. Keys sitting before
             // the first '{' are kept in the rebuilt text and are still translated here.
