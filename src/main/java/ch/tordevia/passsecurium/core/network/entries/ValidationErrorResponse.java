@@ -54,15 +54,15 @@ public class ValidationErrorResponse {
         String result = "";
         try {
             if (errors instanceof LinkedTreeMap){
-                LinkedTreeMap<String, Object> tmpEntrys =  (LinkedTreeMap) errors;
+                LinkedTreeMap<String, Object> errorsMap =  (LinkedTreeMap) errors;
 
-                for (Map.Entry<String, Object> map: tmpEntrys.entrySet()) {
-                    if (map.getValue() instanceof ArrayList){
-                        for (String value : (ArrayList<String>) map.getValue()) {
+                for (Map.Entry<String, Object> entry: errorsMap.entrySet()) {
+                    if (entry.getValue() instanceof ArrayList){
+                        for (String value : (ArrayList<String>) entry.getValue()) {
                             result += value + "\n";
                         }
-                    } else if (map.getValue() instanceof String) {
-                        result += map.getValue() + "\n";
+                    } else if (entry.getValue() instanceof String) {
+                        result += entry.getValue() + "\n";
                     }
                 }
             }
