@@ -44,12 +44,12 @@ class GetAsyncItemsForFolder {
             for (chunk in listOfChunks) {
                 // Chunks run as children of job, so join waits for all.
                 launch {
-                    for (keys in chunk) {
-                        if (keys.mainFolderId == folderId || keys.folders?.contains(folderId) == true) {
+                    for (key in chunk) {
+                        if (key.mainFolderId == folderId || key.folders?.contains(folderId) == true) {
                             synchronized(lock) {
                                 // Lock keeps concurrent appends from being lost; order across
                                 // chunks may vary.
-                                allKeysListReady = allKeysListReady.plus(keys)
+                                allKeysListReady = allKeysListReady.plus(key)
                             }
                         }
                     }
