@@ -5,12 +5,12 @@ import com.activeandroid.query.Select;
 public class FolderDao {
 
     /**
-     * localId is compared with the remote_id column, scoped to the account's row id. Returns null
+     * remoteId is compared with the remote_id column, scoped to the account's row id. Returns null
      * when nothing matches.
      */
-    public static Folder by(final String localId, final Account account) {
+    public static Folder by(final String remoteId, final Account account) {
         return new Select().from(Folder.class)
-                .where(Item.COLUMN_REMOTE_ID + " = ? AND " + Item.COLUMN_ACCOUNT + " = ?", localId, account.getId())
+                .where(Item.COLUMN_REMOTE_ID + " = ? AND " + Item.COLUMN_ACCOUNT + " = ?", remoteId, account.getId())
                 .executeSingle();
     }
 
@@ -54,8 +54,8 @@ public class FolderDao {
     /**
      * Throws NullPointerException when the account has no folder with that remote id.
      */
-    public static void delete(final String localId, final Account account) {
-        Folder folder = by(localId, account);
+    public static void delete(final String remoteId, final Account account) {
+        Folder folder = by(remoteId, account);
         folder.remove();
     }
 
