@@ -36,19 +36,19 @@ public class FolderDao {
      */
     public static Folder getUserPersonalFolder(final Account account) {
         Folder root = getOrCreateRoot(account);
-        Folder rootChildren = new Select().from(Folder.class)
+        Folder personalFolder = new Select().from(Folder.class)
                 .where(Item.COLUMN_PARENT + " = ? AND " + Item.COLUMN_TITLE + "= ? COLLATE NOCASE" + " AND " + Item.COLUMN_ACCOUNT + " = ?",
                         root.getId(), account.getUsername(), account.getId())
                 .executeSingle();
 
-        if (rootChildren == null) {
-            rootChildren = new Select().from(Folder.class)
+        if (personalFolder == null) {
+            personalFolder = new Select().from(Folder.class)
                     .where(Item.COLUMN_PARENT + " = ? AND " + Folder.COLUMN_TYPE + "= ? COLLATE NOCASE" + " AND " + Item.COLUMN_ACCOUNT + " = ?",
                             root.getId(), FolderType.PERSONAL.getValue(), account.getId())
                     .executeSingle();
         }
 
-        return rootChildren;
+        return personalFolder;
     }
 
     /**
