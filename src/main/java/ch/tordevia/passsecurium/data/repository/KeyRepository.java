@@ -289,17 +289,17 @@ public class KeyRepository {
         // isFromDb is unboxed, so null throws. A null templateName loads every stored template;
         // otherwise only the named one.
         if (isFromDb) {
-            List<Template> realmTemplates = new ArrayList<>();
+            List<Template> storedTemplates = new ArrayList<>();
             if (templateName == null)
-                realmTemplates.addAll(TemplateDao.INSTANCE.getAllTemplates());
+                storedTemplates.addAll(TemplateDao.INSTANCE.getAllTemplates());
             else
-                realmTemplates.add(TemplateDao.INSTANCE.by(templateName));
+                storedTemplates.add(TemplateDao.INSTANCE.by(templateName));
             List<TemplateResponse> apiTemplates = new ArrayList<>();
-            for (Template realmTemplate : realmTemplates) {
+            for (Template storedTemplate : storedTemplates) {
                 TemplateResponse template = new TemplateResponse(
-                        Arrays.asList(gson.fromJson(realmTemplate.getFields(), String[].class)),
-                        Arrays.asList(gson.fromJson(realmTemplate.getProductTypes(), ProductType[].class)),
-                        realmTemplate.getTitle());
+                        Arrays.asList(gson.fromJson(storedTemplate.getFields(), String[].class)),
+                        Arrays.asList(gson.fromJson(storedTemplate.getProductTypes(), ProductType[].class)),
+                        storedTemplate.getTitle());
                 apiTemplates.add(template);
             }
             return Single.just(apiTemplates);
