@@ -169,8 +169,7 @@ public class DataManager {
     }
 
     public Folder userPersonalFolder() {
-        Folder folder = FolderDao.getUserPersonalFolder(account);
-        return folder;
+        return FolderDao.getUserPersonalFolder(account);
     }
 
     /**
