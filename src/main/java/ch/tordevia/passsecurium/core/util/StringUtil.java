@@ -257,8 +257,7 @@ public class StringUtil {
 
     public static String getReplaceTitleString(final String message) {
         // The message must not be null, because replace is called on it directly.
-        String errorMessage = message.replace(FORM_VALIDATION_ERROR, PSApplication.getContext().getString(R.string.error_form_validation_error));
-        return errorMessage;
+        return message.replace(FORM_VALIDATION_ERROR, PSApplication.getContext().getString(R.string.error_form_validation_error));
     }
 
     public final static List<String> email_types = Arrays.asList("SMTP", "POP3", "IMAP");
