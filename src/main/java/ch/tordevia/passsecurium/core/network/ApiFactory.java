@@ -381,8 +381,7 @@ public class ApiFactory {
                 .build();
 
 
-        EnterpriseService enterpriseService =  retrofit.create(EnterpriseService.class);
-        return enterpriseService;
+        return retrofit.create(EnterpriseService.class);
     }
 
     /**
