@@ -21,9 +21,7 @@ class GetKeyAttachment(private val keyRepository: KeyRepository,
     public override fun buildUseCaseSingle(params: Params): Single<ResponseBody> {
         Timber.d("getKeyAttachment_buildUseCaseSingle: $params")
 
-        val keyAttachment = keyRepository.getKeyAttachment(params.id, params.property)
-
-        return keyAttachment
+        return keyRepository.getKeyAttachment(params.id, params.property)
     }
 
     /**
