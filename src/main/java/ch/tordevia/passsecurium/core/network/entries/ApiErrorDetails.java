@@ -73,8 +73,7 @@ public class ApiErrorDetails {
      * Joins groups that are already joined, so empty groups leave no blank lines.
      */
     private String concatenateStrings(String... items) {
-        List<String> list = Arrays.asList(items);
-        return getStringFromArray(list);
+        return getStringFromArray(Arrays.asList(items));
     }
 
     public String getCommonErrors() {
