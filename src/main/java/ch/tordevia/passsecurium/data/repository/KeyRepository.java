@@ -72,8 +72,7 @@ public class KeyRepository {
     private Observable<Key> getKeyFromDb(String keyRemoteId) {
         // An unknown id gives null here, and Observable.just rejects null with a
         // NullPointerException.
-        Key key = dataManager.keyBy(keyRemoteId);
-        return Observable.just(key);
+        return Observable.just(dataManager.keyBy(keyRemoteId));
     }
 
     private Observable<KeyResponseBody> getKeyFromApi(String keyRemoteId, String folderId) {
