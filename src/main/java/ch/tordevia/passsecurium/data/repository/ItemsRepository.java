@@ -1,5 +1,6 @@
 package ch.tordevia.passsecurium.data.repository;
 
+import ch.tordevia.passsecurium.BuildConfig;
 import ch.tordevia.passsecurium.core.DataManager;
 import ch.tordevia.passsecurium.core.network.ApiFactory;
 import ch.tordevia.passsecurium.core.network.entries.common.AccessType;
@@ -50,7 +51,7 @@ public class ItemsRepository {
                 e.printStackTrace();
             }
             // Reject when the server requires a newer app version or sends an unreadable one
-            if (minRequiredVersion == null || 1871 < minRequiredVersion) {
+            if (minRequiredVersion == null || BuildConfig.VERSION_CODE < minRequiredVersion) {
                 throw new LocalException("Versions does not match");
             }
             // One descendant list is emitted for each folder whose keys were synced. Each later
