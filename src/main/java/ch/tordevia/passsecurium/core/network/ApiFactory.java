@@ -2,6 +2,7 @@ package ch.tordevia.passsecurium.core.network;
 
 import android.content.Context;
 
+import ch.tordevia.passsecurium.BuildConfig;
 import ch.tordevia.passsecurium.core.network.entries.AddFolderParameters;
 import ch.tordevia.passsecurium.core.network.entries.AzureToken;
 import ch.tordevia.passsecurium.core.network.entries.Credentials;
@@ -574,7 +575,7 @@ public class ApiFactory {
     }
 
     public Observable<IToken> getNewToken() {
-        return enterpriseService().tokenOauthGetNewTokens("1.1.63", new OauthGetNewTokenParameters())
+        return enterpriseService().tokenOauthGetNewTokens(BuildConfig.VERSION_NAME, new OauthGetNewTokenParameters())
                 .map(oauth -> (IToken) oauth)
                 .doOnNext(oauth -> token = oauth)
                 .onErrorResumeNext(err -> {
@@ -615,7 +616,7 @@ public class ApiFactory {
             microsoftTokenUpdated = true;
             Timber.d("!!!API_FACTORY: TOKEN_MICROSOFT");
             Timber.d("!!!API_FACTORY: TOKEN_MICROSOFT_account.getOtpTokenExpired()");
-                return enterpriseService().tokenOauthMicrosoft("1.1.63", new OauthTokenParametersMicrosoft())
+                return enterpriseService().tokenOauthMicrosoft(BuildConfig.VERSION_NAME, new OauthTokenParametersMicrosoft())
                         .map(oauth -> {
                             TokenCreateOauth.saveOauthAzureTokens(oauth.getRefreshToken(), oauth.getAccessToken(), oauth.getRefreshTokenExpiredAt());
                             return (IToken) oauth;
@@ -654,7 +655,7 @@ public class ApiFactory {
             if (!withOpt && !Objects.equals(oTPRefreshToken, "")) {
                 Timber.d("!!!API_FACTORY: TOKEN_OTP_NEEDED");
                 return enterpriseService()
-                        .tokenOauth("1.1.63", new OauthTokenParameters(params))
+                        .tokenOauth(BuildConfig.VERSION_NAME, new OauthTokenParameters(params))
                         .map(oauth -> {
                             TokenCreateOauth.saveAccessOTPToken(oauth.getAccessToken(), account);
                             TokenCreateOauth.saveRefreshOTPToken(oauth.getRefreshToken());
@@ -679,7 +680,7 @@ public class ApiFactory {
             } else {
                 Timber.d("!!!API_FACTORY: TOKEN_OTP_NO_NEED");
                 return enterpriseService()
-                        .tokenOauth("1.1.63", new OauthTokenParameters(params))
+                        .tokenOauth(BuildConfig.VERSION_NAME, new OauthTokenParameters(params))
                         .map(oauth -> (IToken) oauth)
                         .doOnNext(oauth -> token = oauth)
                         .onErrorResumeNext(err -> {
@@ -728,7 +729,7 @@ public class ApiFactory {
         Timber.d("!!!API_FACTORY_2FA!!!_FLAG: %s", isEnable2FAIgnore);
         if (isEnable2FAIgnore) {
             return unauthorisedEnterpriseService()
-                    .mobileIgnore2fa("1.1.63", new OauthMobileLoginIgnore2FAParameters(credentials))
+                    .mobileIgnore2fa(BuildConfig.VERSION_NAME, new OauthMobileLoginIgnore2FAParameters(credentials))
                     .map(oauth -> {
                         Timber.d("!!!API_FACTORY_2FA_IGNORE!!!: oauth/token/create");
                         return (IOtpToken) oauth;
@@ -740,7 +741,7 @@ public class ApiFactory {
         }
 
         return unauthorisedEnterpriseService()
-                .mobile2fa("1.1.63", new OauthMobileLogin2FAParameters(credentials, code2FA))
+                .mobile2fa(BuildConfig.VERSION_NAME, new OauthMobileLogin2FAParameters(credentials, code2FA))
                 .map(oauth -> {
                     Timber.d("!!!API_FACTORY_2FA!!!: oauth/token/create");
                     return (IOtpToken) oauth;
