@@ -1,5 +1,6 @@
 package ch.tordevia.passsecurium.data.repository;
 
+import ch.tordevia.passsecurium.BuildConfig;
 import ch.tordevia.passsecurium.core.DataManager;
 import ch.tordevia.passsecurium.core.network.ApiFactory;
 import ch.tordevia.passsecurium.core.network.entries.common.Folder;
@@ -39,7 +40,7 @@ public class FolderRepository {
                 e.printStackTrace();
             }
             // Reject when the server requires a newer app version or sends an unreadable one
-            if (minRequiredVersion == null || 1871 < minRequiredVersion) {
+            if (minRequiredVersion == null || BuildConfig.VERSION_CODE < minRequiredVersion) {
                 throw new LocalException("Versions does not match");
             }
             return api.fetchData();
@@ -85,10 +86,10 @@ public class FolderRepository {
         return api.folder(uuid);
     }
 
-    public Observable<Folder> updateFolder(String uuid, String title, String description,
+    public Observable<Folder> updateFolder(String uuid, String title, String parentId,
                                            int levelSecurityValue,
                                            boolean isSecret) {
-        return api.updateFolder(uuid, title, description, levelSecurityValue, isSecret)
+        return api.updateFolder(uuid, title, parentId, levelSecurityValue, isSecret)
                 .doOnNext(folder -> {
                     Folder fldr = dataManager.folderBy(uuid);
                     fldr.setTitle(title);
@@ -97,14 +98,14 @@ public class FolderRepository {
                 });
     }
 
-    public Observable<Folder> createFolder(String createoption, String remoteId,
+    public Observable<Folder> createFolder(String title, String parentId,
                                            int levelSecurityValue,
                                            boolean isSecret) {
-        return api.addFolder(createoption, remoteId, levelSecurityValue, isSecret)
+        return api.addFolder(title, parentId, levelSecurityValue, isSecret)
                 .doOnNext(folder -> {
-                    // remoteId here is the parent's id. The new folder is attached under that
-                    // folder and takes the parent's account.
-                    Folder fldr = dataManager.folderBy(remoteId);
+                    // The new folder is attached under the parent folder and takes the parent's
+                    // account.
+                    Folder fldr = dataManager.folderBy(parentId);
                     folder.setParent(fldr);
                     folder.setAccount(fldr.getAccount());
                     folder.insertOrUpdate();

@@ -72,8 +72,7 @@ public class KeyRepository {
     private Observable<Key> getKeyFromDb(String keyRemoteId) {
         // An unknown id gives null here, and Observable.just rejects null with a
         // NullPointerException.
-        Key key = dataManager.keyBy(keyRemoteId);
-        return Observable.just(key);
+        return Observable.just(dataManager.keyBy(keyRemoteId));
     }
 
     private Observable<KeyResponseBody> getKeyFromApi(String keyRemoteId, String folderId) {
@@ -101,15 +100,15 @@ public class KeyRepository {
                         return Observable.empty();
 
                     return api.fetchKeys(folder.getRemoteId())
-                            .flatMap(fldr ->
-                                    Observable.fromIterable(fldr)
+                            .flatMap(keyResponseBodies ->
+                                    Observable.fromIterable(keyResponseBodies)
                                             .map(response -> {
                                                 Template template = TemplateDao.INSTANCE.by(response.getTemplate());
-                                                Key kk = KeyResponseBodyKt.toKey(response, template);
-                                                kk.setParent(folder);
-                                                kk.setAccount(folder.getAccount());
-                                                kk.insertOrUpdate();
-                                                return kk;
+                                                Key key = KeyResponseBodyKt.toKey(response, template);
+                                                key.setParent(folder);
+                                                key.setAccount(folder.getAccount());
+                                                key.insertOrUpdate();
+                                                return key;
 
                                             })
                                             .toList()
@@ -224,13 +223,13 @@ public class KeyRepository {
                             .doOnNext(key -> {
                                 Timber.d("Key: %s", gson.toJson(key));
                                 Template template = TemplateDao.INSTANCE.by(key.getTemplate());
-                                Key kk = KeyResponseBodyKt.toKey(key, template);
+                                Key newKey = KeyResponseBodyKt.toKey(key, template);
                                 // folderId names the parent folder. The new key takes that
                                 // folder's account.
                                 Folder fldr = dataManager.folderBy(folderId);
-                                kk.setParent(fldr);
-                                kk.setAccount(fldr.getAccount());
-                                kk.insertOrUpdate();
+                                newKey.setParent(fldr);
+                                newKey.setAccount(fldr.getAccount());
+                                newKey.insertOrUpdate();
                             });
                 });
     }
@@ -260,8 +259,8 @@ public class KeyRepository {
     }
 
 
-    public Observable<List<Key>> getKeys(int limit, int page) {
-        return Single.just(KeyDao.getKeys(limit, page))
+    public Observable<List<Key>> getKeys(int page, int pageSize) {
+        return Single.just(KeyDao.getKeys(page, pageSize))
                 .map(keys -> {
                     List<Key> alKeys = new ArrayList<>();
                     for (Key key : keys) {
@@ -289,17 +288,17 @@ public class KeyRepository {
         // isFromDb is unboxed, so null throws. A null templateName loads every stored template;
         // otherwise only the named one.
         if (isFromDb) {
-            List<Template> realmTemplates = new ArrayList<>();
+            List<Template> storedTemplates = new ArrayList<>();
             if (templateName == null)
-                realmTemplates.addAll(TemplateDao.INSTANCE.getAllTemplates());
+                storedTemplates.addAll(TemplateDao.INSTANCE.getAllTemplates());
             else
-                realmTemplates.add(TemplateDao.INSTANCE.by(templateName));
+                storedTemplates.add(TemplateDao.INSTANCE.by(templateName));
             List<TemplateResponse> apiTemplates = new ArrayList<>();
-            for (Template realmTemplate : realmTemplates) {
+            for (Template storedTemplate : storedTemplates) {
                 TemplateResponse template = new TemplateResponse(
-                        Arrays.asList(gson.fromJson(realmTemplate.getFields(), String[].class)),
-                        Arrays.asList(gson.fromJson(realmTemplate.getProductTypes(), ProductType[].class)),
-                        realmTemplate.getTitle());
+                        Arrays.asList(gson.fromJson(storedTemplate.getFields(), String[].class)),
+                        Arrays.asList(gson.fromJson(storedTemplate.getProductTypes(), ProductType[].class)),
+                        storedTemplate.getTitle());
                 apiTemplates.add(template);
             }
             return Single.just(apiTemplates);
@@ -337,7 +336,7 @@ public class KeyRepository {
     }
 
     // Without an explicit salt the active account's salt is used
-    private String decryptKeyData(String data, @Nullable String ciphered) {
+    private String decryptKeyData(String data, @Nullable String salt) {
         // data must be a JSON object of string values.
         Map<String, String> responseFieldsMap = gson.fromJson(
                 data,
@@ -351,8 +350,8 @@ public class KeyRepository {
             // Null values are left out of the result. For example, {"a":x,"b":null} yields only
             // field "a", decrypted.
             if (responseFieldsMap.get(keyData) != null) {
-                if (ciphered != null)
-                    decryptedFields.put(keyData, CipherUtil.decrypt(ciphered, responseFieldsMap.get(keyData)));
+                if (salt != null)
+                    decryptedFields.put(keyData, CipherUtil.decrypt(salt, responseFieldsMap.get(keyData)));
                 else
                     decryptedFields.put(keyData, CipherUtil.decrypt(Account.lastTimeActiveAccount().getSalt(), responseFieldsMap.get(keyData)));
             }
