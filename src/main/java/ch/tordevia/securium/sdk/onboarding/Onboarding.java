@@ -54,7 +54,7 @@ public class Onboarding
 
 	public interface LoginDelegate
 	{
-		void onLogin(int userId, String session, String support, String description, String jwt, String refreshToken);
+		void onLogin(int packageId, String customerId, String username, String email, String password, String server);
 	}
 
 	public PublishSubject<Map<Integer, String>> getRegistrationSubject()
