@@ -74,7 +74,7 @@ public class Onboarding
 
 	public interface RegistrationDelegate
 	{
-		void onFreeRegister(String api, String azureId, String email);
+		void onFreeRegister(String email, String password, String server);
 	}
 
 }
