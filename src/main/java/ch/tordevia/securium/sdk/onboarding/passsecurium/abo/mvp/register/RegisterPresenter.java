@@ -45,7 +45,7 @@ public class RegisterPresenter extends MvpBasePresenter<RegisterView> {
      * Checks stop at the first failure, so the user sees only one validation message at a time.
      * The progress indicator is shown only after every check passes.
      */
-    public void registerAccount(String email, String password, String passwordConfirm, String optionalAboCode) {
+    public void registerAccount(String email, String password, String passwordConfirm, String server) {
         if (!isViewAttached()) {
             return;
         }
@@ -75,7 +75,7 @@ public class RegisterPresenter extends MvpBasePresenter<RegisterView> {
         }
         Onboarding.getInstance()
                 .getRegistrationDelegate()
-                .onFreeRegister(email, password, optionalAboCode);
+                .onFreeRegister(email, password, server);
     }
 
     /**
