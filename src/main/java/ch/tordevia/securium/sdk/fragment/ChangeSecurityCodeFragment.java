@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import ch.tordevia.securium.sdk.R;
 import ch.tordevia.securium.sdk.activity.callback.OnSecurityCodeFragmentActionsInterface;
 import ch.tordevia.securium.sdk.databinding.FragmentChangeSecurityCodeBinding;
+import ch.tordevia.securium.sdk.lock.LockFragment;
 
 /**
  * Collects a new security code, its confirmation and an optional hint. If the host activity
@@ -88,7 +89,7 @@ public class ChangeSecurityCodeFragment extends Fragment {
             return;
         }
 
-        if (password.length() < 5) {
+        if (password.length() < LockFragment.PASSWORD_MIN_LENGTH) {
             binding.passwordTextInputLayout.setError(getString(R.string.error_short_password));
             return;
         }
