@@ -54,7 +54,7 @@ public class PackagesSpinnerAdapter extends ArrayAdapter {
         View view = super.getDropDownView(position, convertView, parent);
         TextView textView = view.findViewById(android.R.id.text1);
         if (textView != null) {
-            paintFirstLetter(textView, position);
+            paintLabel(textView, position);
         }
         return view;
     }
@@ -64,7 +64,7 @@ public class PackagesSpinnerAdapter extends ArrayAdapter {
         View view = super.getView(position, convertView, parent);
         TextView textView = view.findViewById(android.R.id.text1);
         if (textView != null) {
-            paintFirstLetter(textView, position);
+            paintLabel(textView, position);
         }
         return view;
     }
@@ -73,7 +73,7 @@ public class PackagesSpinnerAdapter extends ArrayAdapter {
      * The span covers the text from 0 to its full length, so the whole label gets the color.
      * setText replaces whatever a recycled view showed before.
      */
-    private void paintFirstLetter(TextView textView, int position) {
+    private void paintLabel(TextView textView, int position) {
         Spannable spannable = new SpannableString(textView.getText());
         spannable.setSpan(new ForegroundColorSpan(colors[position]), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannable);
