@@ -148,8 +148,8 @@ public class PreferencesUtils {
     public static boolean validMasterPassword(Context context, String password)
     {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, 0);
-        String enteredPassword = Security.DecryptStringAES(pref.getString(MASTER_PASSWORD, null), password);
-        return enteredPassword != null && enteredPassword.equals(password);
+        String decryptedPassword = Security.DecryptStringAES(pref.getString(MASTER_PASSWORD, null), password);
+        return decryptedPassword != null && decryptedPassword.equals(password);
     }
 
     public static void putHint(Context context, String hint)
