@@ -267,16 +267,16 @@ public class PreferencesUtils {
 
                 for (int i = 0; i < bytes.length; i++)
                 {
-                    int i2 = bytes[i];
-                    if (i2 < 0)
+                    int unsignedByte = bytes[i];
+                    if (unsignedByte < 0)
                     {
-                        i2 += 256;
+                        unsignedByte += 256;
                     }
-                    if (i2 < 16)
+                    if (unsignedByte < 16)
                     {
                         hexString.append("0");
                     }
-                    hexString.append(Integer.toHexString(i2));
+                    hexString.append(Integer.toHexString(unsignedByte));
                 }
 
                 digest = hexString.toString();
