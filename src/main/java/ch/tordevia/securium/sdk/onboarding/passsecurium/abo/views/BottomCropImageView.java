@@ -52,26 +52,26 @@ public class BottomCropImageView extends AppCompatImageView {
      * becomes 1620x600 and the right 540 pixels are cropped.
      */
     private void recomputeImgMatrix() {
-        final Drawable d = getDrawable();
-        if (d == null) {
+        final Drawable drawable = getDrawable();
+        if (drawable == null) {
             return;
         }
 
         Matrix matrix = getImageMatrix();
 
-        int dwidth = getWidth() - getPaddingLeft() - getPaddingRight();
-        int dheight = getHeight() - getPaddingTop() - getPaddingBottom();
-        int d_w = d.getIntrinsicWidth();
-        int d_h = d.getIntrinsicHeight();
+        int viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        int viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+        int drawableWidth = drawable.getIntrinsicWidth();
+        int drawableHeight = drawable.getIntrinsicHeight();
 
-        float scaleX = dwidth / (float) d_w;
-        float scaleY = dheight / (float) d_h;
+        float scaleX = viewWidth / (float) drawableWidth;
+        float scaleY = viewHeight / (float) drawableHeight;
         float scale = Math.max(scaleX, scaleY);
 
         matrix.setScale(scale, scale);
-        // Since scale * d_h is at least dheight, this offset works out to zero and the image stays
+        // Since scale * drawableHeight is at least viewHeight, this offset works out to zero and the image stays
         // anchored at the top.
-        matrix.postTranslate(0, Math.max(dheight - scale * d_h, 0));
+        matrix.postTranslate(0, Math.max(viewHeight - scale * drawableHeight, 0));
         setImageMatrix(matrix);
     }
 }
