@@ -89,10 +89,9 @@ public class SharedAccountManager {
                 String domain = null;
                 String displayName = accountId.getDisplayName();
                 final String uid = accountId.getUsername();
-                final String pwd = password;
                 final String dom = accountId.getDomain();
                 Log.i(TAG, "requesting accessToken using credentials [" + accountId.getProductId() + ", " + uid + "," + dom + ", *******]");
-                oauth2AccessToken = mOAuthService.getAccessTokenPasswordGrant(uid, dom, pwd,  deviceId, deviceName);
+                oauth2AccessToken = mOAuthService.getAccessTokenPasswordGrant(uid, dom, password, deviceId, deviceName);
                 // instanceof is false for null, so this runs before the null check without risk.
                 if (oauth2AccessToken instanceof SecuriumOAuth2AccessToken) {
                     SecuriumOAuth2AccessToken securiumAccessToken = (SecuriumOAuth2AccessToken) oauth2AccessToken;
