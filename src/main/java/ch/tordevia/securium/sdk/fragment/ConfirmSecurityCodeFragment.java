@@ -101,8 +101,7 @@ public class ConfirmSecurityCodeFragment extends Fragment {
      * Turns a string resource id into text for the single password error slot.
      */
     private void showInputError(int error) {
-        String string = getString(error);
-        showInputError(string);
+        showInputError(getString(error));
     }
 
     private void showInputError(String error) {
