@@ -37,8 +37,7 @@ public class TurnOnSecurityCodeDialog extends DialogFragment {
             return;
         }
         TurnOnSecurityCodeDialog dialog = new TurnOnSecurityCodeDialog();
-        Bundle dialogArguments = createDialogArguments(activity);
-        dialog.setArguments(dialogArguments);
+        dialog.setArguments(createDialogArguments(activity));
         dialog.show(activity.getSupportFragmentManager(), null);
         alreadyShown = true;
     }
