@@ -383,8 +383,7 @@ public class SharedAccountCache {
             // A missing value makes parse throw NullPointerException, and a malformed one
             // ParseException. Either leaves tokenExpiresAt null, which the manager treats as
             // expired.
-            final String s = accountManager.getUserData(account, KEY_TOKEN_EXPIRES_AT);
-            accountData.tokenExpiresAt = mDateFormat.parse(s);
+            accountData.tokenExpiresAt = mDateFormat.parse(accountManager.getUserData(account, KEY_TOKEN_EXPIRES_AT));
         } catch (ParseException | NullPointerException e) {
             // nop
         }
