@@ -44,8 +44,7 @@ public class AppIntroScreen7 extends MvpFragment<RegisterView, RegisterPresenter
     CardView developerCardView;
 
     public static AppIntroScreen7 newInstance() {
-        AppIntroScreen7 fragment = new AppIntroScreen7();
-        return fragment;
+        return new AppIntroScreen7();
     }
 
     @Override

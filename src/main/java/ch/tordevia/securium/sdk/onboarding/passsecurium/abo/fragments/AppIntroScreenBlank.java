@@ -21,8 +21,7 @@ import com.github.paolorotolo.appintro.ISlideBackgroundColorHolder;
 public class AppIntroScreenBlank extends Fragment implements ISlideBackgroundColorHolder {
 
     public static AppIntroScreenBlank newInstance() {
-        AppIntroScreenBlank fragment = new AppIntroScreenBlank();
-        return fragment;
+        return new AppIntroScreenBlank();
     }
 
     @Override
