@@ -119,17 +119,13 @@ public class AppIntroScreen2 extends BaseFragment implements ISlideBackgroundCol
                 imageViewIcon4.setVisibility(View.VISIBLE);
 
                 // Start every icon
-                Drawable mAnimationDrawableIcon1 = imageViewIcon1.getDrawable();
-                ((Animatable) mAnimationDrawableIcon1).start();
+                ((Animatable) imageViewIcon1.getDrawable()).start();
 
-                Drawable mAnimationDrawableIcon2 = imageViewIcon2.getDrawable();
-                ((Animatable) mAnimationDrawableIcon2).start();
+                ((Animatable) imageViewIcon2.getDrawable()).start();
 
-                Drawable mAnimationDrawableIcon3 = imageViewIcon3.getDrawable();
-                ((Animatable) mAnimationDrawableIcon3).start();
+                ((Animatable) imageViewIcon3.getDrawable()).start();
 
-                Drawable mAnimationDrawableIcon4 = imageViewIcon4.getDrawable();
-                ((Animatable) mAnimationDrawableIcon4).start();
+                ((Animatable) imageViewIcon4.getDrawable()).start();
             }
         };
 
@@ -144,17 +140,13 @@ public class AppIntroScreen2 extends BaseFragment implements ISlideBackgroundCol
                 imageViewIconRed4.setVisibility(View.VISIBLE);
 
                 // Start every red icon
-                Drawable mAnimationDrawableIcon1Red = imageViewIconRed1.getDrawable();
-                ((Animatable) mAnimationDrawableIcon1Red).start();
+                ((Animatable) imageViewIconRed1.getDrawable()).start();
 
-                Drawable mAnimationDrawableIcon2Red = imageViewIconRed2.getDrawable();
-                ((Animatable) mAnimationDrawableIcon2Red).start();
+                ((Animatable) imageViewIconRed2.getDrawable()).start();
 
-                Drawable mAnimationDrawableIcon3Red = imageViewIconRed3.getDrawable();
-                ((Animatable) mAnimationDrawableIcon3Red).start();
+                ((Animatable) imageViewIconRed3.getDrawable()).start();
 
-                Drawable mAnimationDrawableIcon4Red = imageViewIconRed4.getDrawable();
-                ((Animatable) mAnimationDrawableIcon4Red).start();
+                ((Animatable) imageViewIconRed4.getDrawable()).start();
 
                 // Start animation
                 imageViewIcon1.startAnimation(translateAnimationIcon1);
