@@ -109,7 +109,7 @@ public class AppIntroScreen2 extends BaseFragment implements ISlideBackgroundCol
 
         // The casts are unchecked, so every icon view must hold an Animatable drawable or the
         // runnable throws.
-        Runnable run1 = new Runnable() {
+        Runnable showIcons = new Runnable() {
             @Override
             public void run () {
                 // Make visible
@@ -130,7 +130,7 @@ public class AppIntroScreen2 extends BaseFragment implements ISlideBackgroundCol
         };
 
         // Shows the red icons and starts moving the first group in the same frame.
-        Runnable run2 = new Runnable() {
+        Runnable showRedIconsAndMoveIcons = new Runnable() {
             @Override
             public void run () {
                 // Make visible red icons
@@ -158,8 +158,8 @@ public class AppIntroScreen2 extends BaseFragment implements ISlideBackgroundCol
 
         // The first group appears at 700 ms and the second at 1200 ms; the movement then ends at
         // 1815 ms.
-        imageViewIcon1.postDelayed(run1, 700);
-        imageViewIconRed1.postDelayed(run2, 700 + 500);
+        imageViewIcon1.postDelayed(showIcons, 700);
+        imageViewIconRed1.postDelayed(showRedIconsAndMoveIcons, 700 + 500);
 
         // Update the flag
         animationAlreadyPlayed = true;
