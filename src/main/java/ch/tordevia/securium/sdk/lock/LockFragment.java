@@ -115,9 +115,9 @@ public class LockFragment extends DialogFragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // Consume clicks on the root view
-        v.setOnClickListener(v1 -> { });
+        v.setOnClickListener(clicked -> { });
 
-        fingerprintImageView.setOnClickListener(v12 -> triggerBiometricAuthentication());
+        fingerprintImageView.setOnClickListener(clicked -> triggerBiometricAuthentication());
 
         buttonUnlock.setOnClickListener(view -> {
             // The timestamp moves only on an accepted click. Clicks inside the window are dropped,
