@@ -91,11 +91,11 @@ public class AccountPresenter extends MvpBasePresenter<AccountView> {
         }
 
         @Override
-        public void onNext(Map<String, String> stringStringMap) {
+        public void onNext(Map<String, String> result) {
             if (isViewAttached()) {
                 getView().hideAccountChecking();
-                if (stringStringMap.containsKey("error")) {
-                    getView().showCommonError(stringStringMap.get("error"));
+                if (result.containsKey("error")) {
+                    getView().showCommonError(result.get("error"));
                 }
             }
         }
