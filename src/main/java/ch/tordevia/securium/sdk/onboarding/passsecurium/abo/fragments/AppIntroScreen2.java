@@ -109,7 +109,7 @@ public class AppIntroScreen2 extends BaseFragment implements ISlideBackgroundCol
 
         // The casts are unchecked, so every icon view must hold an Animatable drawable or the
         // runnable throws.
-        Runnable run1 = new Runnable() {
+        Runnable showIcons = new Runnable() {
             @Override
             public void run () {
                 // Make visible
@@ -119,22 +119,18 @@ public class AppIntroScreen2 extends BaseFragment implements ISlideBackgroundCol
                 imageViewIcon4.setVisibility(View.VISIBLE);
 
                 // Start every icon
-                Drawable mAnimationDrawableIcon1 = imageViewIcon1.getDrawable();
-                ((Animatable) mAnimationDrawableIcon1).start();
+                ((Animatable) imageViewIcon1.getDrawable()).start();
 
-                Drawable mAnimationDrawableIcon2 = imageViewIcon2.getDrawable();
-                ((Animatable) mAnimationDrawableIcon2).start();
+                ((Animatable) imageViewIcon2.getDrawable()).start();
 
-                Drawable mAnimationDrawableIcon3 = imageViewIcon3.getDrawable();
-                ((Animatable) mAnimationDrawableIcon3).start();
+                ((Animatable) imageViewIcon3.getDrawable()).start();
 
-                Drawable mAnimationDrawableIcon4 = imageViewIcon4.getDrawable();
-                ((Animatable) mAnimationDrawableIcon4).start();
+                ((Animatable) imageViewIcon4.getDrawable()).start();
             }
         };
 
         // Shows the red icons and starts moving the first group in the same frame.
-        Runnable run2 = new Runnable() {
+        Runnable showRedIconsAndMoveIcons = new Runnable() {
             @Override
             public void run () {
                 // Make visible red icons
@@ -144,17 +140,13 @@ public class AppIntroScreen2 extends BaseFragment implements ISlideBackgroundCol
                 imageViewIconRed4.setVisibility(View.VISIBLE);
 
                 // Start every red icon
-                Drawable mAnimationDrawableIcon1Red = imageViewIconRed1.getDrawable();
-                ((Animatable) mAnimationDrawableIcon1Red).start();
+                ((Animatable) imageViewIconRed1.getDrawable()).start();
 
-                Drawable mAnimationDrawableIcon2Red = imageViewIconRed2.getDrawable();
-                ((Animatable) mAnimationDrawableIcon2Red).start();
+                ((Animatable) imageViewIconRed2.getDrawable()).start();
 
-                Drawable mAnimationDrawableIcon3Red = imageViewIconRed3.getDrawable();
-                ((Animatable) mAnimationDrawableIcon3Red).start();
+                ((Animatable) imageViewIconRed3.getDrawable()).start();
 
-                Drawable mAnimationDrawableIcon4Red = imageViewIconRed4.getDrawable();
-                ((Animatable) mAnimationDrawableIcon4Red).start();
+                ((Animatable) imageViewIconRed4.getDrawable()).start();
 
                 // Start animation
                 imageViewIcon1.startAnimation(translateAnimationIcon1);
@@ -166,8 +158,8 @@ public class AppIntroScreen2 extends BaseFragment implements ISlideBackgroundCol
 
         // The first group appears at 700 ms and the second at 1200 ms; the movement then ends at
         // 1815 ms.
-        imageViewIcon1.postDelayed(run1, 700);
-        imageViewIconRed1.postDelayed(run2, 700 + 500);
+        imageViewIcon1.postDelayed(showIcons, 700);
+        imageViewIconRed1.postDelayed(showRedIconsAndMoveIcons, 700 + 500);
 
         // Update the flag
         animationAlreadyPlayed = true;
