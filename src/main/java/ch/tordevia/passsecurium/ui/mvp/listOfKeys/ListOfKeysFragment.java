@@ -1178,13 +1178,13 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
 
 
     @Override
-    public void startEditKeyActivity(String parentId, String keyId, boolean isCopy, PasswordStrengthType type) {
-        Navigator.navigateToKeyEdit(getActivity(), parentId, keyId, isCopy, type);
+    public void startEditKeyActivity(String keyId, String parentFolderId, boolean isPersonal, PasswordStrengthType type) {
+        Navigator.navigateToKeyEdit(getActivity(), keyId, parentFolderId, isPersonal, type);
     }
 
     @Override
-    public void startEditFolderActivity(String currentFolderId, String editedFolderId, boolean isCopy) {
-        Navigator.navigateToFolderEdit(getActivity(), currentFolderId, editedFolderId, isCopy);
+    public void startEditFolderActivity(String folderId, String parentFolderId, boolean isPersonal) {
+        Navigator.navigateToFolderEdit(getActivity(), folderId, parentFolderId, isPersonal);
     }
 
     @Override
@@ -1213,13 +1213,13 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     }
 
     @Override
-    public void startAddFolderActivity(String rootId, boolean isCopy) {
-        Navigator.navigateToFolderAdd(getActivity(), rootId, isCopy);
+    public void startAddFolderActivity(String parentFolderId, boolean isPersonal) {
+        Navigator.navigateToFolderAdd(getActivity(), parentFolderId, isPersonal);
     }
 
     @Override
-    public void startAddKeyActivity(String rootId, boolean isCopy, PasswordStrengthType type) {
-        Navigator.navigateToKeyAdd(getActivity(), rootId, isCopy, type);
+    public void startAddKeyActivity(String parentFolderId, boolean isPersonal, PasswordStrengthType type) {
+        Navigator.navigateToKeyAdd(getActivity(), parentFolderId, isPersonal, type);
     }
 
     /**
