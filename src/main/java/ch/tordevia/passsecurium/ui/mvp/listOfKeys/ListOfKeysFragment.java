@@ -833,38 +833,38 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     }
 
     /**
-     * input takes precedence over message; when both are null no dialog appears.
+     * message takes precedence over title; when both are null no dialog appears.
      */
     @Override
-    public void showLoadingDataError(String message, String input) {
+    public void showLoadingDataError(String title, String message) {
         screenEnable();
         Timber.d("en!_!showLoadingDataError");
-        if (input != null) {
-            DialogUtil.showAlert(getActivity(), input);
-        } else if (message != null) {
+        if (message != null) {
             DialogUtil.showAlert(getActivity(), message);
+        } else if (title != null) {
+            DialogUtil.showAlert(getActivity(), title);
         }
     }
 
     @Override
-    public void showUnderVpnMessage(String message, String input) {
+    public void showUnderVpnMessage(String messageTitle, String messageContent) {
         screenEnable();
-        Timber.d("en!_!showUnderVpnMessage: %s", input);
+        Timber.d("en!_!showUnderVpnMessage: %s", messageContent);
         int t = Toast.LENGTH_SHORT;
         Toast.makeText(getActivity(), R.string.vpn_notification_continue_with_offline_mode, t).show();
     }
 
     /**
-     * input is a string resource id; getString throws for an invalid id.
+     * messageRes is a string resource id; getString throws for an invalid id.
      */
     @Override
-    public void showUnderVpnMessageInt(Integer input) {
+    public void showUnderVpnMessageInt(Integer messageRes) {
         screenEnable();
         Timber.d("en!_!showUnderVpnMessageInt");
         DialogUtil.showInformationDialog(
                 requireContext(),
                 getString(R.string.vpn_notification_title),
-                getString(input),
+                getString(messageRes),
                 getString(R.string.vpn_notification_continue_with_offline_mode),
                 null,
                 getActivity()
@@ -971,8 +971,8 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     }
 
     @Override
-    public void showDeletingKeyError(String input) {
-        DialogUtil.showAlert(getActivity(), input);
+    public void showDeletingKeyError(String errorMessage) {
+        DialogUtil.showAlert(getActivity(), errorMessage);
     }
 
     /**
@@ -1062,15 +1062,15 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     }
 
     @Override
-    public void showDeletingFolderError(String message, String input) {
+    public void showDeletingFolderError(String errorTitle, String errorMessage) {
         screenEnable();
         Timber.d("en!_!showDeletingFolderError");
         // The OK button runs showWrongCredentials. That either shows the credentials panel or
         // refreshes the current state.
         DialogUtil.showInformationDialog(
                 getActivity(),
-                message,
-                input,
+                errorTitle,
+                errorMessage,
                 "OK",
                 this::showWrongCredentials,
                 getActivity()
@@ -1081,10 +1081,10 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
      * The Integer ids are unboxed by getString, so neither may be null.
      */
     @Override
-    public void showDeletingFolderError(Integer message, Integer input) {
+    public void showDeletingFolderError(Integer errorTitle, Integer errorMessage) {
         screenEnable();
         Timber.d("en!_!showDeletingFolderError");
-        showDeletingFolderError(getString(message), getString(input));
+        showDeletingFolderError(getString(errorTitle), getString(errorMessage));
     }
 
     @Override
