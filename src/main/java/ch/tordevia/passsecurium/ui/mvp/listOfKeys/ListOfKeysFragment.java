@@ -1408,10 +1408,10 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     }
 
     @Override
-    public void showReLogin(int resId, Account account, String message) {
+    public void showReLogin(int resId, Account account, String reLoginCase) {
         screenEnable();
         Timber.d("en!_!showReLogin");
-        DialogUtil.showReLoginDialog(requireContext(), getActivity(), resId, account, message);
+        DialogUtil.showReLoginDialog(requireContext(), getActivity(), resId, account, reLoginCase);
     }
 
     @Override

@@ -37,10 +37,10 @@ public interface ListOfKeysView extends MvpView {
      * Start new activity to edit folder
      *
      * @param folderId   String
-     * @param folderName String
+     * @param parentFolderId String
      * @param isPersonal boolean
      */
-    void startEditFolderActivity(String folderId, String folderName, boolean isPersonal);
+    void startEditFolderActivity(String folderId, String parentFolderId, boolean isPersonal);
 
     /**
      * Start new activity to edit a key
@@ -55,11 +55,11 @@ public interface ListOfKeysView extends MvpView {
     /**
      * Start new activity showing key details
      *
-     * @param keyId        int
+     * @param position     int
      * @param folderId     String
-     * @param keyFolderArg String
+     * @param keyId        String
      */
-    void startKeyDetailsActivity(int keyId, String folderId, String keyFolderArg);
+    void startKeyDetailsActivity(int position, String folderId, String keyId);
 
     /**
      * Show current folder
@@ -144,7 +144,7 @@ public interface ListOfKeysView extends MvpView {
     /**
      * Show successful message about the fact that the key has been delete
      */
-    void showKeyWasDeleted(int keyId);
+    void showKeyWasDeleted(int position);
 
     /**
      * Show message about error during the process of deleting the key
@@ -163,7 +163,7 @@ public interface ListOfKeysView extends MvpView {
     /**
      * Show error during fetch data
      */
-    void showLoadingDataError(String message, String title);
+    void showLoadingDataError(String title, String message);
 
     /**
      * This is view for show error because of unexpected error
@@ -188,7 +188,7 @@ public interface ListOfKeysView extends MvpView {
     /**
      * Ask the user to log in again
      */
-    void showReLogin(int activeAccountIndex, Account account, String login);
+    void showReLogin(int messageRes, Account account, String reLoginCase);
 
     /**
      * Show VPN message
