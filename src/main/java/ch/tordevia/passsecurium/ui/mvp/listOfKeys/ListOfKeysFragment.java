@@ -248,7 +248,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
                 },
                 (view, item, position) -> MenuItemBottomSheetDialogFragment.getInstance(item,
                         presenter.hasPermissionToMoveItems(new ArrayList<>(Collections.singletonList(item))),
-                        presenter.checkNoInternetError(),
+                        presenter.isInternetAvailable(),
                         presenter.isDataFetchedAndShowed(),
                         new MenuItemBottomSheetDialogFragment.OnMenuItemClickListener() {
                             @Override

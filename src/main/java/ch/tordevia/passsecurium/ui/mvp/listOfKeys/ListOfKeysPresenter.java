@@ -401,7 +401,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
                         // "MicrosoftAccount", and only while a connection is available. The
                         // expired-token alert is shown once, until prepareAlertExpired clears
                         // AlertExpiredShowed.
-                        if(account.getUsername().equals("MicrosoftAccount") && checkNoInternetError()){
+                        if(account.getUsername().equals("MicrosoftAccount") && isInternetAvailable()){
                             if (RefreshTokenNeed.isRefreshTokenNeed()) {
                                 Timber.d("lokp_refresh_token_expired");
                                 if (!AlertExpiredShowed) {
@@ -772,7 +772,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
 
                         // Breadcrumbs are rebuilt only after a full sync, or in offline mode while
                         // no connection is available.
-                        if (isDataFetched || (account.getOfflineModeFlag() && !checkNoInternetError())) {
+                        if (isDataFetched || (account.getOfflineModeFlag() && !isInternetAvailable())) {
                             onBreadCrumbNewParent();
                         }
 
@@ -1007,7 +1007,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
      */
     public void cashedDataOnResume() {
         if (account != null) {
-            if (account.getOfflineModeFlag() || checkNoInternetError()) {
+            if (account.getOfflineModeFlag() || isInternetAvailable()) {
                 showCachedData(true);
             } else {
                 ifViewAttached(ListOfKeysView::showNoInternetConnection);
@@ -1025,18 +1025,18 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
      */
     public boolean validateOfflineMode() {
         if(account !=null){
-            if (account.getOfflineModeFlag() || checkNoInternetError()) {
+            if (account.getOfflineModeFlag() || isInternetAvailable()) {
                 //ok
             } else {
                 ifViewAttached(ListOfKeysView::showNoInternetConnection);
                 return false;
             }
 
-            if (networkAvailabilityManager.getOfflineModeMessageShowed() && checkNoInternetError()) {
+            if (networkAvailabilityManager.getOfflineModeMessageShowed() && isInternetAvailable()) {
                 networkAvailabilityManager.setOfflineModeMessageShowed(false);
             }
 
-            if (account.getOfflineModeFlag() && !checkNoInternetError()) {
+            if (account.getOfflineModeFlag() && !isInternetAvailable()) {
                 if (!networkAvailabilityManager.getOfflineModeMessageShowed()) {
                     ifViewAttached(ListOfKeysView::showOfflineModeEnabled);
                     networkAvailabilityManager.setOfflineModeMessageShowed(true);
@@ -1048,10 +1048,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
         return true;
     }
 
-    /**
-     * Despite its name, this returns true when a connection is available.
-     */
-    public boolean checkNoInternetError() {
+    public boolean isInternetAvailable() {
         return networkAvailabilityManager.isInternetAvailable();
     }
 
@@ -1076,7 +1073,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
     public void onBreadcrumbNavigate(int index) {
 
 
-        if (!checkNoInternetError()) {
+        if (!isInternetAvailable()) {
             handleNoInternetError();
         }
 
