@@ -137,7 +137,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     private void updateMenuState() {
         // Called from onResume, which can run before the options menu exists. The menu helpers and
         // the FAB check for null for that reason.
-        if (presenter.getAccount()) {
+        if (presenter.hasAccount()) {
             Timber.d("updateMenuState_presenter.getAccount()");
             if (floatingActionsMenu != null)
                 floatingActionsMenu.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
         MenuItem searchItem = menu.findItem(R.id.action_search);
         switchIcon(inLine);
 
-        if (presenter.getAccount()) {
+        if (presenter.hasAccount()) {
             searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
             searchView.setOnQueryTextListener(this);
             searchView.setOnCloseListener(this);
@@ -410,7 +410,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     public boolean onOptionsItemSelected(MenuItem item) {
         // Without an account every item is consumed and does nothing. A failed offline check also
         // consumes the click.
-        if (presenter.getAccount()) {
+        if (presenter.hasAccount()) {
             if (!presenter.validateOfflineMode()) return true;
             switch (item.getItemId()) {
                 case R.id.action_edit:

@@ -182,7 +182,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
         return false;
     }
 
-    public boolean getAccount() {
+    public boolean hasAccount() {
         return account != null;
     }
 
