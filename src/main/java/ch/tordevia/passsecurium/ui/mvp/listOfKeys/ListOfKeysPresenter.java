@@ -1609,7 +1609,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
         }
 
         // в ABO_FREE на одном уровне допускается меньше 50 ключей
-        boolean isMoreThanAllowed = false;
+        boolean canAddKey = false;
         if (account.getAccountPackage() == AccountPackage.ABO_FREE) {
             if (currentLevelItems != null) {
                 int keysCount = 0;
@@ -1618,15 +1618,15 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
                         keysCount++;
                     }
                 }
-                isMoreThanAllowed = (keysCount < 50);
+                canAddKey = (keysCount < 50);
             } else {
-                isMoreThanAllowed = true;
+                canAddKey = true;
             }
         } else {
-            isMoreThanAllowed = true;
+            canAddKey = true;
         }
 
-        if (!isMoreThanAllowed) {
+        if (!canAddKey) {
             ifViewAttached(ListOfKeysView::showForbiddenInAboFreeVersion);
         } else {
             PasswordStrengthType strengthType = PasswordStrengthType.LOW;
