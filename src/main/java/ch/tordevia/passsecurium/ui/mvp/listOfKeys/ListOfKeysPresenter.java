@@ -1876,14 +1876,14 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
                 boolean found = false;
                 if (value instanceof Key) {
                     Key currentKey = ((Key) value);
-                    String firstParam = currentKey.getDescription();
-                    String secondParam = currentKey.getLogin();
-                    String thirdParam = currentKey.getUri();
+                    String description = currentKey.getDescription();
+                    String login = currentKey.getLogin();
+                    String uri = currentKey.getUri();
 
-                    found = (firstParam != null && firstParam.toLowerCase().contains(query)) ||
+                    found = (description != null && description.toLowerCase().contains(query)) ||
 
-                            (secondParam != null && secondParam.toLowerCase().contains(query)) ||
-                            (thirdParam != null && thirdParam.toLowerCase().contains(query));
+                            (login != null && login.toLowerCase().contains(query)) ||
+                            (uri != null && uri.toLowerCase().contains(query));
 
                 }
                 if (value.getTitle().toLowerCase().contains(query) || found) {
