@@ -796,9 +796,9 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     /**
      * The argument is true for non-root folders, and true shows the menu.
      */
-    private void setActionMenuVisibility(boolean isRoot) {
+    private void setActionMenuVisibility(boolean isVisible) {
         if (floatingActionsMenu != null)
-            if (isRoot) {
+            if (isVisible) {
                 floatingActionsMenu.setVisibility(View.VISIBLE);
             } else {
                 floatingActionsMenu.setVisibility(View.GONE);
