@@ -188,7 +188,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
         presenter.prepareAlertExpired();
         super.onResume();
         updateMenuState();
-        checkOTP();
+        showWrongCredentialsIfFlagged();
 
         // EventBus throws if the same subscriber registers twice, and onResume runs on every
         // return to the screen.
@@ -306,7 +306,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     /**
      * Re-shows the wrong-credentials panel on resume while the flag is set.
      */
-    private void checkOTP() {
+    private void showWrongCredentialsIfFlagged() {
         if (wrongCreds) {
             showWrongCredentials();
         }
@@ -645,7 +645,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     }
     /**
      * Inactive account: shows the wrong-credentials panel and sets wrongCreds. That flag blocks
-     * back and breadcrumb navigation and makes checkOTP re-show the panel on resume. Active
+     * back and breadcrumb navigation and makes showWrongCredentialsIfFlagged re-show the panel on resume. Active
      * account: clears the flag, refreshes and restores the list.
      */
     @Override
