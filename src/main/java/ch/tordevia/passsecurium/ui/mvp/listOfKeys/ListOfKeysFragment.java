@@ -631,10 +631,10 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
      * requireActivity() throws if the fragment is detached. Unit is returned to fit the Kotlin
      * function type. configActionButtons(null) runs after either branch.
      */
-    public Unit onInternetConnectionChanged(boolean it) {
-        Timber.d("lokf_onInternetConnectionChanged.flag: %s", it);
+    public Unit onInternetConnectionChanged(boolean isOnline) {
+        Timber.d("lokf_onInternetConnectionChanged.flag: %s", isOnline);
         requireActivity().runOnUiThread(() -> {
-            if (it) {
+            if (isOnline) {
                 refreshWithCurrentState();
             } else {
                 presenter.validateOfflineMode();
