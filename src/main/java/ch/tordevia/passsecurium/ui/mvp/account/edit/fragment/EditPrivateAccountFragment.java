@@ -251,7 +251,7 @@ public class EditPrivateAccountFragment extends BaseEditAccountFragment {
 
     public void updateDisabledGet2faTextView() {
         // This local name hides the static field; the value read is the shared countdown.
-        int interval = setInterval();
+        int interval = getInterval();
         binding.didNtGet2faTextView.setText(getString(R.string.verification_code_timer, String.valueOf(interval)));
     }
 
@@ -328,7 +328,7 @@ public class EditPrivateAccountFragment extends BaseEditAccountFragment {
         }, 1000, 1000);
     }
 
-    private int setInterval() {
+    private int getInterval() {
         return interval;
     }
 

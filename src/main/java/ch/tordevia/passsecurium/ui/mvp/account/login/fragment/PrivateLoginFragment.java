@@ -400,7 +400,7 @@ public class PrivateLoginFragment extends BaseLoginFragment
      * Shows the remaining seconds from the shared countdown in the resend label.
      */
     public void updateDisabledGet2faTextView(){
-        int interval = setInterval();
+        int interval = getInterval();
         binding.didNtGet2faTextView.setText(getString(R.string.verification_code_timer, String.valueOf(interval)));
     }
 
@@ -606,7 +606,7 @@ public class PrivateLoginFragment extends BaseLoginFragment
         timer.schedule(t, delay, period);
     }
 
-    private int setInterval() {
+    private int getInterval() {
         return interval;
     }
 
