@@ -250,9 +250,7 @@ public class EditPrivateAccountFragment extends BaseEditAccountFragment {
     }
 
     public void updateDisabledGet2faTextView() {
-        // This local name hides the static field; the value read is the shared countdown.
-        int interval = getInterval();
-        binding.didNtGet2faTextView.setText(getString(R.string.verification_code_timer, String.valueOf(interval)));
+        binding.didNtGet2faTextView.setText(getString(R.string.verification_code_timer, String.valueOf(getInterval())));
     }
 
     @Override

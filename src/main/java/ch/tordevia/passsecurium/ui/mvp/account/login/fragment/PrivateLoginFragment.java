@@ -400,8 +400,7 @@ public class PrivateLoginFragment extends BaseLoginFragment
      * Shows the remaining seconds from the shared countdown in the resend label.
      */
     public void updateDisabledGet2faTextView(){
-        int interval = getInterval();
-        binding.didNtGet2faTextView.setText(getString(R.string.verification_code_timer, String.valueOf(interval)));
+        binding.didNtGet2faTextView.setText(getString(R.string.verification_code_timer, String.valueOf(getInterval())));
     }
 
     @Override
