@@ -71,7 +71,7 @@ public class BusinessCustomerIdFragment extends Fragment {
                 // The button is disabled while the request runs, so repeated taps cannot start
                 // parallel lookups.
                 isUnloadingAuthType = false;
-                onClickListenerButtonLogin(isUnloadingAuthType);
+                setLoginButtonEnabled(isUnloadingAuthType);
 
                 // Kept in compositeDisposable so onDestroy can cancel it before a callback reaches
                 // a destroyed fragment.
@@ -85,7 +85,7 @@ public class BusinessCustomerIdFragment extends Fragment {
                                 // it is re-enabled.
                                 showFragment(authType, customerId, authType.getUrl());
                                 isUnloadingAuthType = true;
-                                onClickListenerButtonLogin(isUnloadingAuthType);
+                                setLoginButtonEnabled(isUnloadingAuthType);
                             }
 
                             @Override
@@ -112,7 +112,7 @@ public class BusinessCustomerIdFragment extends Fragment {
                                     Timber.d(ex);
                                 }
                                 isUnloadingAuthType = true;
-                                onClickListenerButtonLogin(isUnloadingAuthType);
+                                setLoginButtonEnabled(isUnloadingAuthType);
                                 e.printStackTrace();
                             }
                         }));
@@ -206,8 +206,8 @@ public class BusinessCustomerIdFragment extends Fragment {
      * Looked up through the activity. requireActivity throws if the fragment is no longer
      * attached.
      */
-    private void onClickListenerButtonLogin(boolean value) {
-        requireActivity().findViewById(R.id.buttonLogin).setEnabled(value);
+    private void setLoginButtonEnabled(boolean enabled) {
+        requireActivity().findViewById(R.id.buttonLogin).setEnabled(enabled);
     }
 
     @Override
