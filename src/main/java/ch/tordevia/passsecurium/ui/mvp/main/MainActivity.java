@@ -92,7 +92,7 @@ public class MainActivity extends BaseMvpActivity implements AppBarLayout.OnOffs
     private BiometricPrompt biometricPrompt;
     private BiometricPrompt.PromptInfo promptInfo;
     private Executor executor;
-    private final KeyPair keyPairMap = RSAHelper.generateKeyPair();
+    private final KeyPair keyPair = RSAHelper.generateKeyPair();
     private final CompositeDisposable disposables = new CompositeDisposable();
     public static List<KeyResponseBody> keysList;
 
@@ -235,7 +235,7 @@ public class MainActivity extends BaseMvpActivity implements AppBarLayout.OnOffs
         disposables.add(LockHelper.getInstance().getUseTouchIdSubject().subscribe(enabled -> {
             if (enabled) {
                 Timber.d("enabling biometric encryption");
-                String encrypted_new = RSAHelper.encrypt(instance.getDecryptedPassphrase(), keyPairMap.getPublic());
+                String encrypted_new = RSAHelper.encrypt(instance.getDecryptedPassphrase(), keyPair.getPublic());
                 instance.enableBiometricEncryption(encrypted_new);
                 Timber.d("!!!encrypted_new = %s", encrypted_new);
             } else {
@@ -509,7 +509,7 @@ public class MainActivity extends BaseMvpActivity implements AppBarLayout.OnOffs
 
                                     // The stored passphrase is read without a state argument and
                                     // decrypted with this instance's private key.
-                                    String decrypted = RSAHelper.decrypt(databaseEncryptor.getPassphrase(), keyPairMap.getPrivate());
+                                    String decrypted = RSAHelper.decrypt(databaseEncryptor.getPassphrase(), keyPair.getPrivate());
 
                                     initDatabase(decrypted);
 
