@@ -230,7 +230,7 @@ class NavigationDrawer(private val activity: BaseMvpActivity<*, *>, private val 
 
     private fun initDrawer() {
         // The passphrase state decides below whether the fingerprint row is shown.
-        val promoCodeManager = DatabaseEncryptor.getInstance(activity.applicationContext)
+        val databaseEncryptor = DatabaseEncryptor.getInstance(activity.applicationContext)
 
         // accountHeader() runs inside this chain and sets header. drawer is set here, before
         // lastUpdate() reads activeAccount and calls updateItem.
@@ -247,7 +247,7 @@ class NavigationDrawer(private val activity: BaseMvpActivity<*, *>, private val 
 
         // The fingerprint row appears only when strong biometrics are usable and the passphrase is
         // ENCRYPTED or ENCRYPTED_BIOMETRIC. It is decided once, at construction.
-        if (isDeviceHardBiometricPresent() && ((promoCodeManager.state == PassphraseState.ENCRYPTED) or (promoCodeManager.state == PassphraseState.ENCRYPTED_BIOMETRIC))) {
+        if (isDeviceHardBiometricPresent() && ((databaseEncryptor.state == PassphraseState.ENCRYPTED) or (databaseEncryptor.state == PassphraseState.ENCRYPTED_BIOMETRIC))) {
             drawer!!.addItem(fingerprint())
         }
 
