@@ -104,26 +104,26 @@ public class PreLoginActivity
 
 
     private void showPopUp(View view) {
-        Dialog beerDialog = new Dialog(this, android.R.style.Theme_Dialog);
+        Dialog infoDialog = new Dialog(this, android.R.style.Theme_Dialog);
         // A transparent window background lets only the popup layout's own shape show.
-        Objects.requireNonNull(beerDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Objects.requireNonNull(infoDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         if (view.getId() == R.id.privateAccountInfo) {
-            beerDialog.setContentView(R.layout.private_popup_info);
+            infoDialog.setContentView(R.layout.private_popup_info);
         }
         if (view.getId() == R.id.businessAccountInfo) {
-            beerDialog.setContentView(R.layout.business_popup_info);
+            infoDialog.setContentView(R.layout.business_popup_info);
         }
         if (view.getId() == R.id.enterpriseAccountInfo) {
-            beerDialog.setContentView(R.layout.enterprise_popup_info);
+            infoDialog.setContentView(R.layout.enterprise_popup_info);
         }
 
-        beerDialog.setCanceledOnTouchOutside(true);
+        infoDialog.setCanceledOnTouchOutside(true);
 
         // create() builds the content so alertDialogBtn can be found before show(). Every popup
         // layout therefore needs a view with that id.
-        beerDialog.create();
-        beerDialog.findViewById(R.id.alertDialogBtn).setOnClickListener(v -> beerDialog.dismiss());
-        beerDialog.show();
+        infoDialog.create();
+        infoDialog.findViewById(R.id.alertDialogBtn).setOnClickListener(v -> infoDialog.dismiss());
+        infoDialog.show();
     }
 }
