@@ -416,19 +416,19 @@ public class EnterpriseLoginFragment extends BaseLoginFragment {
 
         // When the fragment is paused, the password and OTP fields are masked again even if they
         // were revealed.
-        EditText editText1 = binding.passwordTextInputLayout.getEditText();
-        EditText editText2 = binding.otpTextInputLayout.getEditText();
+        EditText passwordEditText = binding.passwordTextInputLayout.getEditText();
+        EditText otpEditText = binding.otpTextInputLayout.getEditText();
 
-        if (editText1 != null) {
-            editText1.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        if (passwordEditText != null) {
+            passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             // Changing the transformation method can move the cursor, so it is put back at the end
             // of the text.
-            editText1.setSelection(editText1.length());
+            passwordEditText.setSelection(passwordEditText.length());
         }
 
-        if (editText2 != null) {
-            editText2.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            editText2.setSelection(editText2.length());
+        if (otpEditText != null) {
+            otpEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            otpEditText.setSelection(otpEditText.length());
         }
     }
 
