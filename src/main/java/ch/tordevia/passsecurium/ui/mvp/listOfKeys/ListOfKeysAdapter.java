@@ -184,7 +184,7 @@ public class ListOfKeysAdapter extends SelectableAdapter<ListOfKeysAdapter.Folde
             // Both branches set logo and abbreviation visibility explicitly, so a recycled row
             // never shows both.
             if (key.hasLogo()) {
-                holder.setFolderKeyIconFromDataUri(key.getLogo());
+                holder.setLogoIconFromDataUri(key.getLogo());
                 holder.logoIcon.setVisibility(View.VISIBLE);
                 holder.charIcon.setVisibility(View.INVISIBLE);
                 if (getItemViewType(position) == SPAN_COUNT_TWO) {
@@ -342,7 +342,7 @@ public class ListOfKeysAdapter extends SelectableAdapter<ListOfKeysAdapter.Folde
          * no comma, indexOf gives -1 and the whole string is decoded. The payload must be a
          * decodable image, since decodeByteArray returns null otherwise.
          */
-        public void setFolderKeyIconFromDataUri(String base64Image) {
+        public void setLogoIconFromDataUri(String base64Image) {
             Resources resources = itemView.getContext().getResources();
             byte[] decodedImage = Base64.decode(base64Image.substring(base64Image.indexOf(",") + 1), Base64.DEFAULT);
             // The target is a square whose side comes from the grid or list dimension, matching

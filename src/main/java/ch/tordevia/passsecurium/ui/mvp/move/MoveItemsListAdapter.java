@@ -79,7 +79,7 @@ public class MoveItemsListAdapter extends RecyclerView.Adapter<MoveItemsListAdap
             final Key key = (Key) item;
             if (key.hasLogo()) {
 //                       Set the decoded logo
-                holder.setFolderKeyIconFromDataUri(key.getLogo());
+                holder.setLogoIconFromDataUri(key.getLogo());
                 holder.logoIcon.setVisibility(View.VISIBLE);
                 holder.folderKeyIcon.setVisibility(View.INVISIBLE);
             } else {
@@ -216,7 +216,7 @@ public class MoveItemsListAdapter extends RecyclerView.Adapter<MoveItemsListAdap
          *
          * @param dataUri the Base64 data URI from where we will extract the image
          */
-        public void setFolderKeyIconFromDataUri(String dataUri) {
+        public void setLogoIconFromDataUri(String dataUri) {
             final Resources res = itemView.getContext().getResources();
 
             final int dataUriCommaPos = dataUri.indexOf(",");
