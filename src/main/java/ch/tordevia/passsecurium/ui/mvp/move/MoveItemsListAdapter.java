@@ -220,11 +220,11 @@ public class MoveItemsListAdapter extends RecyclerView.Adapter<MoveItemsListAdap
             final Resources res = itemView.getContext().getResources();
 
             final int dataUriCommaPos = dataUri.indexOf(",");
-            final byte[] decodedString = Base64.decode(dataUri.substring(dataUriCommaPos + 1), Base64.DEFAULT);
+            final byte[] decodedBytes = Base64.decode(dataUri.substring(dataUriCommaPos + 1), Base64.DEFAULT);
 
             final int logoSize = (int) res.getDimension(R.dimen.list_of_keys_screen_list_item_icon_logo_size);
-            final Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            final Bitmap bitmapPreview = Bitmap.createScaledBitmap(decodedByte, logoSize, logoSize, false);
+            final Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+            final Bitmap bitmapPreview = Bitmap.createScaledBitmap(decodedBitmap, logoSize, logoSize, false);
             final int bitmapPreviewWidth = bitmapPreview.getWidth();
             final int bitmapPreviewHeight = bitmapPreview.getHeight();
             final Bitmap bitmapCircle = Bitmap.createBitmap(bitmapPreviewWidth, bitmapPreviewHeight, Bitmap.Config.ARGB_8888);
