@@ -305,7 +305,7 @@ public class ListOfKeysAdapter extends SelectableAdapter<ListOfKeysAdapter.Folde
             sharedImageView = view.findViewById(R.id.listOfKeysListItemSharedIcon);
             checkBox = view.findViewById(R.id.checkBox);
 
-            checkBox.setOnClickListener(view1 -> {
+            checkBox.setOnClickListener(v -> {
                 // NO_POSITION (-1) means the holder is not currently bound to a valid row, so the
                 // click is dropped.
                 if (mOnKeyItemClickListener != null && getBindingAdapterPosition() > -1) {
@@ -313,13 +313,13 @@ public class ListOfKeysAdapter extends SelectableAdapter<ListOfKeysAdapter.Folde
                 }
             });
 
-            view.setOnClickListener(view12 -> {
+            view.setOnClickListener(v -> {
                 if (mOnKeyItemClickListener != null && getBindingAdapterPosition() > -1) {
                     mOnKeyItemClickListener.onKeyItemClicked(view, mList.get(getBindingAdapterPosition()), getBindingAdapterPosition());
                 }
             });
 
-            view.setOnLongClickListener((View view13) -> {
+            view.setOnLongClickListener((View v) -> {
                 if (onItemLongClickListener != null && getBindingAdapterPosition() > -1) {
                     onItemLongClickListener.onItemLongClicked(view, mList.get(getBindingAdapterPosition()), getBindingAdapterPosition());
                 }
@@ -328,11 +328,11 @@ public class ListOfKeysAdapter extends SelectableAdapter<ListOfKeysAdapter.Folde
                 return false;
             });
 
-            optionsIcon.setOnClickListener((View view14) -> {
+            optionsIcon.setOnClickListener((View optionsView) -> {
                 if (mOnMenuItemClickListener != null && getBindingAdapterPosition() > -1) {
                     // The menu callback gets the options icon as its view. The other callbacks get
                     // the whole row.
-                    mOnMenuItemClickListener.onMenuItemClicked(view14, mList.get(getBindingAdapterPosition()), getBindingAdapterPosition());
+                    mOnMenuItemClickListener.onMenuItemClicked(optionsView, mList.get(getBindingAdapterPosition()), getBindingAdapterPosition());
                 }
             });
         }

@@ -940,7 +940,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
                             wrongCredentials = true;
                             ifViewAttached(ListOfKeysView::showWrongCredentials);
                         } else if (retrofitException.isUnderVpnException()) {
-                            ifViewAttached(view1 -> view1.showUnderVpnMessage(retrofitException.getTitle(), retrofitException.getMessage()));
+                            ifViewAttached(lov -> lov.showUnderVpnMessage(retrofitException.getTitle(), retrofitException.getMessage()));
                         } else {
                             handleOtherRetrofitException(retrofitException);
                         }
