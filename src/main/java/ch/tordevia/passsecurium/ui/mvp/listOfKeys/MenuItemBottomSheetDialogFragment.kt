@@ -61,7 +61,7 @@ class MenuItemBottomSheetDialogFragment : BottomSheetDialogFragment() {
         networkAvailabilityManager = NetworkAvailabilityManager.getInstance(requireContext())?.apply {
             // Losing connectivity closes the sheet. The listener is keyed by the class simple
             // name, and onDestroy removes it under the same key.
-            addListener(MenuItemBottomSheetDialogFragment::class.java.simpleName) { settings -> if (!settings) dismiss() }
+            addListener(MenuItemBottomSheetDialogFragment::class.java.simpleName) { isOnline -> if (!isOnline) dismiss() }
         }
         initViews()
         initListeners()
