@@ -125,8 +125,8 @@ class AppAutofillService : AutofillService() {
         Timber.d("Save request triggered")
 
         // Get the structure from the request
-        val streams: List<FillContext> = request.fillContexts
-        val structure: AssistStructure = streams.lastOrNull()?.structure ?: return
+        val fillContexts: List<FillContext> = request.fillContexts
+        val structure: AssistStructure = fillContexts.lastOrNull()?.structure ?: return
 
         val mPackageName = structure.activityComponent.packageName
 
