@@ -12,9 +12,9 @@ public class AccountsRowContent {
 	public String details;
 	public Drawable profileDrawable;
 
-	public AccountsRowContent(String title, String details, Drawable bitmap) {
+	public AccountsRowContent(String title, String details, Drawable profileDrawable) {
 		this.title = title;
 		this.details = details;
-		this.profileDrawable = bitmap;
+		this.profileDrawable = profileDrawable;
 	}
 }
