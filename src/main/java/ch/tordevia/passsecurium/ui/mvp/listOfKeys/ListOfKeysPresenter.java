@@ -863,19 +863,19 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
                         }
 
                         List<Item> foldersFromRoot = DataManager.getInstance().root().descendants();
-                        final List<Folder> folders1 = new ArrayList<>();
+                        final List<Folder> localFolders = new ArrayList<>();
                         for (Item item : foldersFromRoot) {
                             if (item instanceof Folder) {
-                                folders1.add((Folder) item);
+                                localFolders.add((Folder) item);
                             }
                         }
                         for (Item item : foldersFromRoot) {
                             if (item instanceof Folder) {
-                                prepareFoldersForUpdate((Folder) item, folders1);
+                                prepareFoldersForUpdate((Folder) item, localFolders);
                             }
                         }
 
-                        for (Folder folder : folders1) {
+                        for (Folder folder : localFolders) {
                             boolean foundFolder = false;
                             for (Folder folderFromFolders : finalFolders) {
                                 if (folder.getRemoteId().equals(folderFromFolders.getRemoteId())) {
