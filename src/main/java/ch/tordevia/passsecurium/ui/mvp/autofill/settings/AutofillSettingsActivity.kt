@@ -114,11 +114,11 @@ class AutofillSettingsActivity : BaseMvpActivity<AutofillSettingsView, AutofillS
                 val toDB = createExportFile("passsecurium")
                 copyFile(dbFile, toDB)
             } else {
-                val dbFile2 = getDatabasePath("passsecurium_encrypted")
+                val encryptedDbFile = getDatabasePath("passsecurium_encrypted")
 
-                if (dbFile2.exists()) {
-                    val toDB2 = createExportFile("passsecurium_encrypted")
-                    copyFile(dbFile2, toDB2)
+                if (encryptedDbFile.exists()) {
+                    val encryptedExportFile = createExportFile("passsecurium_encrypted")
+                    copyFile(encryptedDbFile, encryptedExportFile)
                 }
             }
 
