@@ -631,9 +631,9 @@ public class LoginPresenter extends MvpBasePresenter<LoginView>{
         // Only one Microsoft business account may exist. Those accounts are stored with the fixed
         // username "MicrosoftAccount" under ABO_PREMIUM, so both lookups search for that name. An
         // ABO_CORPORATE match blocks the login as well.
-        Account accoutn1 = Account.accountBy(AccountPackage.ABO_PREMIUM.name(), "MicrosoftAccount");
-        Account accoutn2 = Account.accountBy(AccountPackage.ABO_CORPORATE.name(), "MicrosoftAccount");
-        if (accoutn1 != null || accoutn2 != null) {
+        Account premiumMicrosoftAccount = Account.accountBy(AccountPackage.ABO_PREMIUM.name(), "MicrosoftAccount");
+        Account corporateMicrosoftAccount = Account.accountBy(AccountPackage.ABO_CORPORATE.name(), "MicrosoftAccount");
+        if (premiumMicrosoftAccount != null || corporateMicrosoftAccount != null) {
             Timber.d("loginBusinessMicrosoft.1");
             // Handler() binds to the current thread's looper. Posting defers the error and the
             // close until the current call has returned, and both run in this order.
