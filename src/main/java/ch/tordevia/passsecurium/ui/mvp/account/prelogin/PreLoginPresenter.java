@@ -14,22 +14,22 @@ public class PreLoginPresenter extends MvpBasePresenter<PreLoginView> {
 
     public void handlePrivateAccountClicked(PreLoginActivity activity) {
         Intent intent = new Intent(activity, LoginActivity.class);
-        Intent intent1 = intent.putExtra("privateAccount", true);
-        activity.startActivity(intent1);
+        intent.putExtra("privateAccount", true);
+        activity.startActivity(intent);
         activity.finish();
     }
 
     public void handleBusinessAccountClicked(PreLoginActivity activity) {
         Intent intent = new Intent(activity, LoginActivity.class);
-        Intent intent2 = intent.putExtra("businessAccount", true);
-        activity.startActivity(intent2);
+        intent.putExtra("businessAccount", true);
+        activity.startActivity(intent);
         activity.finish();
     }
 
     public void handleEnterpriseAccountClicked(PreLoginActivity activity) {
         Intent intent = new Intent(activity, LoginActivity.class);
-        Intent intent3 = intent.putExtra("enterpriseAccount", true);
-        activity.startActivity(intent3);
+        intent.putExtra("enterpriseAccount", true);
+        activity.startActivity(intent);
         activity.finish();
     }
 }
