@@ -113,7 +113,6 @@ public class EditAccountActivity extends BaseMvpActivity {
 
     @Override
     public MvpBasePresenter createPresenter() {
-        MvpBasePresenter presenter = new MvpBasePresenter();
-        return presenter;
+        return new MvpBasePresenter();
     }
 }
