@@ -71,8 +71,7 @@ public abstract class BaseLoginFragment extends BaseMvpFragment implements Login
      * Always empty. The business flows overwrite it with their own bundle through setArguments.
      */
     private static Bundle bundle() {
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
     @Override
