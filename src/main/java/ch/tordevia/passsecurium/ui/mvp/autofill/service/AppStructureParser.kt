@@ -26,8 +26,7 @@ class AppStructureParser constructor(private val autofillStructure: AssistStruct
 
     fun parse() {
         val windowNodes = (0 until autofillStructure.windowNodeCount).map { index ->
-            val viewNode = autofillStructure.getWindowNodeAt(index).rootViewNode
-            viewNode
+            autofillStructure.getWindowNodeAt(index).rootViewNode
         }
         // Windows are walked in order, so nodes of earlier windows come first in viewNodes and win
         // the firstOrNull picks below.
