@@ -17,7 +17,6 @@ import ch.tordevia.passsecurium.core.network.entries.common.Account;
 import ch.tordevia.passsecurium.core.util.DialogUtil;
 import ch.tordevia.passsecurium.core.util.StringUtil;
 import ch.tordevia.passsecurium.databinding.FragmentEditAccountPrivateBinding;
-import ch.tordevia.passsecurium.ui.mvp.account.edit.EditAccountPresenter;
 import ch.tordevia.passsecurium.ui.mvp.main.MainActivity;
 
 import java.util.Objects;
@@ -49,7 +48,7 @@ public class EditPrivateAccountFragment extends BaseEditAccountFragment {
         // The OTP is sent only while its field is active, otherwise null. This matches the IME
         // "Go" action below.
         binding.buttonChange.setOnClickListener(view -> {
-            ((EditAccountPresenter) getPresenter()).change(binding.passwordAppCompatEditText.getText().toString(),
+            getPresenter().change(binding.passwordAppCompatEditText.getText().toString(),
                     otpEnabled ? binding.otpAppCompatEditText.getText().toString() : null);
         });
         binding.buttonChange.setVisibility(View.VISIBLE);
@@ -62,12 +61,12 @@ public class EditPrivateAccountFragment extends BaseEditAccountFragment {
         binding.didNtGet2faTextView.setTextColor(getResources().getColor(R.color.colorAccent));
         binding.didNtGet2faTextView.setOnClickListener(view -> {
             disable2faResend();
-            ((EditAccountPresenter) getPresenter()).changeResend2fa();
+            getPresenter().changeResend2fa();
         });
         // Unlike the login button, this passes true as the last argument. When the code field is
         // inactive, an empty string is sent rather than null.
         binding.buttonVerifyLater.setOnClickListener(view -> {
-            ((EditAccountPresenter) getPresenter()).changeLogin2fa(binding.passwordAppCompatEditText.getText().toString(),
+            getPresenter().changeLogin2fa(binding.passwordAppCompatEditText.getText().toString(),
                     faEnabled ? binding.faAppCompatEditText.getText().toString() : "", true);
         });
         // Both flags are cleared before the pending re-login case is applied below. showOtpField()
@@ -80,7 +79,7 @@ public class EditPrivateAccountFragment extends BaseEditAccountFragment {
         binding.otpAppCompatEditText.setOnEditorActionListener(onEditorActionListener);
 
         binding.buttonLogin2fa.setVisibility(View.GONE);
-        binding.buttonLogin2fa.setOnClickListener(view -> ((EditAccountPresenter) getPresenter()).changeLogin2fa(binding.passwordAppCompatEditText.getText().toString(),
+        binding.buttonLogin2fa.setOnClickListener(view -> getPresenter().changeLogin2fa(binding.passwordAppCompatEditText.getText().toString(),
                 faEnabled ? binding.faAppCompatEditText.getText().toString() : "", false));
 
         binding.backBtn.setVisibility(View.GONE);
@@ -232,7 +231,7 @@ public class EditPrivateAccountFragment extends BaseEditAccountFragment {
         binding.didNtGet2faTextView.setText(getString(R.string.verification_code_did_nt_get));
         binding.didNtGet2faTextView.setOnClickListener(view -> {
             disable2faResend();
-            ((EditAccountPresenter) getPresenter()).changeResend2fa();
+            getPresenter().changeResend2fa();
         });
     }
 
@@ -340,7 +339,7 @@ public class EditPrivateAccountFragment extends BaseEditAccountFragment {
         // Only the "Go" action submits, and true marks it as handled. Any other action returns
         // false so the default handling still runs.
         if (i == EditorInfo.IME_ACTION_GO) {
-            ((EditAccountPresenter) getPresenter()).change(binding.passwordAppCompatEditText.getText().toString(),
+            getPresenter().change(binding.passwordAppCompatEditText.getText().toString(),
                     otpEnabled ? binding.otpAppCompatEditText.getText().toString() : null);
             return true;
         }
