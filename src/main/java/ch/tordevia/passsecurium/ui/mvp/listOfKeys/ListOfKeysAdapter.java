@@ -197,8 +197,7 @@ public class ListOfKeysAdapter extends SelectableAdapter<ListOfKeysAdapter.Folde
             }
 
             holder.complexity.setVisibility(View.VISIBLE);
-            String str = context.getString(R.string.items_row_key_changed) + " " + key.getRelativeUpdatedAt();
-            holder.complexity.setText(str);
+            holder.complexity.setText(context.getString(R.string.items_row_key_changed) + " " + key.getRelativeUpdatedAt());
             holder.sharedImageView.setVisibility(key.isShared() ? View.VISIBLE : View.GONE);
             // Options are hidden while selecting or when the key cannot be changed.
             holder.optionsIcon.setVisibility(isInSelectionMode() || !item.canBeChanged() ? View.INVISIBLE : View.VISIBLE);
