@@ -850,8 +850,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     public void showUnderVpnMessage(String messageTitle, String messageContent) {
         screenEnable();
         Timber.d("en!_!showUnderVpnMessage: %s", messageContent);
-        int t = Toast.LENGTH_SHORT;
-        Toast.makeText(getActivity(), R.string.vpn_notification_continue_with_offline_mode, t).show();
+        Toast.makeText(getActivity(), R.string.vpn_notification_continue_with_offline_mode, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1131,20 +1130,17 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
 
     @Override
     public void showLoginWasCopiedToClipboard() {
-        int t = Toast.LENGTH_SHORT;
-        Toast.makeText(getActivity(), R.string.listofkeys_login_was_copied, t).show();
+        Toast.makeText(getActivity(), R.string.listofkeys_login_was_copied, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showPasswordWasCopiedToClipboard() {
-        int t = Toast.LENGTH_SHORT;
-        Toast.makeText(getActivity(), R.string.listofkeys_password_was_copied, t).show();
+        Toast.makeText(getActivity(), R.string.listofkeys_password_was_copied, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showDataWasCopiedToClipboard() {
-        int t = Toast.LENGTH_SHORT;
-        Toast.makeText(getActivity(), R.string.data_was_copied_to_clipboard, t).show();
+        Toast.makeText(getActivity(), R.string.data_was_copied_to_clipboard, Toast.LENGTH_SHORT).show();
     }
 
     @Override
