@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.biometric.BiometricManager
 
+import ch.tordevia.passsecurium.BuildConfig
 import ch.tordevia.passsecurium.R
 import ch.tordevia.passsecurium.core.AccountsManager
 import ch.tordevia.passsecurium.core.network.entries.common.Account
@@ -99,7 +100,7 @@ class NavigationDrawer(private val activity: BaseMvpActivity<*, *>, private val 
 
             return String.format(
                 "v.%s (%s)\n%s\nAndroid %s\nProduct ID: %s\n\n\n",
-                "1.1.63", 1871, DeviceUtils.getDeviceName(
+                BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE, DeviceUtils.getDeviceName(
                     activity
                 ), Build.VERSION.RELEASE, productId
             )
@@ -406,7 +407,7 @@ class NavigationDrawer(private val activity: BaseMvpActivity<*, *>, private val 
     private fun version(): PrimaryDrawerItem {
         versionPDI =
             PrimaryDrawerItem().withName(R.string.version)
-                .withDescription("1.1.63 (1871)")
+                .withDescription("${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})")
                 .withIdentifier(VERSION.toLong()).withIcon(R.drawable.ic_phone_iphone_black_24dp)
                 .withSelectable(false).withEnabled(true)
 
@@ -424,7 +425,7 @@ class NavigationDrawer(private val activity: BaseMvpActivity<*, *>, private val 
 
     private fun about(): PrimaryDrawerItem {
         aboutPDI =
-            PrimaryDrawerItem().withName(R.string.about).withDescription("1.1.63 (1871)")
+            PrimaryDrawerItem().withName(R.string.about).withDescription("${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})")
                 .withIdentifier(ABOUT.toLong()).withIcon(R.drawable.ic_info_outline_black_24dp)
                 .withSelectable(false).withEnabled(true)
 

@@ -3,6 +3,7 @@ package ch.tordevia.passsecurium.ui.mvp.account.registration;
 import android.text.TextUtils;
 import android.util.Patterns;
 
+import ch.tordevia.passsecurium.BuildConfig;
 import ch.tordevia.passsecurium.core.AccountsManager;
 import ch.tordevia.passsecurium.core.network.AboServers;
 import ch.tordevia.passsecurium.core.network.ApiFactory;
@@ -79,7 +80,7 @@ public class RegisterPresenter extends MvpBasePresenter<RegisterView> {
             e.printStackTrace();
         }
 
-        ApiFactory.enterpriseApi().register(RegistrationCredentials.basic(email, pwd, "1.1.63"))
+        ApiFactory.enterpriseApi().register(RegistrationCredentials.basic(email, pwd, BuildConfig.VERSION_NAME))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(registrationResponse -> {
                     Timber.d("registrationResponse = %s", registrationResponse);
