@@ -72,11 +72,11 @@ object FillResponseHelper {
             putExtra("login_autofill_id", login)
             putExtra("password_autofill_id", password)
         }
-        // Intent matching ignores extras, so with request code 10 and FLAG_CANCEL_CURRENT a new
+        // Intent matching ignores extras, so with REQUEST_AUTHENTICATION_CODE and FLAG_CANCEL_CURRENT a new
         // sender for this activity cancels the previous one. Only the latest field ids stay live.
         val sender = PendingIntent.getActivity(
                 context,
-                10,
+                AppAutofillService.REQUEST_AUTHENTICATION_CODE,
                 showMoreIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         ).intentSender

@@ -32,11 +32,11 @@ fun FillResponse.Builder.addInteractiveView(context: Context,
         putExtra("login_autofill_id", login)
         putExtra("password_autofill_id", password)
     }
-    // Shares request code 10 with FillResponseHelper, so for the same target activity
+    // Shares REQUEST_AUTHENTICATION_CODE with FillResponseHelper, so for the same target activity
     // FLAG_CANCEL_CURRENT cancels the earlier sender.
     val sender = PendingIntent.getActivity(
             context,
-            10,
+            AppAutofillService.REQUEST_AUTHENTICATION_CODE,
             intent,
             PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
     ).intentSender
