@@ -71,7 +71,7 @@ public class ListOfKeysAdapter extends SelectableAdapter<ListOfKeysAdapter.Folde
     public int getItemViewType(int position) {
         // Every row gets the same type, chosen from the span count at call time. Span count 1
         // gives the list layout; any other count gives the grid layout.
-        if (gridLayoutManager.getSpanCount() == 1) {
+        if (gridLayoutManager.getSpanCount() == SPAN_COUNT_ONE) {
             return SPAN_COUNT_ONE;
         }
         return SPAN_COUNT_TWO;

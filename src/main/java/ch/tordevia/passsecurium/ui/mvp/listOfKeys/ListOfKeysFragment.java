@@ -107,7 +107,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     private String searchQuery;
     private boolean isSearchMode = false;
     private ActionMode actionMode;
-    private int spanCount = 1;
+    private int spanCount = ListOfKeysAdapter.SPAN_COUNT_ONE;
 
     private NetworkAvailabilityManager networkAvailabilityManager;
 
@@ -514,11 +514,11 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
      */
     private void switchLayout() {
         GridLayoutManager layoutManager = (GridLayoutManager) binding.recycleView.getLayoutManager();
-        if (layoutManager.getSpanCount() == 1) {
-            spanCount = 2;
+        if (layoutManager.getSpanCount() == ListOfKeysAdapter.SPAN_COUNT_ONE) {
+            spanCount = ListOfKeysAdapter.SPAN_COUNT_TWO;
             layoutManager.setSpanCount(spanCount);
         } else {
-            spanCount = 1;
+            spanCount = ListOfKeysAdapter.SPAN_COUNT_ONE;
             layoutManager.setSpanCount(spanCount);
         }
         presenter.saveItemType(spanCount);
@@ -529,7 +529,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
      * switchLayout so it reflects the new count.
      */
     private void switchIcon(MenuItem item) {
-        if (spanCount == 2)
+        if (spanCount == ListOfKeysAdapter.SPAN_COUNT_TWO)
             item.setIcon(getResources().getDrawable(R.drawable.ic_grid_white_24dp));
         else
             item.setIcon(getResources().getDrawable(R.drawable.ic_inline_white_24dp));
