@@ -28,7 +28,7 @@ class AboutScreenAdapter(private val mData: List<String>, val listener: AboutScr
                                         R.layout.list_about_item, parent,
                                         false)).apply {
             binding.root.setOnClickListener {
-                absoluteAdapterPosition.takeIf { it > -1 }?.also { currentPosition ->
+                absoluteAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.also { currentPosition ->
                 listener.onItemClick(currentPosition, mData[currentPosition])
                 }
             }

@@ -307,19 +307,19 @@ public class ListOfKeysAdapter extends SelectableAdapter<ListOfKeysAdapter.Folde
             checkBox.setOnClickListener(v -> {
                 // NO_POSITION (-1) means the holder is not currently bound to a valid row, so the
                 // click is dropped.
-                if (mOnKeyItemClickListener != null && getBindingAdapterPosition() > -1) {
+                if (mOnKeyItemClickListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     mOnKeyItemClickListener.onKeyItemClicked(view, mList.get(getBindingAdapterPosition()), getBindingAdapterPosition());
                 }
             });
 
             view.setOnClickListener(v -> {
-                if (mOnKeyItemClickListener != null && getBindingAdapterPosition() > -1) {
+                if (mOnKeyItemClickListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     mOnKeyItemClickListener.onKeyItemClicked(view, mList.get(getBindingAdapterPosition()), getBindingAdapterPosition());
                 }
             });
 
             view.setOnLongClickListener((View v) -> {
-                if (onItemLongClickListener != null && getBindingAdapterPosition() > -1) {
+                if (onItemLongClickListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     onItemLongClickListener.onItemLongClicked(view, mList.get(getBindingAdapterPosition()), getBindingAdapterPosition());
                 }
                 // Returning false leaves the long press unconsumed, so Android still delivers the
@@ -328,7 +328,7 @@ public class ListOfKeysAdapter extends SelectableAdapter<ListOfKeysAdapter.Folde
             });
 
             optionsIcon.setOnClickListener((View optionsView) -> {
-                if (mOnMenuItemClickListener != null && getBindingAdapterPosition() > -1) {
+                if (mOnMenuItemClickListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The menu callback gets the options icon as its view. The other callbacks get
                     // the whole row.
                     mOnMenuItemClickListener.onMenuItemClicked(optionsView, mList.get(getBindingAdapterPosition()), getBindingAdapterPosition());
