@@ -519,7 +519,7 @@ public class MainActivity extends BaseMvpActivity implements AppBarLayout.OnOffs
                                     if (activity != null) {
                                         // Unlock is reported with a null password.
                                         // configureDbEncryption then skips the decrypt path, since
-                                        // the database was already opened at 446.
+                                        // the database was already opened by initDatabase(decrypted) above.
                                         LockHelper.getInstance().onUnlock(activity, null);
                                     }
                                 }
