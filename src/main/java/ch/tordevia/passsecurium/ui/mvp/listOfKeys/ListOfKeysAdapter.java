@@ -71,7 +71,7 @@ public class ListOfKeysAdapter extends SelectableAdapter<ListOfKeysAdapter.Folde
     public int getItemViewType(int position) {
         // Every row gets the same type, chosen from the span count at call time. Span count 1
         // gives the list layout; any other count gives the grid layout.
-        if (gridLayoutManager.getSpanCount() == 1) {
+        if (gridLayoutManager.getSpanCount() == SPAN_COUNT_ONE) {
             return SPAN_COUNT_ONE;
         }
         return SPAN_COUNT_TWO;
@@ -184,7 +184,7 @@ public class ListOfKeysAdapter extends SelectableAdapter<ListOfKeysAdapter.Folde
             // Both branches set logo and abbreviation visibility explicitly, so a recycled row
             // never shows both.
             if (key.hasLogo()) {
-                holder.setFolderKeyIconFromDataUri(key.getLogo());
+                holder.setLogoIconFromDataUri(key.getLogo());
                 holder.logoIcon.setVisibility(View.VISIBLE);
                 holder.charIcon.setVisibility(View.INVISIBLE);
                 if (getItemViewType(position) == SPAN_COUNT_TWO) {
@@ -197,8 +197,7 @@ public class ListOfKeysAdapter extends SelectableAdapter<ListOfKeysAdapter.Folde
             }
 
             holder.complexity.setVisibility(View.VISIBLE);
-            String str = context.getString(R.string.items_row_key_changed) + " " + key.getRelativeUpdatedAt();
-            holder.complexity.setText(str);
+            holder.complexity.setText(context.getString(R.string.items_row_key_changed) + " " + key.getRelativeUpdatedAt());
             holder.sharedImageView.setVisibility(key.isShared() ? View.VISIBLE : View.GONE);
             // Options are hidden while selecting or when the key cannot be changed.
             holder.optionsIcon.setVisibility(isInSelectionMode() || !item.canBeChanged() ? View.INVISIBLE : View.VISIBLE);
@@ -305,22 +304,22 @@ public class ListOfKeysAdapter extends SelectableAdapter<ListOfKeysAdapter.Folde
             sharedImageView = view.findViewById(R.id.listOfKeysListItemSharedIcon);
             checkBox = view.findViewById(R.id.checkBox);
 
-            checkBox.setOnClickListener(view1 -> {
+            checkBox.setOnClickListener(v -> {
                 // NO_POSITION (-1) means the holder is not currently bound to a valid row, so the
                 // click is dropped.
-                if (mOnKeyItemClickListener != null && getBindingAdapterPosition() > -1) {
+                if (mOnKeyItemClickListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     mOnKeyItemClickListener.onKeyItemClicked(view, mList.get(getBindingAdapterPosition()), getBindingAdapterPosition());
                 }
             });
 
-            view.setOnClickListener(view12 -> {
-                if (mOnKeyItemClickListener != null && getBindingAdapterPosition() > -1) {
+            view.setOnClickListener(v -> {
+                if (mOnKeyItemClickListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     mOnKeyItemClickListener.onKeyItemClicked(view, mList.get(getBindingAdapterPosition()), getBindingAdapterPosition());
                 }
             });
 
-            view.setOnLongClickListener((View view13) -> {
-                if (onItemLongClickListener != null && getBindingAdapterPosition() > -1) {
+            view.setOnLongClickListener((View v) -> {
+                if (onItemLongClickListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     onItemLongClickListener.onItemLongClicked(view, mList.get(getBindingAdapterPosition()), getBindingAdapterPosition());
                 }
                 // Returning false leaves the long press unconsumed, so Android still delivers the
@@ -328,11 +327,11 @@ public class ListOfKeysAdapter extends SelectableAdapter<ListOfKeysAdapter.Folde
                 return false;
             });
 
-            optionsIcon.setOnClickListener((View view14) -> {
-                if (mOnMenuItemClickListener != null && getBindingAdapterPosition() > -1) {
+            optionsIcon.setOnClickListener((View optionsView) -> {
+                if (mOnMenuItemClickListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The menu callback gets the options icon as its view. The other callbacks get
                     // the whole row.
-                    mOnMenuItemClickListener.onMenuItemClicked(view14, mList.get(getBindingAdapterPosition()), getBindingAdapterPosition());
+                    mOnMenuItemClickListener.onMenuItemClicked(optionsView, mList.get(getBindingAdapterPosition()), getBindingAdapterPosition());
                 }
             });
         }
@@ -342,7 +341,7 @@ public class ListOfKeysAdapter extends SelectableAdapter<ListOfKeysAdapter.Folde
          * no comma, indexOf gives -1 and the whole string is decoded. The payload must be a
          * decodable image, since decodeByteArray returns null otherwise.
          */
-        public void setFolderKeyIconFromDataUri(String base64Image) {
+        public void setLogoIconFromDataUri(String base64Image) {
             Resources resources = itemView.getContext().getResources();
             byte[] decodedImage = Base64.decode(base64Image.substring(base64Image.indexOf(",") + 1), Base64.DEFAULT);
             // The target is a square whose side comes from the grid or list dimension, matching

@@ -107,7 +107,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     private String searchQuery;
     private boolean isSearchMode = false;
     private ActionMode actionMode;
-    private int spanCount = 1;
+    private int spanCount = ListOfKeysAdapter.SPAN_COUNT_ONE;
 
     private NetworkAvailabilityManager networkAvailabilityManager;
 
@@ -137,7 +137,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     private void updateMenuState() {
         // Called from onResume, which can run before the options menu exists. The menu helpers and
         // the FAB check for null for that reason.
-        if (presenter.getAccount()) {
+        if (presenter.hasAccount()) {
             Timber.d("updateMenuState_presenter.getAccount()");
             if (floatingActionsMenu != null)
                 floatingActionsMenu.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
         presenter.prepareAlertExpired();
         super.onResume();
         updateMenuState();
-        checkOTP();
+        showWrongCredentialsIfFlagged();
 
         // EventBus throws if the same subscriber registers twice, and onResume runs on every
         // return to the screen.
@@ -248,7 +248,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
                 },
                 (view, item, position) -> MenuItemBottomSheetDialogFragment.getInstance(item,
                         presenter.hasPermissionToMoveItems(new ArrayList<>(Collections.singletonList(item))),
-                        presenter.checkNoInternetError(),
+                        presenter.isInternetAvailable(),
                         presenter.isDataFetchedAndShowed(),
                         new MenuItemBottomSheetDialogFragment.OnMenuItemClickListener() {
                             @Override
@@ -306,7 +306,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     /**
      * Re-shows the wrong-credentials panel on resume while the flag is set.
      */
-    private void checkOTP() {
+    private void showWrongCredentialsIfFlagged() {
         if (wrongCreds) {
             showWrongCredentials();
         }
@@ -346,7 +346,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
         MenuItem searchItem = menu.findItem(R.id.action_search);
         switchIcon(inLine);
 
-        if (presenter.getAccount()) {
+        if (presenter.hasAccount()) {
             searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
             searchView.setOnQueryTextListener(this);
             searchView.setOnCloseListener(this);
@@ -410,7 +410,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     public boolean onOptionsItemSelected(MenuItem item) {
         // Without an account every item is consumed and does nothing. A failed offline check also
         // consumes the click.
-        if (presenter.getAccount()) {
+        if (presenter.hasAccount()) {
             if (!presenter.validateOfflineMode()) return true;
             switch (item.getItemId()) {
                 case R.id.action_edit:
@@ -514,11 +514,11 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
      */
     private void switchLayout() {
         GridLayoutManager layoutManager = (GridLayoutManager) binding.recycleView.getLayoutManager();
-        if (layoutManager.getSpanCount() == 1) {
-            spanCount = 2;
+        if (layoutManager.getSpanCount() == ListOfKeysAdapter.SPAN_COUNT_ONE) {
+            spanCount = ListOfKeysAdapter.SPAN_COUNT_TWO;
             layoutManager.setSpanCount(spanCount);
         } else {
-            spanCount = 1;
+            spanCount = ListOfKeysAdapter.SPAN_COUNT_ONE;
             layoutManager.setSpanCount(spanCount);
         }
         presenter.saveItemType(spanCount);
@@ -529,7 +529,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
      * switchLayout so it reflects the new count.
      */
     private void switchIcon(MenuItem item) {
-        if (spanCount == 2)
+        if (spanCount == ListOfKeysAdapter.SPAN_COUNT_TWO)
             item.setIcon(getResources().getDrawable(R.drawable.ic_grid_white_24dp));
         else
             item.setIcon(getResources().getDrawable(R.drawable.ic_inline_white_24dp));
@@ -631,10 +631,10 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
      * requireActivity() throws if the fragment is detached. Unit is returned to fit the Kotlin
      * function type. configActionButtons(null) runs after either branch.
      */
-    public Unit onInternetConnectionChanged(boolean it) {
-        Timber.d("lokf_onInternetConnectionChanged.flag: %s", it);
+    public Unit onInternetConnectionChanged(boolean isOnline) {
+        Timber.d("lokf_onInternetConnectionChanged.flag: %s", isOnline);
         requireActivity().runOnUiThread(() -> {
-            if (it) {
+            if (isOnline) {
                 refreshWithCurrentState();
             } else {
                 presenter.validateOfflineMode();
@@ -645,7 +645,7 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     }
     /**
      * Inactive account: shows the wrong-credentials panel and sets wrongCreds. That flag blocks
-     * back and breadcrumb navigation and makes checkOTP re-show the panel on resume. Active
+     * back and breadcrumb navigation and makes showWrongCredentialsIfFlagged re-show the panel on resume. Active
      * account: clears the flag, refreshes and restores the list.
      */
     @Override
@@ -796,9 +796,9 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     /**
      * The argument is true for non-root folders, and true shows the menu.
      */
-    private void setActionMenuVisibility(boolean isRoot) {
+    private void setActionMenuVisibility(boolean isVisible) {
         if (floatingActionsMenu != null)
-            if (isRoot) {
+            if (isVisible) {
                 floatingActionsMenu.setVisibility(View.VISIBLE);
             } else {
                 floatingActionsMenu.setVisibility(View.GONE);
@@ -833,38 +833,37 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     }
 
     /**
-     * input takes precedence over message; when both are null no dialog appears.
+     * message takes precedence over title; when both are null no dialog appears.
      */
     @Override
-    public void showLoadingDataError(String message, String input) {
+    public void showLoadingDataError(String title, String message) {
         screenEnable();
         Timber.d("en!_!showLoadingDataError");
-        if (input != null) {
-            DialogUtil.showAlert(getActivity(), input);
-        } else if (message != null) {
+        if (message != null) {
             DialogUtil.showAlert(getActivity(), message);
+        } else if (title != null) {
+            DialogUtil.showAlert(getActivity(), title);
         }
     }
 
     @Override
-    public void showUnderVpnMessage(String message, String input) {
+    public void showUnderVpnMessage(String messageTitle, String messageContent) {
         screenEnable();
-        Timber.d("en!_!showUnderVpnMessage: %s", input);
-        int t = Toast.LENGTH_SHORT;
-        Toast.makeText(getActivity(), R.string.vpn_notification_continue_with_offline_mode, t).show();
+        Timber.d("en!_!showUnderVpnMessage: %s", messageContent);
+        Toast.makeText(getActivity(), R.string.vpn_notification_continue_with_offline_mode, Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * input is a string resource id; getString throws for an invalid id.
+     * messageRes is a string resource id; getString throws for an invalid id.
      */
     @Override
-    public void showUnderVpnMessageInt(Integer input) {
+    public void showUnderVpnMessageInt(Integer messageRes) {
         screenEnable();
         Timber.d("en!_!showUnderVpnMessageInt");
         DialogUtil.showInformationDialog(
                 requireContext(),
                 getString(R.string.vpn_notification_title),
-                getString(input),
+                getString(messageRes),
                 getString(R.string.vpn_notification_continue_with_offline_mode),
                 null,
                 getActivity()
@@ -971,8 +970,8 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     }
 
     @Override
-    public void showDeletingKeyError(String input) {
-        DialogUtil.showAlert(getActivity(), input);
+    public void showDeletingKeyError(String errorMessage) {
+        DialogUtil.showAlert(getActivity(), errorMessage);
     }
 
     /**
@@ -1062,15 +1061,15 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     }
 
     @Override
-    public void showDeletingFolderError(String message, String input) {
+    public void showDeletingFolderError(String errorTitle, String errorMessage) {
         screenEnable();
         Timber.d("en!_!showDeletingFolderError");
         // The OK button runs showWrongCredentials. That either shows the credentials panel or
         // refreshes the current state.
         DialogUtil.showInformationDialog(
                 getActivity(),
-                message,
-                input,
+                errorTitle,
+                errorMessage,
                 "OK",
                 this::showWrongCredentials,
                 getActivity()
@@ -1081,10 +1080,10 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
      * The Integer ids are unboxed by getString, so neither may be null.
      */
     @Override
-    public void showDeletingFolderError(Integer message, Integer input) {
+    public void showDeletingFolderError(Integer errorTitle, Integer errorMessage) {
         screenEnable();
         Timber.d("en!_!showDeletingFolderError");
-        showDeletingFolderError(getString(message), getString(input));
+        showDeletingFolderError(getString(errorTitle), getString(errorMessage));
     }
 
     @Override
@@ -1131,20 +1130,17 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
 
     @Override
     public void showLoginWasCopiedToClipboard() {
-        int t = Toast.LENGTH_SHORT;
-        Toast.makeText(getActivity(), R.string.listofkeys_login_was_copied, t).show();
+        Toast.makeText(getActivity(), R.string.listofkeys_login_was_copied, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showPasswordWasCopiedToClipboard() {
-        int t = Toast.LENGTH_SHORT;
-        Toast.makeText(getActivity(), R.string.listofkeys_password_was_copied, t).show();
+        Toast.makeText(getActivity(), R.string.listofkeys_password_was_copied, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showDataWasCopiedToClipboard() {
-        int t = Toast.LENGTH_SHORT;
-        Toast.makeText(getActivity(), R.string.data_was_copied_to_clipboard, t).show();
+        Toast.makeText(getActivity(), R.string.data_was_copied_to_clipboard, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -1178,13 +1174,13 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
 
 
     @Override
-    public void startEditKeyActivity(String parentId, String keyId, boolean isCopy, PasswordStrengthType type) {
-        Navigator.navigateToKeyEdit(getActivity(), parentId, keyId, isCopy, type);
+    public void startEditKeyActivity(String keyId, String parentFolderId, boolean isPersonal, PasswordStrengthType type) {
+        Navigator.navigateToKeyEdit(getActivity(), keyId, parentFolderId, isPersonal, type);
     }
 
     @Override
-    public void startEditFolderActivity(String currentFolderId, String editedFolderId, boolean isCopy) {
-        Navigator.navigateToFolderEdit(getActivity(), currentFolderId, editedFolderId, isCopy);
+    public void startEditFolderActivity(String folderId, String parentFolderId, boolean isPersonal) {
+        Navigator.navigateToFolderEdit(getActivity(), folderId, parentFolderId, isPersonal);
     }
 
     @Override
@@ -1213,13 +1209,13 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     }
 
     @Override
-    public void startAddFolderActivity(String rootId, boolean isCopy) {
-        Navigator.navigateToFolderAdd(getActivity(), rootId, isCopy);
+    public void startAddFolderActivity(String parentFolderId, boolean isPersonal) {
+        Navigator.navigateToFolderAdd(getActivity(), parentFolderId, isPersonal);
     }
 
     @Override
-    public void startAddKeyActivity(String rootId, boolean isCopy, PasswordStrengthType type) {
-        Navigator.navigateToKeyAdd(getActivity(), rootId, isCopy, type);
+    public void startAddKeyActivity(String parentFolderId, boolean isPersonal, PasswordStrengthType type) {
+        Navigator.navigateToKeyAdd(getActivity(), parentFolderId, isPersonal, type);
     }
 
     /**
@@ -1408,10 +1404,10 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     }
 
     @Override
-    public void showReLogin(int resId, Account account, String message) {
+    public void showReLogin(int resId, Account account, String reLoginCase) {
         screenEnable();
         Timber.d("en!_!showReLogin");
-        DialogUtil.showReLoginDialog(requireContext(), getActivity(), resId, account, message);
+        DialogUtil.showReLoginDialog(requireContext(), getActivity(), resId, account, reLoginCase);
     }
 
     @Override

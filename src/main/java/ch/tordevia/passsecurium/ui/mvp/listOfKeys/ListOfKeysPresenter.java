@@ -182,7 +182,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
         return false;
     }
 
-    public boolean getAccount() {
+    public boolean hasAccount() {
         return account != null;
     }
 
@@ -401,7 +401,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
                         // "MicrosoftAccount", and only while a connection is available. The
                         // expired-token alert is shown once, until prepareAlertExpired clears
                         // AlertExpiredShowed.
-                        if(account.getUsername().equals("MicrosoftAccount") && checkNoInternetError()){
+                        if(account.getUsername().equals("MicrosoftAccount") && isInternetAvailable()){
                             if (RefreshTokenNeed.isRefreshTokenNeed()) {
                                 Timber.d("lokp_refresh_token_expired");
                                 if (!AlertExpiredShowed) {
@@ -772,7 +772,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
 
                         // Breadcrumbs are rebuilt only after a full sync, or in offline mode while
                         // no connection is available.
-                        if (isDataFetched || (account.getOfflineModeFlag() && !checkNoInternetError())) {
+                        if (isDataFetched || (account.getOfflineModeFlag() && !isInternetAvailable())) {
                             onBreadCrumbNewParent();
                         }
 
@@ -863,19 +863,19 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
                         }
 
                         List<Item> foldersFromRoot = DataManager.getInstance().root().descendants();
-                        final List<Folder> folders1 = new ArrayList<>();
+                        final List<Folder> localFolders = new ArrayList<>();
                         for (Item item : foldersFromRoot) {
                             if (item instanceof Folder) {
-                                folders1.add((Folder) item);
+                                localFolders.add((Folder) item);
                             }
                         }
                         for (Item item : foldersFromRoot) {
                             if (item instanceof Folder) {
-                                prepareFoldersForUpdate((Folder) item, folders1);
+                                prepareFoldersForUpdate((Folder) item, localFolders);
                             }
                         }
 
-                        for (Folder folder : folders1) {
+                        for (Folder folder : localFolders) {
                             boolean foundFolder = false;
                             for (Folder folderFromFolders : finalFolders) {
                                 if (folder.getRemoteId().equals(folderFromFolders.getRemoteId())) {
@@ -940,7 +940,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
                             wrongCredentials = true;
                             ifViewAttached(ListOfKeysView::showWrongCredentials);
                         } else if (retrofitException.isUnderVpnException()) {
-                            ifViewAttached(view1 -> view1.showUnderVpnMessage(retrofitException.getTitle(), retrofitException.getMessage()));
+                            ifViewAttached(lov -> lov.showUnderVpnMessage(retrofitException.getTitle(), retrofitException.getMessage()));
                         } else {
                             handleOtherRetrofitException(retrofitException);
                         }
@@ -1007,7 +1007,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
      */
     public void cashedDataOnResume() {
         if (account != null) {
-            if (account.getOfflineModeFlag() || checkNoInternetError()) {
+            if (account.getOfflineModeFlag() || isInternetAvailable()) {
                 showCachedData(true);
             } else {
                 ifViewAttached(ListOfKeysView::showNoInternetConnection);
@@ -1025,18 +1025,18 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
      */
     public boolean validateOfflineMode() {
         if(account !=null){
-            if (account.getOfflineModeFlag() || checkNoInternetError()) {
+            if (account.getOfflineModeFlag() || isInternetAvailable()) {
                 //ok
             } else {
                 ifViewAttached(ListOfKeysView::showNoInternetConnection);
                 return false;
             }
 
-            if (networkAvailabilityManager.getOfflineModeMessageShowed() && checkNoInternetError()) {
+            if (networkAvailabilityManager.getOfflineModeMessageShowed() && isInternetAvailable()) {
                 networkAvailabilityManager.setOfflineModeMessageShowed(false);
             }
 
-            if (account.getOfflineModeFlag() && !checkNoInternetError()) {
+            if (account.getOfflineModeFlag() && !isInternetAvailable()) {
                 if (!networkAvailabilityManager.getOfflineModeMessageShowed()) {
                     ifViewAttached(ListOfKeysView::showOfflineModeEnabled);
                     networkAvailabilityManager.setOfflineModeMessageShowed(true);
@@ -1048,10 +1048,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
         return true;
     }
 
-    /**
-     * Despite its name, this returns true when a connection is available.
-     */
-    public boolean checkNoInternetError() {
+    public boolean isInternetAvailable() {
         return networkAvailabilityManager.isInternetAvailable();
     }
 
@@ -1076,7 +1073,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
     public void onBreadcrumbNavigate(int index) {
 
 
-        if (!checkNoInternetError()) {
+        if (!isInternetAvailable()) {
             handleNoInternetError();
         }
 
@@ -1612,7 +1609,7 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
         }
 
         // в ABO_FREE на одном уровне допускается меньше 50 ключей
-        boolean isMoreThanAllowed = false;
+        boolean canAddKey = false;
         if (account.getAccountPackage() == AccountPackage.ABO_FREE) {
             if (currentLevelItems != null) {
                 int keysCount = 0;
@@ -1621,15 +1618,15 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
                         keysCount++;
                     }
                 }
-                isMoreThanAllowed = (keysCount < 50);
+                canAddKey = (keysCount < 50);
             } else {
-                isMoreThanAllowed = true;
+                canAddKey = true;
             }
         } else {
-            isMoreThanAllowed = true;
+            canAddKey = true;
         }
 
-        if (!isMoreThanAllowed) {
+        if (!canAddKey) {
             ifViewAttached(ListOfKeysView::showForbiddenInAboFreeVersion);
         } else {
             PasswordStrengthType strengthType = PasswordStrengthType.LOW;
@@ -1879,14 +1876,14 @@ public class ListOfKeysPresenter extends MvpBasePresenter<ListOfKeysView> {
                 boolean found = false;
                 if (value instanceof Key) {
                     Key currentKey = ((Key) value);
-                    String firstParam = currentKey.getDescription();
-                    String secondParam = currentKey.getLogin();
-                    String thirdParam = currentKey.getUri();
+                    String description = currentKey.getDescription();
+                    String login = currentKey.getLogin();
+                    String uri = currentKey.getUri();
 
-                    found = (firstParam != null && firstParam.toLowerCase().contains(query)) ||
+                    found = (description != null && description.toLowerCase().contains(query)) ||
 
-                            (secondParam != null && secondParam.toLowerCase().contains(query)) ||
-                            (thirdParam != null && thirdParam.toLowerCase().contains(query));
+                            (login != null && login.toLowerCase().contains(query)) ||
+                            (uri != null && uri.toLowerCase().contains(query));
 
                 }
                 if (value.getTitle().toLowerCase().contains(query) || found) {
