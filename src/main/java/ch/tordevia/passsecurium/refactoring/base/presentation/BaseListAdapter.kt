@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import unnamed.BaseDiffCallback
-
 abstract class BaseListAdapter<T, VB: ViewDataBinding>(diffUtilItemCallback: DiffUtil.ItemCallback<T>) : ListAdapter<T, RecyclerView.ViewHolder>(
     diffUtilItemCallback
 ) {

@@ -1,4 +1,4 @@
-package unnamed
+package ch.tordevia.passsecurium.refactoring.base.presentation
 
 import android.annotation.SuppressLint
 
