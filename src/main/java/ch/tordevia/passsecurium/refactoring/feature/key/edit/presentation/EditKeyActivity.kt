@@ -534,20 +534,20 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 				Timber.d("start_result: %s", result)
 
 				// decodeFile returns null for an unreadable result; then no icon is set.
-				val today = BitmapFactory.decodeFile(result.getUriFilePath(applicationContext, true))
-				Timber.d("bitmap: %s", today)
-				if (today != null) {
-					val width = today.width
-					val height = today.height
+				val bitmap = BitmapFactory.decodeFile(result.getUriFilePath(applicationContext, true))
+				Timber.d("bitmap: %s", bitmap)
+				if (bitmap != null) {
+					val width = bitmap.width
+					val height = bitmap.height
 
 					// centered square crop
 					val croppedBitmap = if (width >= height) {
 						// Centered square crop on the shorter side. For example, 800x600 gives x =
 						// 400 - 300 = 100 and a 600x600 square; 600x800 gives y = 100 and a
 						// 600x600 square.
-						Bitmap.createBitmap(today, width / 2 - height / 2, 0, height, height)
+						Bitmap.createBitmap(bitmap, width / 2 - height / 2, 0, height, height)
 					} else {
-						Bitmap.createBitmap(today, 0, height / 2 - width / 2, width, width)
+						Bitmap.createBitmap(bitmap, 0, height / 2 - width / 2, width, width)
 					}
 					Timber.d("croppedBitmap")
 					// Always yields an ICON_SIZE x ICON_SIZE bitmap (400x400), whatever the source
