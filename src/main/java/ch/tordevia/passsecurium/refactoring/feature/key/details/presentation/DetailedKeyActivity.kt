@@ -239,14 +239,14 @@ class DetailedKeyActivity : BaseMvvmActivity<KeyDetailsViewModel>() {
                 )
                 val mime = contentResolver.getType(uriForFile)
 
-                val fileUri = Intent()
+                val viewIntent = Intent()
                 Timber.d("dka_file_openFile_mime: $mime")
-                fileUri.action = Intent.ACTION_VIEW
-                fileUri.setDataAndType(uriForFile, mime)
+                viewIntent.action = Intent.ACTION_VIEW
+                viewIntent.setDataAndType(uriForFile, mime)
                 // Without this grant the viewer app cannot read the content URI.
-                fileUri.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
-                startActivity(fileUri)
+                startActivity(viewIntent)
                 Timber.d("dka_file_openFile_temp_file_opened")
 
                 file.deleteOnExit()
