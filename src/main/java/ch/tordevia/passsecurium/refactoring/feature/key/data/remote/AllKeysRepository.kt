@@ -54,9 +54,9 @@ class AllKeysRepository {
 
             if (call != null) {
                 call.subscribe({ responseBody: ResponseBody ->
-                    val zipFile = writeResponseBodyToDisk(responseBody)
+                    val writtenToDisk = writeResponseBodyToDisk(responseBody)
 
-                    if (zipFile) {
+                    if (writtenToDisk) {
                         ZipFile(zipPath).use { zipFile ->
                             val number = (0..10000).random().toString()
                             zipFile.entries().asSequence().forEach { entry ->
@@ -85,7 +85,7 @@ class AllKeysRepository {
                         loadFinished = 2
                         Timber.d("fetchKeysNewAPII_r_file.writtenToDisk: false")
                     }
-                    if (zipFile) File(zipPath).delete()
+                    if (writtenToDisk) File(zipPath).delete()
                     File(unzipDirectoryPath).deleteRecursively()
                 }, {t: Throwable ->
                     loadFinished = 2
