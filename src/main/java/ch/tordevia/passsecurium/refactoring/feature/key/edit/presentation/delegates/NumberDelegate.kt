@@ -81,7 +81,7 @@ class NumberDelegate(
                     Timber.d("NumberDelegate_isEdit_NOT")
                     // The mask is chosen from the digit count, e.g. a 13-digit Visa gets "[0000]
                     // [0000] [00000]".
-                    var mask = setMask(number.trim().length, cardType)
+                    var mask = getMask(number.trim().length, cardType)
                     if (mask.isNotEmpty()) {
                         // The layout's number input takes digits only; the shown text takes the mask's spaces too.
                         numberEt.keyListener = DigitsKeyListener.getInstance("0123456789 ")
@@ -163,7 +163,7 @@ class NumberDelegate(
         }
 
         // Mask by card type, falling back to one chosen by length
-        private fun setMask(numberLength: Int, type: String?): String {
+        private fun getMask(numberLength: Int, type: String?): String {
             // Types not listed here fall through to the length-based masks below.
             when (type) {
                 "Maestro" -> return if (numberLength == 16) "[0000] [0000] [0000] [0000]" else "[0000] [0000] [0000] [0000] [000]"
