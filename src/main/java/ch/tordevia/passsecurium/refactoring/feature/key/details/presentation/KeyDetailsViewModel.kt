@@ -408,38 +408,38 @@ class KeyDetailsViewModel @Inject constructor(
 
         // Spaces and dashes are removed before matching, e.g. "4111-1111 1111 1111" becomes
         // "4111111111111111".
-        val siteNumber = userCardNumber.trim().replace("-", "").replace(" ", "")
+        val cardDigits = userCardNumber.trim().replace("-", "").replace(" ", "")
 
-        if (siteNumber == "" || siteNumber.length <= 0) {
+        if (cardDigits == "" || cardDigits.length <= 0) {
             return ""
         }
 
         // The regex allows 13 to 19 digits, but only lengths 13, 16 and 19 count as Visa.
-        if (visaRegEx.matches(siteNumber) && (siteNumber.length == 13 || siteNumber.length == 16 || siteNumber.length == 19))
+        if (visaRegEx.matches(cardDigits) && (cardDigits.length == 13 || cardDigits.length == 16 || cardDigits.length == 19))
             cardType = "Visa"
-        else if ((mastercardRegEx.matches(siteNumber) || (siteNumber.take(6)
-                .toInt() in 222099..272100)) && siteNumber.length == 16
+        else if ((mastercardRegEx.matches(cardDigits) || (cardDigits.take(6)
+                .toInt() in 222099..272100)) && cardDigits.length == 16
         )
             cardType = "Mastercard"
-        else if (amexpRegEx.matches(siteNumber) && siteNumber.length == 15)
+        else if (amexpRegEx.matches(cardDigits) && cardDigits.length == 15)
             cardType = "American Express"
-        else if (discovRegEx.matches(siteNumber) || ((siteNumber.take(6)
-                .toInt() in 622125..622926) && (siteNumber.length == 16 || siteNumber.length == 19))
+        else if (discovRegEx.matches(cardDigits) || ((cardDigits.take(6)
+                .toInt() in 622125..622926) && (cardDigits.length == 16 || cardDigits.length == 19))
         )
             cardType = "Discover"
-        else if (unionRegEx.matches(siteNumber) && (siteNumber.length == 16 || siteNumber.length == 19))
+        else if (unionRegEx.matches(cardDigits) && (cardDigits.length == 16 || cardDigits.length == 19))
             cardType = "UnionPay"
-        else if ((dinersclubRegEx.matches(siteNumber) && siteNumber.length == 14) || (dinersclubRegExA.matches(
-                siteNumber
-            ) && siteNumber.length == 16)
+        else if ((dinersclubRegEx.matches(cardDigits) && cardDigits.length == 14) || (dinersclubRegExA.matches(
+                cardDigits
+            ) && cardDigits.length == 16)
         )
             cardType = "Diners Club"
-        else if (maestroRegEx.matches(siteNumber) && (siteNumber.length == 16 || siteNumber.length == 19))
+        else if (maestroRegEx.matches(cardDigits) && (cardDigits.length == 16 || cardDigits.length == 19))
             cardType = "Maestro"
-        else if (visaElectronRegEx.matches(siteNumber) && siteNumber.length == 16)
+        else if (visaElectronRegEx.matches(cardDigits) && cardDigits.length == 16)
             cardType = "Visa Electron"
-        else if ((siteNumber.take(4)
-                .toInt() in 3527..3590) && (siteNumber.length == 16 || siteNumber.length == 19)
+        else if ((cardDigits.take(4)
+                .toInt() in 3527..3590) && (cardDigits.length == 16 || cardDigits.length == 19)
         )
             cardType = "JCB"
 
@@ -452,30 +452,30 @@ class KeyDetailsViewModel @Inject constructor(
      * back to groups of four.
      */
     private fun getSeparateNumber(userCardNumber: String, cardType: String?): String {
-        val siteNumber = userCardNumber.trim().replace("-", "").replace(" ", "")
+        val cardDigits = userCardNumber.trim().replace("-", "").replace(" ", "")
         when (cardType) {
-            "Visa" -> return siteNumber.chunked(4).joinToString(" ")
-            "UnionPay" -> return siteNumber.chunked(4).joinToString(" ")
-            "JCB" -> return siteNumber.chunked(4).joinToString(" ")
-            "Mastercard" -> return siteNumber.chunked(4).joinToString(" ")
-            "Maestro" -> return siteNumber.chunked(4).joinToString(" ")
-            "Visa Electron" -> return siteNumber.chunked(4).joinToString(" ")
-            "Discover" -> return siteNumber.chunked(4).joinToString(" ")
-            "American Express" ->  return siteNumber.chunked(5).joinToString(" ")
+            "Visa" -> return cardDigits.chunked(4).joinToString(" ")
+            "UnionPay" -> return cardDigits.chunked(4).joinToString(" ")
+            "JCB" -> return cardDigits.chunked(4).joinToString(" ")
+            "Mastercard" -> return cardDigits.chunked(4).joinToString(" ")
+            "Maestro" -> return cardDigits.chunked(4).joinToString(" ")
+            "Visa Electron" -> return cardDigits.chunked(4).joinToString(" ")
+            "Discover" -> return cardDigits.chunked(4).joinToString(" ")
+            "American Express" ->  return cardDigits.chunked(5).joinToString(" ")
             "Diners Club" ->
-                 return if (siteNumber.length == 14) {
+                 return if (cardDigits.length == 14) {
                      var StringBuilder = StringBuilder()
-                     StringBuilder.append(siteNumber.take(4)).append(" ")
-                         .append(siteNumber[4]).append(siteNumber[5]).append(siteNumber[6])
-                         .append(siteNumber[7]).append(siteNumber[8]).append(siteNumber[9])
-                         .append(" ").append(siteNumber.takeLast(4))
+                     StringBuilder.append(cardDigits.take(4)).append(" ")
+                         .append(cardDigits[4]).append(cardDigits[5]).append(cardDigits[6])
+                         .append(cardDigits[7]).append(cardDigits[8]).append(cardDigits[9])
+                         .append(" ").append(cardDigits.takeLast(4))
 
                     return StringBuilder.toString()
                 }else {
-                    siteNumber.chunked(4).joinToString(" ")
+                    cardDigits.chunked(4).joinToString(" ")
                 }
 
-            else -> return siteNumber.chunked(4).joinToString(" ")
+            else -> return cardDigits.chunked(4).joinToString(" ")
         }
     }
 
