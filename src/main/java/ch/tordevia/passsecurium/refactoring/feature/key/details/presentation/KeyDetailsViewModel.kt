@@ -464,13 +464,13 @@ class KeyDetailsViewModel @Inject constructor(
             "American Express" ->  return cardDigits.chunked(5).joinToString(" ")
             "Diners Club" ->
                  return if (cardDigits.length == 14) {
-                     var StringBuilder = StringBuilder()
-                     StringBuilder.append(cardDigits.take(4)).append(" ")
+                     var grouped = StringBuilder()
+                     grouped.append(cardDigits.take(4)).append(" ")
                          .append(cardDigits[4]).append(cardDigits[5]).append(cardDigits[6])
                          .append(cardDigits[7]).append(cardDigits[8]).append(cardDigits[9])
                          .append(" ").append(cardDigits.takeLast(4))
 
-                    return StringBuilder.toString()
+                    return grouped.toString()
                 }else {
                     cardDigits.chunked(4).joinToString(" ")
                 }
