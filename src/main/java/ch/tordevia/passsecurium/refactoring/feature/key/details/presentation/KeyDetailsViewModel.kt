@@ -98,10 +98,10 @@ class KeyDetailsViewModel @Inject constructor(
                                             loadedKey.data,
                                             com.google.gson.reflect.TypeToken.get(LinkedHashMap::class.java).type
                                         )
-                                    for (value in map.entries) {
+                                    for (entry in map.entries) {
                                         // Only field names are logged here, never their values.
-                                        Timber.d("!!!ad_download_decryptedData: " + value.key)
-                                        if (value.value == null) continue
+                                        Timber.d("!!!ad_download_decryptedData: " + entry.key)
+                                        if (entry.value == null) continue
                                         // Some keys share one delegate and are passed as Pair(key,
                                         // value) so that delegate can tell which part it got.
                                         // isDataSet marks those keys so the per-key fallback below
@@ -112,63 +112,63 @@ class KeyDetailsViewModel @Inject constructor(
                                         // Both port and protocol go to the delegate titled
                                         // "protocol"; the one delegate receives two calls, one per
                                         // key.
-                                        if (value.key == "port" || value.key == "protocol") {
+                                        if (entry.key == "port" || entry.key == "protocol") {
                                             template.delegates.find {
                                                 it.fieldTitle == "protocol"
-                                            }?.setData(Pair(value.key, value.value!!))
+                                            }?.setData(Pair(entry.key, entry.value!!))
                                             isDataSet = true
                                         }
 
-                                        if (value.key == "email" || value.key == "email_type") {
+                                        if (entry.key == "email" || entry.key == "email_type") {
                                             template.delegates.find {
                                                 it.fieldTitle == "email_with_type"
-                                            }?.setData(Pair(value.key, value.value!!))
+                                            }?.setData(Pair(entry.key, entry.value!!))
                                             isDataSet = true
                                         }
 
-                                        if (value.key == "incoming_mail_server" || value.key == "incoming_mail_port") {
+                                        if (entry.key == "incoming_mail_server" || entry.key == "incoming_mail_port") {
                                             template.delegates.find {
                                                 it.fieldTitle == "incoming_mail_server"
-                                            }?.setData(Pair(value.key, value.value!!))
+                                            }?.setData(Pair(entry.key, entry.value!!))
                                             isDataSet = true
                                         }
 
-                                        if (value.key == "outgoing_mail_server" || value.key == "outgoing_mail_port") {
+                                        if (entry.key == "outgoing_mail_server" || entry.key == "outgoing_mail_port") {
                                             template.delegates.find {
                                                 it.fieldTitle == "outgoing_mail_server"
-                                            }?.setData(Pair(value.key, value.value!!))
+                                            }?.setData(Pair(entry.key, entry.value!!))
                                             isDataSet = true
                                         }
 
                                         // cvv, card_expiration_date and card_pin all go to the
                                         // single delegate titled "card_expiration_date".
-                                        if (value.key == "cvv"|| value.key == "card_expiration_date"|| value.key == "card_pin") {
+                                        if (entry.key == "cvv"|| entry.key == "card_expiration_date"|| entry.key == "card_pin") {
                                             template.delegates.find {
                                                 it.fieldTitle == "card_expiration_date"
-                                            }?.setData(Pair(value.key, value.value!!))
+                                            }?.setData(Pair(entry.key, entry.value!!))
                                             isDataSet = true
                                         }
 
                                         // Unlike the grouped keys, country and place_issue are
                                         // passed as the bare value, not as a Pair.
-                                        if (value.key == "country"|| value.key == "place_issue") {
+                                        if (entry.key == "country"|| entry.key == "place_issue") {
                                             template.delegates.find {
-                                                it.fieldTitle == value.key
-                                            }?.setData(value.value!!)
+                                                it.fieldTitle == entry.key
+                                            }?.setData(entry.value!!)
                                             isDataSet = true
                                         }
 
-                                        if (value.key == "issue_date" || value.key == "expiration_date") {
+                                        if (entry.key == "issue_date" || entry.key == "expiration_date") {
                                             template.delegates.find {
                                                 it.fieldTitle == "issue_expiration_date"
-                                            }?.setData(Pair(value.key, value.value!!))
+                                            }?.setData(Pair(entry.key, entry.value!!))
                                             isDataSet = true
                                         }
 
-                                        if (value.key == "id_card_type") {
+                                        if (entry.key == "id_card_type") {
                                             template.delegates.find {
                                                 it.fieldTitle == "id_card_type"
-                                            }?.setData(value.value!!)
+                                            }?.setData(entry.value!!)
                                             isDataSet = true
                                         }
 
@@ -176,22 +176,22 @@ class KeyDetailsViewModel @Inject constructor(
                                             // The card number is stored without grouping and is
                                             // shown split into blocks by card type, e.g.
                                             // "4111111111111111" becomes "4111 1111 1111 1111".
-                                            if (value.key == "card_number") {
+                                            if (entry.key == "card_number") {
                                                 // The card number itself is kept out of the log.
                                                 Timber.d("!KDVM_SKIP_value: <hidden>")
-                                                Timber.d("!KDVM_CARD_TYPE: " + getCardType(value.value.toString()))
+                                                Timber.d("!KDVM_CARD_TYPE: " + getCardType(entry.value.toString()))
                                                 template.delegates.find {
-                                                    it.fieldTitle == value.key
+                                                    it.fieldTitle == entry.key
                                                 }?.setData(
                                                     getSeparateNumber(
-                                                        value.value.toString(),
-                                                        getCardType(value.value.toString())
+                                                        entry.value.toString(),
+                                                        getCardType(entry.value.toString())
                                                     )
                                                 )
                                             } else {
                                                 template.delegates.find {
-                                                    it.fieldTitle == value.key
-                                                }?.setData(value.value!!)
+                                                    it.fieldTitle == entry.key
+                                                }?.setData(entry.value!!)
                                             }
                                         } else {
                                             Timber.d("kdvm_SKIP!!!")
