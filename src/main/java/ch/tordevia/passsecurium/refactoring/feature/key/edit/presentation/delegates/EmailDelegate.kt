@@ -63,19 +63,19 @@ class EmailDelegate(
     override fun onBindViewHolder(holder: BaseViewHolder<ViewBinding>, position: Int) {
         with(holder.binding as ListItemEmailWithTypeBinding) {
             typeTil.hint = getString(R.string.templates_email_account_type)
-            val security_type: Array<String> = StringUtil.email_types.toTypedArray()
+            val emailTypes: Array<String> = StringUtil.email_types.toTypedArray()
             (typeTil.editText as AutoCompleteTextView).setAdapter(
                 ArrayAdapter(
                     root.context,
                     android.R.layout.simple_list_item_1,
-                    security_type
+                    emailTypes
                 )
             )
             // Passing false stops the preset type from filtering and opening the list.
             val typeTv = typeTil.editText as AutoCompleteTextView
             typeTv.setText(selectedItem, false)
             typeTv.setOnItemClickListener { _, _, position, _ ->
-                selectedItem = security_type[position]
+                selectedItem = emailTypes[position]
             }
             emailEt.setText(email)
             emailEt.addTextChangedListener(textWatcher)
