@@ -125,9 +125,9 @@ class DelegationManager(
                 // The text before the first underscore becomes the prefix, e.g. "incoming_server"
                 // gives "incoming_mail_server" and "incoming_mail_port". A title with no
                 // underscore is used whole.
-                val isIncoming = delegate.fieldTitle.split("_")[0]
-                resultHashMap["${isIncoming}_mail_server"] = pair?.first
-                resultHashMap["${isIncoming}_mail_port"] = pair?.second
+                val prefix = delegate.fieldTitle.split("_")[0]
+                resultHashMap["${prefix}_mail_server"] = pair?.first
+                resultHashMap["${prefix}_mail_port"] = pair?.second
             }
             is ProtocolDelegate -> {
                 resultHashMap["port"] = pair?.first
