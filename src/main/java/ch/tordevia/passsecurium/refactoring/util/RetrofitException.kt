@@ -327,11 +327,11 @@ class RetrofitException(
             .responseBodyConverter(type, arrayOfNulls<Annotation>(0))
         // A fresh body is rebuilt from the cached text, because the response's own error body was
         // consumed at construction. With no cached text, the converter gets an empty body.
-        val requestBody: ResponseBody? = ResponseBody.create(errorBodyContentType, errorBodyString ?: "")
+        val errorBody: ResponseBody? = ResponseBody.create(errorBodyContentType, errorBodyString ?: "")
         var returnedValue: T? = null
         try {
             // Any conversion failure is swallowed, so callers just see null.
-            returnedValue = converter.convert(requestBody)
+            returnedValue = converter.convert(errorBody)
         } catch (e: Exception) {
             e.printStackTrace()
         }
