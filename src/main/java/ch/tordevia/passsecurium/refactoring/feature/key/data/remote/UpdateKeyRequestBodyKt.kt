@@ -33,11 +33,10 @@ fun UpdateKeyRequestBody.toPartMap(): MutableMap<String, RequestBody> {
  */
 fun UpdateKeyRequestBody.fileAsMultipartBody(): MultipartBody.Part? {
     if (fileContent != null && fileContent is File)  {
-        val fileName = fieldName
         val headerMap = Headers.Builder()
         // addUnsafeNonAscii lets file names with non-ASCII characters through, which add() would
         // reject.
-        headerMap.addUnsafeNonAscii("Content-Disposition", """form-data; name="$fileName"; filename="${fileContent.name}"""")
+        headerMap.addUnsafeNonAscii("Content-Disposition", """form-data; name="$fieldName"; filename="${fileContent.name}"""")
         val requestBody =
             if(MimeTypeMap.getSingleton().hasExtension(fileContent.extension))
             {
