@@ -29,12 +29,12 @@ class SettingsRepository(
     fun getSettingsByType(type: GlobalSettingsType, cashed: Boolean, takeDefault: Boolean): Single<GlobalSettings> {
         return Single.create<GlobalSettings> {
             if (cashed) {
-                val by = settingsConfigDao.by(type.toString())
+                val storedSettings = settingsConfigDao.by(type.toString())
                 // takeDefault ignores any stored row. With no stored row, PASSWORD_REQUIREMENTS
                 // falls back to the built-in levels, and other types get an empty setting with a
                 // null value.
-                if (by.isNotEmpty() && !takeDefault) {
-                    it.onSuccess(by.first())
+                if (storedSettings.isNotEmpty() && !takeDefault) {
+                    it.onSuccess(storedSettings.first())
                 } else when (type) {
                     GlobalSettingsType.PASSWORD_REQUIREMENTS -> it.onSuccess(GlobalSettings("PASSWORD_REQUIREMENTS",
                             "array", DEFAULT_SETTINGS_CONFIG))
