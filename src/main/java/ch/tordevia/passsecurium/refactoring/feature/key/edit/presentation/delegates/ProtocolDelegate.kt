@@ -138,13 +138,13 @@ class ProtocolDelegate(
 
 
     override fun setData(data: Any?) {
-        val set = data as? Pair<*, *> ?: return
+        val pair = data as? Pair<*, *> ?: return
         // A key of "port" sets the port. Any other key sets the protocol. Input that is not a Pair
         // is ignored.
-        if (set.first.toString() == "port") {
-            port = set.second.toString()
+        if (pair.first.toString() == "port") {
+            port = pair.second.toString()
         } else {
-            selectedItem = set.second.toString()
+            selectedItem = pair.second.toString()
         }
     }
 
