@@ -52,8 +52,8 @@ class SharedPreferencesUtil private constructor(context: Context) {
         return sharedPreferences.getString(AZURE_REFRESH_TOKEN, "")
     }
 
-    fun setAzureAccessToken(azureRefreshToken: String) {
-        sharedPreferences.edit().putString(AZURE_ACCESS_TOKEN, azureRefreshToken).apply()
+    fun setAzureAccessToken(azureAccessToken: String) {
+        sharedPreferences.edit().putString(AZURE_ACCESS_TOKEN, azureAccessToken).apply()
     }
 
     fun getAzureAccessToken(): String? {
