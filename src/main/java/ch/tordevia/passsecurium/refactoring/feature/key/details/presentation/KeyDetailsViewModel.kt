@@ -241,7 +241,7 @@ class KeyDetailsViewModel @Inject constructor(
                                 // here closes the screen. Any other error shows the generic
                                 // message and leaves the screen open.
                                 if (it is RetrofitException) {
-                                    val retrofitException = it as RetrofitException
+                                    val retrofitException = it
 
                                     if (retrofitException.isUnauthorized) {
                                         viewState.value = ViewState.Error(
@@ -308,7 +308,7 @@ class KeyDetailsViewModel @Inject constructor(
                 }, {
                     //Fail Key
                     if (it is RetrofitException) {
-                        val retrofitException = it as RetrofitException
+                        val retrofitException = it
 
                         Timber.d("!#!kdvm.it.4: " + it)
                         Timber.d("!#!kdvm.it.message.4: " + it.message)
