@@ -1,6 +1,5 @@
 package ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation
 
-import android.app.Activity
 import android.content.Intent
 import android.database.Cursor
 import android.graphics.Bitmap
@@ -262,7 +261,7 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 					message,
 					getString(R.string.ok),
 					null,
-					this as Activity
+					this
 				)
 				// With a title, close() runs right after the dialog is shown. Without one, it
 				// waits for the dialog callback.
