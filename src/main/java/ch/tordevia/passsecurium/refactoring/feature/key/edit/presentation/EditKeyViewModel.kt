@@ -535,10 +535,9 @@ class EditKeyViewModel @Inject constructor(
      * locale maps "I" to a dotless i.
      */
     private fun List<String>.lowerCase(): List<String> {
-        val item = this.map {
+        return this.map {
             it.lowercase(Locale.ROOT)
         }
-        return item
     }
 
     /**
