@@ -216,8 +216,7 @@ class AttachmentDelegate(
         // can request the download.
         data.let { data ->
             // from the list show only first, only one attachment
-            ((data as? ArrayList<*>)?.getOrNull(0) as? KeyFiles)?.let {
-                val keyFiles = it
+            ((data as? ArrayList<*>)?.getOrNull(0) as? KeyFiles)?.let { keyFiles ->
                 this.propertyName = keyFiles.propertyName
                 onFileChange(keyFiles.fileName, null)
             }
