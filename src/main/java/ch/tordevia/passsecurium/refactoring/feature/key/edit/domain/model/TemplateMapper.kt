@@ -149,12 +149,10 @@ object TemplateMapper {
             "password_check" -> {
                 // A new validator is created for each row; the password and password_check rows
                 // never share one.
-                val passwordValidator =
-                    PasswordValidator()
                 PasswordCheckDelegate(
                     "password_check",
                     8,
-                    passwordValidator
+                    PasswordValidator()
                 )
             }
             "key" -> MultilineTextDelegate(
