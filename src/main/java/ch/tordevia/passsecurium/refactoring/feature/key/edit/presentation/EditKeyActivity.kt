@@ -363,7 +363,7 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 			// camera attachment.
 			when (requestCode) {
 				// attachment picked from storage
-				0 -> {
+				DelegationManager.ATTACHMENT_REQUEST_CODE -> {
 					val fileUri = data?.data
 
 					Timber.d("Selected file $fileUri")
@@ -411,7 +411,7 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 					}
 				}
 				// picture request
-				1 -> {
+				DelegationManager.PICTURE_REQUEST_CODE -> {
 					val uri: Uri? = data!!.data
 					if (uri != null) {
 						Timber.d("!!!ek_PICTURE_REQUEST_CODE")
@@ -433,7 +433,7 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 					}
 				}
 				// attachment taken with the camera
-				3 -> {
+				DelegationManager.ATTACHMENT_CAMERA_REQUEST_CODE -> {
 					Timber.d("!!!ek_ATTACHMENT_CAMERA_REQUEST_CODE")
 					// The camera writes to the path AttachmentDelegate hands out, so the same path
 					// is read back here.

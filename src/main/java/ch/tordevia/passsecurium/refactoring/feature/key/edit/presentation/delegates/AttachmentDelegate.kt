@@ -21,6 +21,7 @@ import ch.tordevia.passsecurium.refactoring.feature.key.details.presentation.eve
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.domain.model.AttachmentValidator
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.DelegateItem
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.FileChooserDialogFragment
+import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.adapters.DelegationManager
 import ch.tordevia.passsecurium.refactoring.util.extensions.layoutInflater
 import ch.tordevia.passsecurium.refactoring.util.extensions.getString
 import ch.tordevia.passsecurium.refactoring.util.extensions.hide
@@ -145,7 +146,7 @@ class AttachmentDelegate(
                 // Request code 3 marks a camera result. Gallery and explorer use 0, and the result
                 // is delivered to the host activity.
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-                (context as? Activity)?.startActivityForResult(takePictureIntent, 3)
+                (context as? Activity)?.startActivityForResult(takePictureIntent, DelegationManager.ATTACHMENT_CAMERA_REQUEST_CODE)
             }
         }
     }
@@ -160,14 +161,14 @@ class AttachmentDelegate(
                 type = "image/*"
             }
         }
-        (context as? Activity)?.startActivityForResult(intent, 0)
+        (context as? Activity)?.startActivityForResult(intent, DelegationManager.ATTACHMENT_REQUEST_CODE)
     }
 
     fun selectFileFromExplorer(context: Context) {
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.type = "*/*"
         val chooser = Intent.createChooser(intent, "Select file")
-        (context as? Activity)?.startActivityForResult(chooser, 0)
+        (context as? Activity)?.startActivityForResult(chooser, DelegationManager.ATTACHMENT_REQUEST_CODE)
     }
 
     fun onFileChange(name: String, file: File?) {

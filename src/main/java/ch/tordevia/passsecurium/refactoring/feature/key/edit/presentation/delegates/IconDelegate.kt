@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding
 import ch.tordevia.passsecurium.databinding.ListItemLogoBinding
 import ch.tordevia.passsecurium.refactoring.base.presentation.BaseViewHolder
 import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.DelegateItem
+import ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation.adapters.DelegationManager
 import ch.tordevia.passsecurium.refactoring.util.extensions.decodeBase64OrNull
 import ch.tordevia.passsecurium.refactoring.util.extensions.layoutInflater
 import ch.tordevia.passsecurium.refactoring.util.extensions.hide
@@ -57,7 +58,7 @@ class IconDelegate(
             // 1. The context must be an Activity or the cast throws.
             val photoPickerIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
             (binding.root.context as Activity).startActivityForResult(
-                Intent.createChooser(photoPickerIntent, "Select picture"), 1
+                Intent.createChooser(photoPickerIntent, "Select picture"), DelegationManager.PICTURE_REQUEST_CODE
             )
         }
 
