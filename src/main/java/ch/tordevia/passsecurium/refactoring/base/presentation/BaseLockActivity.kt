@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import ch.tordevia.passsecurium.core.AccountsManager
 import ch.tordevia.securium.sdk.onboarding.passsecurium.abo.utils.LockDelegate
 import ch.tordevia.passsecurium.refactoring.util.SharedPreferencesUtil
+import ch.tordevia.passsecurium.ui.mvp.BaseMvpActivity
 import ch.tordevia.passsecurium.ui.mvp.main.MainActivity
 import ch.tordevia.securium.sdk.lock.LockHelper
 import ch.tordevia.securium.sdk.lock.util.PreferencesUtils
@@ -108,7 +109,7 @@ abstract class BaseLockActivity : AppCompatActivity() {
 
         when (requestCode) {
 
-            1001 -> if (resultCode == RESULT_OK) {
+            BaseMvpActivity.ADD_SS_ACCOUNT_REQUEST_CODE -> if (resultCode == RESULT_OK) {
                 if (data != null) {
                     val hasName = data.hasExtra("name")
                     val hasProductId =
