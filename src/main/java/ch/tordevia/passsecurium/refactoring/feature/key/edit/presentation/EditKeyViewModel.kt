@@ -936,10 +936,10 @@ class EditKeyViewModel @Inject constructor(
             Timber.d("!#!ekvm_UpdateKeyObserver_ERROR: "+e.message)
 
             try {
-                val it = e as RetrofitException
+                val retrofitException = e as RetrofitException
                 Timber.d("!#!ekvm." + 8)
 
-                if (it.isUnauthorized) {
+                if (retrofitException.isUnauthorized) {
                     viewState.value = ViewState.ErrorRes(
                         R.string.authorization_failed,
                         R.string.check_credentials,
@@ -948,12 +948,12 @@ class EditKeyViewModel @Inject constructor(
                     )
                     return
                 }
-                if (it.isAccessDenied) {
+                if (retrofitException.isAccessDenied) {
                     viewState.value =
                         ViewState.ErrorRes(null, R.string.device_access_denied, true, false)
                     return
                 }
-                if (it.isInvalidCredentials) {
+                if (retrofitException.isInvalidCredentials) {
                     viewState.value = ViewState.ErrorRes(
                         null,
                         R.string.message_incorrect_username_or_password,
@@ -962,32 +962,32 @@ class EditKeyViewModel @Inject constructor(
                     )
                     return
                 }
-                if (it.isSessionExpired) {
+                if (retrofitException.isSessionExpired) {
                     viewState.value =
                         ViewState.ErrorRes(null, R.string.message_session_expired, true, false)
                     return
                 }
-                if (it.isAccountNotActivated) {
+                if (retrofitException.isAccountNotActivated) {
                     viewState.value =
                         ViewState.ErrorRes(null, R.string.message_account_not_activated, true, false)
                     return
                 }
-                if (it.isAccessDenied) {
+                if (retrofitException.isAccessDenied) {
                     viewState.value =
                         ViewState.ErrorRes(null, R.string.device_access_denied, true, false)
                     return
                 }
-                if (it.isAccountBlocked) {
+                if (retrofitException.isAccountBlocked) {
                     viewState.value =
                         ViewState.ErrorRes(null, R.string.message_account_is_blocked, true, false)
                     return
                 }
-                if (it.isOtpRequired) {
+                if (retrofitException.isOtpRequired) {
                     viewState.value =
                         ViewState.ErrorRes(null, R.string.message_need_relogin_error, true, false)
                     return
                 }
-                if (it.isKeyDuplicateException) {
+                if (retrofitException.isKeyDuplicateException) {
                     viewState.value =
                         ViewState.ErrorRes(null, R.string.this_title_is_already_in_use, true, false)
                 } else {
@@ -1508,10 +1508,10 @@ class EditKeyViewModel @Inject constructor(
 
     private inner class GetParentObserver : DisposableObserver<Folder>() {
         override fun onError(e: Throwable) {
-            val it = e as RetrofitException
+            val retrofitException = e as RetrofitException
             Timber.d("!#!ekvm."+10)
 
-            if (it.isUnauthorized) {
+            if (retrofitException.isUnauthorized) {
                 viewState.value = ViewState.ErrorRes(
                     R.string.authorization_failed,
                     R.string.check_credentials,
@@ -1520,44 +1520,44 @@ class EditKeyViewModel @Inject constructor(
                 )
                 return
             }
-            if (it.isAccessDenied) {
+            if (retrofitException.isAccessDenied) {
                 viewState.value =
                     ViewState.ErrorRes(null, R.string.device_access_denied, true, false)
                 return
             }
-            if (it.isInvalidCredentials) {
+            if (retrofitException.isInvalidCredentials) {
                 viewState.value =
                     ViewState.ErrorRes(null, R.string.message_incorrect_username_or_password, true, false)
                 return
             }
-            if (it.isSessionExpired) {
+            if (retrofitException.isSessionExpired) {
                 viewState.value =
                     ViewState.ErrorRes(null, R.string.message_session_expired, true, false)
                 return
             }
-            if (it.isAccountNotActivated) {
+            if (retrofitException.isAccountNotActivated) {
                 viewState.value =
                     ViewState.ErrorRes(null, R.string.message_account_not_activated, true, false)
                 return
             }
-            if (it.isAccessDenied) {
+            if (retrofitException.isAccessDenied) {
                 viewState.value =
                     ViewState.ErrorRes(null, R.string.device_access_denied, true, false)
                 return
             }
-            if (it.isAccountBlocked) {
+            if (retrofitException.isAccountBlocked) {
                 viewState.value =
                     ViewState.ErrorRes(null, R.string.message_account_is_blocked, true, false)
                 return
             }
-            if (it.isOtpRequired) {
+            if (retrofitException.isOtpRequired) {
                 viewState.value =
                     ViewState.ErrorRes(null, R.string.message_need_relogin_error, true, false)
 
                 return
             }
 
-            if (it.isKeyDuplicateException) {
+            if (retrofitException.isKeyDuplicateException) {
                 viewState.value =
                     ViewState.ErrorRes(null, R.string.this_title_is_already_in_use, true, false)
 
@@ -1567,7 +1567,7 @@ class EditKeyViewModel @Inject constructor(
             viewState.value = ViewState.ErrorRes(
                 null,
                 R.string.message_unexpected_error_util,
-                it.isNoInternet || it.isUnderVpnException,
+                retrofitException.isNoInternet || retrofitException.isUnderVpnException,
                 false
             )
         }
