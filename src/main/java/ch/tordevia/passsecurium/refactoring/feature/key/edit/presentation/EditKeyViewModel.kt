@@ -1178,10 +1178,10 @@ class EditKeyViewModel @Inject constructor(
      */
     private inner class GetKeyObserver : DisposableObserver<Key>() {
 
-        override fun onNext(k: Key) {
+        override fun onNext(loadedKey: Key) {
             // Stored before the templates arrive, so saveKey sees the key's parent and remoteId
             // even if template loading fails.
-            key = k
+            key = loadedKey
             compositeDisposable.add(
                 getTemplatesUseCase.getSingle(
                     GetTemplates.Params.params(true)
@@ -1209,13 +1209,13 @@ class EditKeyViewModel @Inject constructor(
                             // stored template id. A key whose type filterTemplates hides still
                             // opens with its own template, but that type is missing from
                             // templateTypes. first throws if no template carries that id.
-                            val activeTemplate = it.first { t -> t.type.id == k.template }
+                            val activeTemplate = it.first { t -> t.type.id == loadedKey.template }
 
                             // The raw LinkedHashMap type makes Gson read JSON numbers as Double,
-                            // so a stored port 22 arrives here as 22.0. A null k.data makes
+                            // so a stored port 22 arrives here as 22.0. A null loadedKey.data makes
                             // fromJson return null, and the !! below then throws.
                             val data = gson.fromJson<LinkedHashMap<String, Any>>(
-                                k.data,
+                                loadedKey.data,
                                 TypeToken.get(LinkedHashMap::class.java).type
                             )
 
@@ -1338,23 +1338,23 @@ class EditKeyViewModel @Inject constructor(
                             // separate body fields.
                             activeTemplate.delegates.find { item -> item.fieldTitle == "title" }
                                 ?.setData(
-                                    k.title
+                                    loadedKey.title
                                 )
                             activeTemplate.delegates.find { item -> item.fieldTitle == "uri" }
                                 ?.setData(
-                                    k.uri
+                                    loadedKey.uri
                                 )
                             activeTemplate.delegates.find { item -> item.fieldTitle == "logo" }
                                 ?.setData(
-                                    k.logo
+                                    loadedKey.logo
                                 )
 
                             // Only the first delegate matching any of the four attachment names
-                            // receives the files, parsed from k.keyFiles as a list of KeyFiles.
+                            // receives the files, parsed from loadedKey.keyFiles as a list of KeyFiles.
                             activeTemplate.delegates.find { item -> item.fieldTitle in arrayOf("file", "certificate", "photo", "qr_barcode") }
                                 ?.setData(
                                     gson.fromJson(
-                                        k.keyFiles,
+                                        loadedKey.keyFiles,
                                         object : TypeToken<List<KeyFiles>>() {}.type
                                     )
                                 )
