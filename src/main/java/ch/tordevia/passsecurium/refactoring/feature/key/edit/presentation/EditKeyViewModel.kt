@@ -1258,10 +1258,10 @@ class EditKeyViewModel @Inject constructor(
                                         "email_type"
                                     )
                                 ) {
-                                    val emailType =
+                                    val emailDelegate =
                                         activeTemplate.delegates.find { del -> del.fieldTitle in arrayOf("email_with_type") }
 
-                                    emailType?.setData(localKey to value)
+                                    emailDelegate?.setData(localKey to value)
                                 }
 
                                 // ------ <!> incoming_mail_server; incoming_mail_port Delegates
