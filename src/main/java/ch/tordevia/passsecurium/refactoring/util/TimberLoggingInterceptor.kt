@@ -19,25 +19,25 @@ class TimberLoggingInterceptor : Interceptor {
 
         val urlString = chain.request().url.toString()
 
-        val split = urlString.takeLast(8)
+        val urlSuffix = urlString.takeLast(8)
         //requests ending with "limit=50" get compression headers and no body logging
-        return if (split == "limit=50") {
+        return if (urlSuffix == "limit=50") {
             Timber.d("!!!TimberLoggingInterceptor_zip")
-            val newRequest1 = chain.request().newBuilder()
+            val newRequest = chain.request().newBuilder()
                 .header("device-type", "Mobile-App")
                 .header("time-zone", TimeZone.getDefault().id)
                 .header("Accept", "*/*")
                 .header("Connection", "keep-alive")
                 .build()
             val gzStartTime = System.nanoTime()
-            if (newRequest1.url.toString().contains("attached")) {
-                return chain.proceed(newRequest1)
+            if (newRequest.url.toString().contains("attached")) {
+                return chain.proceed(newRequest)
             } else {
                 Timber.d(
                     "Sending request %s on %s%n%s",
-                    newRequest1.url, chain.connection(), newRequest1.headers
+                    newRequest.url, chain.connection(), newRequest.headers
                 )
-                val gzResponse = chain.proceed(newRequest1)
+                val gzResponse = chain.proceed(newRequest)
                 val gzMediaType = gzResponse.body?.contentType()?.toString() ?: "unknown"
                 val gzContentLength = gzResponse.body?.contentLength() ?: -1L
                 val gzEndTime = System.nanoTime()
