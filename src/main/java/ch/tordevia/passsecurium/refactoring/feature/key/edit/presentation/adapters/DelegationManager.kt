@@ -38,11 +38,11 @@ class DelegationManager(
      */
     val unsafeData: LinkedHashMap<String, Any?>
         get() {
-            val list = LinkedHashMap<String, Any?>()
+            val result = LinkedHashMap<String, Any?>()
             delegatesList.map {
-                addDelegateData(it, list)
+                addDelegateData(it, result)
             }
-            return list
+            return result
         }
 
 
