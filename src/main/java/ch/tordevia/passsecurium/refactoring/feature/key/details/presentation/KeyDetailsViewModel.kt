@@ -98,10 +98,10 @@ class KeyDetailsViewModel @Inject constructor(
                                             loadedKey.data,
                                             com.google.gson.reflect.TypeToken.get(LinkedHashMap::class.java).type
                                         )
-                                    for (value in map.entries) {
+                                    for (entry in map.entries) {
                                         // Only field names are logged here, never their values.
-                                        Timber.d("!!!ad_download_decryptedData: " + value.key)
-                                        if (value.value == null) continue
+                                        Timber.d("!!!ad_download_decryptedData: " + entry.key)
+                                        if (entry.value == null) continue
                                         // Some keys share one delegate and are passed as Pair(key,
                                         // value) so that delegate can tell which part it got.
                                         // isDataSet marks those keys so the per-key fallback below
@@ -112,63 +112,63 @@ class KeyDetailsViewModel @Inject constructor(
                                         // Both port and protocol go to the delegate titled
                                         // "protocol"; the one delegate receives two calls, one per
                                         // key.
-                                        if (value.key == "port" || value.key == "protocol") {
+                                        if (entry.key == "port" || entry.key == "protocol") {
                                             template.delegates.find {
                                                 it.fieldTitle == "protocol"
-                                            }?.setData(Pair(value.key, value.value!!))
+                                            }?.setData(Pair(entry.key, entry.value!!))
                                             isDataSet = true
                                         }
 
-                                        if (value.key == "email" || value.key == "email_type") {
+                                        if (entry.key == "email" || entry.key == "email_type") {
                                             template.delegates.find {
                                                 it.fieldTitle == "email_with_type"
-                                            }?.setData(Pair(value.key, value.value!!))
+                                            }?.setData(Pair(entry.key, entry.value!!))
                                             isDataSet = true
                                         }
 
-                                        if (value.key == "incoming_mail_server" || value.key == "incoming_mail_port") {
+                                        if (entry.key == "incoming_mail_server" || entry.key == "incoming_mail_port") {
                                             template.delegates.find {
                                                 it.fieldTitle == "incoming_mail_server"
-                                            }?.setData(Pair(value.key, value.value!!))
+                                            }?.setData(Pair(entry.key, entry.value!!))
                                             isDataSet = true
                                         }
 
-                                        if (value.key == "outgoing_mail_server" || value.key == "outgoing_mail_port") {
+                                        if (entry.key == "outgoing_mail_server" || entry.key == "outgoing_mail_port") {
                                             template.delegates.find {
                                                 it.fieldTitle == "outgoing_mail_server"
-                                            }?.setData(Pair(value.key, value.value!!))
+                                            }?.setData(Pair(entry.key, entry.value!!))
                                             isDataSet = true
                                         }
 
                                         // cvv, card_expiration_date and card_pin all go to the
                                         // single delegate titled "card_expiration_date".
-                                        if (value.key == "cvv"|| value.key == "card_expiration_date"|| value.key == "card_pin") {
+                                        if (entry.key == "cvv"|| entry.key == "card_expiration_date"|| entry.key == "card_pin") {
                                             template.delegates.find {
                                                 it.fieldTitle == "card_expiration_date"
-                                            }?.setData(Pair(value.key, value.value!!))
+                                            }?.setData(Pair(entry.key, entry.value!!))
                                             isDataSet = true
                                         }
 
                                         // Unlike the grouped keys, country and place_issue are
                                         // passed as the bare value, not as a Pair.
-                                        if (value.key == "country"|| value.key == "place_issue") {
+                                        if (entry.key == "country"|| entry.key == "place_issue") {
                                             template.delegates.find {
-                                                it.fieldTitle == value.key
-                                            }?.setData(value.value!!)
+                                                it.fieldTitle == entry.key
+                                            }?.setData(entry.value!!)
                                             isDataSet = true
                                         }
 
-                                        if (value.key == "issue_date" || value.key == "expiration_date") {
+                                        if (entry.key == "issue_date" || entry.key == "expiration_date") {
                                             template.delegates.find {
                                                 it.fieldTitle == "issue_expiration_date"
-                                            }?.setData(Pair(value.key, value.value!!))
+                                            }?.setData(Pair(entry.key, entry.value!!))
                                             isDataSet = true
                                         }
 
-                                        if (value.key == "id_card_type") {
+                                        if (entry.key == "id_card_type") {
                                             template.delegates.find {
                                                 it.fieldTitle == "id_card_type"
-                                            }?.setData(value.value!!)
+                                            }?.setData(entry.value!!)
                                             isDataSet = true
                                         }
 
@@ -176,22 +176,22 @@ class KeyDetailsViewModel @Inject constructor(
                                             // The card number is stored without grouping and is
                                             // shown split into blocks by card type, e.g.
                                             // "4111111111111111" becomes "4111 1111 1111 1111".
-                                            if (value.key == "card_number") {
+                                            if (entry.key == "card_number") {
                                                 // The card number itself is kept out of the log.
                                                 Timber.d("!KDVM_SKIP_value: <hidden>")
-                                                Timber.d("!KDVM_CARD_TYPE: " + getCardType(value.value.toString()))
+                                                Timber.d("!KDVM_CARD_TYPE: " + getCardType(entry.value.toString()))
                                                 template.delegates.find {
-                                                    it.fieldTitle == value.key
+                                                    it.fieldTitle == entry.key
                                                 }?.setData(
                                                     getSeparateNumber(
-                                                        value.value.toString(),
-                                                        getCardType(value.value.toString())
+                                                        entry.value.toString(),
+                                                        getCardType(entry.value.toString())
                                                     )
                                                 )
                                             } else {
                                                 template.delegates.find {
-                                                    it.fieldTitle == value.key
-                                                }?.setData(value.value!!)
+                                                    it.fieldTitle == entry.key
+                                                }?.setData(entry.value!!)
                                             }
                                         } else {
                                             Timber.d("kdvm_SKIP!!!")
@@ -241,7 +241,7 @@ class KeyDetailsViewModel @Inject constructor(
                                 // here closes the screen. Any other error shows the generic
                                 // message and leaves the screen open.
                                 if (it is RetrofitException) {
-                                    val retrofitException = it as RetrofitException
+                                    val retrofitException = it
 
                                     if (retrofitException.isUnauthorized) {
                                         viewState.value = ViewState.Error(
@@ -308,7 +308,7 @@ class KeyDetailsViewModel @Inject constructor(
                 }, {
                     //Fail Key
                     if (it is RetrofitException) {
-                        val retrofitException = it as RetrofitException
+                        val retrofitException = it
 
                         Timber.d("!#!kdvm.it.4: " + it)
                         Timber.d("!#!kdvm.it.message.4: " + it.message)
@@ -408,38 +408,38 @@ class KeyDetailsViewModel @Inject constructor(
 
         // Spaces and dashes are removed before matching, e.g. "4111-1111 1111 1111" becomes
         // "4111111111111111".
-        val siteNumber = userCardNumber.trim().replace("-", "").replace(" ", "")
+        val cardDigits = userCardNumber.trim().replace("-", "").replace(" ", "")
 
-        if (siteNumber == "" || siteNumber.length <= 0) {
+        if (cardDigits == "" || cardDigits.length <= 0) {
             return ""
         }
 
         // The regex allows 13 to 19 digits, but only lengths 13, 16 and 19 count as Visa.
-        if (visaRegEx.matches(siteNumber) && (siteNumber.length == 13 || siteNumber.length == 16 || siteNumber.length == 19))
+        if (visaRegEx.matches(cardDigits) && (cardDigits.length == 13 || cardDigits.length == 16 || cardDigits.length == 19))
             cardType = "Visa"
-        else if ((mastercardRegEx.matches(siteNumber) || (siteNumber.take(6)
-                .toInt() in 222099..272100)) && siteNumber.length == 16
+        else if ((mastercardRegEx.matches(cardDigits) || (cardDigits.take(6)
+                .toInt() in 222099..272100)) && cardDigits.length == 16
         )
             cardType = "Mastercard"
-        else if (amexpRegEx.matches(siteNumber) && siteNumber.length == 15)
+        else if (amexpRegEx.matches(cardDigits) && cardDigits.length == 15)
             cardType = "American Express"
-        else if (discovRegEx.matches(siteNumber) || ((siteNumber.take(6)
-                .toInt() in 622125..622926) && (siteNumber.length == 16 || siteNumber.length == 19))
+        else if (discovRegEx.matches(cardDigits) || ((cardDigits.take(6)
+                .toInt() in 622125..622926) && (cardDigits.length == 16 || cardDigits.length == 19))
         )
             cardType = "Discover"
-        else if (unionRegEx.matches(siteNumber) && (siteNumber.length == 16 || siteNumber.length == 19))
+        else if (unionRegEx.matches(cardDigits) && (cardDigits.length == 16 || cardDigits.length == 19))
             cardType = "UnionPay"
-        else if ((dinersclubRegEx.matches(siteNumber) && siteNumber.length == 14) || (dinersclubRegExA.matches(
-                siteNumber
-            ) && siteNumber.length == 16)
+        else if ((dinersclubRegEx.matches(cardDigits) && cardDigits.length == 14) || (dinersclubRegExA.matches(
+                cardDigits
+            ) && cardDigits.length == 16)
         )
             cardType = "Diners Club"
-        else if (maestroRegEx.matches(siteNumber) && (siteNumber.length == 16 || siteNumber.length == 19))
+        else if (maestroRegEx.matches(cardDigits) && (cardDigits.length == 16 || cardDigits.length == 19))
             cardType = "Maestro"
-        else if (visaElectronRegEx.matches(siteNumber) && siteNumber.length == 16)
+        else if (visaElectronRegEx.matches(cardDigits) && cardDigits.length == 16)
             cardType = "Visa Electron"
-        else if ((siteNumber.take(4)
-                .toInt() in 3527..3590) && (siteNumber.length == 16 || siteNumber.length == 19)
+        else if ((cardDigits.take(4)
+                .toInt() in 3527..3590) && (cardDigits.length == 16 || cardDigits.length == 19)
         )
             cardType = "JCB"
 
@@ -452,30 +452,30 @@ class KeyDetailsViewModel @Inject constructor(
      * back to groups of four.
      */
     private fun getSeparateNumber(userCardNumber: String, cardType: String?): String {
-        val siteNumber = userCardNumber.trim().replace("-", "").replace(" ", "")
+        val cardDigits = userCardNumber.trim().replace("-", "").replace(" ", "")
         when (cardType) {
-            "Visa" -> return siteNumber.chunked(4).joinToString(" ")
-            "UnionPay" -> return siteNumber.chunked(4).joinToString(" ")
-            "JCB" -> return siteNumber.chunked(4).joinToString(" ")
-            "Mastercard" -> return siteNumber.chunked(4).joinToString(" ")
-            "Maestro" -> return siteNumber.chunked(4).joinToString(" ")
-            "Visa Electron" -> return siteNumber.chunked(4).joinToString(" ")
-            "Discover" -> return siteNumber.chunked(4).joinToString(" ")
-            "American Express" ->  return siteNumber.chunked(5).joinToString(" ")
+            "Visa" -> return cardDigits.chunked(4).joinToString(" ")
+            "UnionPay" -> return cardDigits.chunked(4).joinToString(" ")
+            "JCB" -> return cardDigits.chunked(4).joinToString(" ")
+            "Mastercard" -> return cardDigits.chunked(4).joinToString(" ")
+            "Maestro" -> return cardDigits.chunked(4).joinToString(" ")
+            "Visa Electron" -> return cardDigits.chunked(4).joinToString(" ")
+            "Discover" -> return cardDigits.chunked(4).joinToString(" ")
+            "American Express" ->  return cardDigits.chunked(5).joinToString(" ")
             "Diners Club" ->
-                 return if (siteNumber.length == 14) {
-                     var StringBuilder = StringBuilder()
-                     StringBuilder.append(siteNumber.take(4)).append(" ")
-                         .append(siteNumber[4]).append(siteNumber[5]).append(siteNumber[6])
-                         .append(siteNumber[7]).append(siteNumber[8]).append(siteNumber[9])
-                         .append(" ").append(siteNumber.takeLast(4))
+                 return if (cardDigits.length == 14) {
+                     var grouped = StringBuilder()
+                     grouped.append(cardDigits.take(4)).append(" ")
+                         .append(cardDigits[4]).append(cardDigits[5]).append(cardDigits[6])
+                         .append(cardDigits[7]).append(cardDigits[8]).append(cardDigits[9])
+                         .append(" ").append(cardDigits.takeLast(4))
 
-                    return StringBuilder.toString()
+                    return grouped.toString()
                 }else {
-                    siteNumber.chunked(4).joinToString(" ")
+                    cardDigits.chunked(4).joinToString(" ")
                 }
 
-            else -> return siteNumber.chunked(4).joinToString(" ")
+            else -> return cardDigits.chunked(4).joinToString(" ")
         }
     }
 

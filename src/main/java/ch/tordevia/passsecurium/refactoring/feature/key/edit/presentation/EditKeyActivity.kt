@@ -1,6 +1,5 @@
 package ch.tordevia.passsecurium.refactoring.feature.key.edit.presentation
 
-import android.app.Activity
 import android.content.Intent
 import android.database.Cursor
 import android.graphics.Bitmap
@@ -262,7 +261,7 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 					message,
 					getString(R.string.ok),
 					null,
-					this as Activity
+					this
 				)
 				// With a title, close() runs right after the dialog is shown. Without one, it
 				// waits for the dialog callback.
@@ -364,7 +363,7 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 			// camera attachment.
 			when (requestCode) {
 				// attachment picked from storage
-				0 -> {
+				DelegationManager.ATTACHMENT_REQUEST_CODE -> {
 					val fileUri = data?.data
 
 					Timber.d("Selected file $fileUri")
@@ -412,7 +411,7 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 					}
 				}
 				// picture request
-				1 -> {
+				DelegationManager.PICTURE_REQUEST_CODE -> {
 					val uri: Uri? = data!!.data
 					if (uri != null) {
 						Timber.d("!!!ek_PICTURE_REQUEST_CODE")
@@ -434,7 +433,7 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 					}
 				}
 				// attachment taken with the camera
-				3 -> {
+				DelegationManager.ATTACHMENT_CAMERA_REQUEST_CODE -> {
 					Timber.d("!!!ek_ATTACHMENT_CAMERA_REQUEST_CODE")
 					// The camera writes to the path AttachmentDelegate hands out, so the same path
 					// is read back here.
@@ -534,20 +533,20 @@ class EditKeyActivity : BaseMvvmActivity<EditKeyViewModel>() {
 				Timber.d("start_result: %s", result)
 
 				// decodeFile returns null for an unreadable result; then no icon is set.
-				val today = BitmapFactory.decodeFile(result.getUriFilePath(applicationContext, true))
-				Timber.d("bitmap: %s", today)
-				if (today != null) {
-					val width = today.width
-					val height = today.height
+				val bitmap = BitmapFactory.decodeFile(result.getUriFilePath(applicationContext, true))
+				Timber.d("bitmap: %s", bitmap)
+				if (bitmap != null) {
+					val width = bitmap.width
+					val height = bitmap.height
 
 					// centered square crop
 					val croppedBitmap = if (width >= height) {
 						// Centered square crop on the shorter side. For example, 800x600 gives x =
 						// 400 - 300 = 100 and a 600x600 square; 600x800 gives y = 100 and a
 						// 600x600 square.
-						Bitmap.createBitmap(today, width / 2 - height / 2, 0, height, height)
+						Bitmap.createBitmap(bitmap, width / 2 - height / 2, 0, height, height)
 					} else {
-						Bitmap.createBitmap(today, 0, height / 2 - width / 2, width, width)
+						Bitmap.createBitmap(bitmap, 0, height / 2 - width / 2, width, width)
 					}
 					Timber.d("croppedBitmap")
 					// Always yields an ICON_SIZE x ICON_SIZE bitmap (400x400), whatever the source

@@ -535,10 +535,9 @@ class EditKeyViewModel @Inject constructor(
      * locale maps "I" to a dotless i.
      */
     private fun List<String>.lowerCase(): List<String> {
-        val item = this.map {
+        return this.map {
             it.lowercase(Locale.ROOT)
         }
-        return item
     }
 
     /**
@@ -937,10 +936,10 @@ class EditKeyViewModel @Inject constructor(
             Timber.d("!#!ekvm_UpdateKeyObserver_ERROR: "+e.message)
 
             try {
-                val it = e as RetrofitException
+                val retrofitException = e as RetrofitException
                 Timber.d("!#!ekvm." + 8)
 
-                if (it.isUnauthorized) {
+                if (retrofitException.isUnauthorized) {
                     viewState.value = ViewState.ErrorRes(
                         R.string.authorization_failed,
                         R.string.check_credentials,
@@ -949,12 +948,12 @@ class EditKeyViewModel @Inject constructor(
                     )
                     return
                 }
-                if (it.isAccessDenied) {
+                if (retrofitException.isAccessDenied) {
                     viewState.value =
                         ViewState.ErrorRes(null, R.string.device_access_denied, true, false)
                     return
                 }
-                if (it.isInvalidCredentials) {
+                if (retrofitException.isInvalidCredentials) {
                     viewState.value = ViewState.ErrorRes(
                         null,
                         R.string.message_incorrect_username_or_password,
@@ -963,32 +962,32 @@ class EditKeyViewModel @Inject constructor(
                     )
                     return
                 }
-                if (it.isSessionExpired) {
+                if (retrofitException.isSessionExpired) {
                     viewState.value =
                         ViewState.ErrorRes(null, R.string.message_session_expired, true, false)
                     return
                 }
-                if (it.isAccountNotActivated) {
+                if (retrofitException.isAccountNotActivated) {
                     viewState.value =
                         ViewState.ErrorRes(null, R.string.message_account_not_activated, true, false)
                     return
                 }
-                if (it.isAccessDenied) {
+                if (retrofitException.isAccessDenied) {
                     viewState.value =
                         ViewState.ErrorRes(null, R.string.device_access_denied, true, false)
                     return
                 }
-                if (it.isAccountBlocked) {
+                if (retrofitException.isAccountBlocked) {
                     viewState.value =
                         ViewState.ErrorRes(null, R.string.message_account_is_blocked, true, false)
                     return
                 }
-                if (it.isOtpRequired) {
+                if (retrofitException.isOtpRequired) {
                     viewState.value =
                         ViewState.ErrorRes(null, R.string.message_need_relogin_error, true, false)
                     return
                 }
-                if (it.isKeyDuplicateException) {
+                if (retrofitException.isKeyDuplicateException) {
                     viewState.value =
                         ViewState.ErrorRes(null, R.string.this_title_is_already_in_use, true, false)
                 } else {
@@ -1179,10 +1178,10 @@ class EditKeyViewModel @Inject constructor(
      */
     private inner class GetKeyObserver : DisposableObserver<Key>() {
 
-        override fun onNext(k: Key) {
+        override fun onNext(loadedKey: Key) {
             // Stored before the templates arrive, so saveKey sees the key's parent and remoteId
             // even if template loading fails.
-            key = k
+            key = loadedKey
             compositeDisposable.add(
                 getTemplatesUseCase.getSingle(
                     GetTemplates.Params.params(true)
@@ -1210,13 +1209,13 @@ class EditKeyViewModel @Inject constructor(
                             // stored template id. A key whose type filterTemplates hides still
                             // opens with its own template, but that type is missing from
                             // templateTypes. first throws if no template carries that id.
-                            val activeTemplate = it.first { t -> t.type.id == k.template }
+                            val activeTemplate = it.first { t -> t.type.id == loadedKey.template }
 
                             // The raw LinkedHashMap type makes Gson read JSON numbers as Double,
-                            // so a stored port 22 arrives here as 22.0. A null k.data makes
+                            // so a stored port 22 arrives here as 22.0. A null loadedKey.data makes
                             // fromJson return null, and the !! below then throws.
                             val data = gson.fromJson<LinkedHashMap<String, Any>>(
-                                k.data,
+                                loadedKey.data,
                                 TypeToken.get(LinkedHashMap::class.java).type
                             )
 
@@ -1259,10 +1258,10 @@ class EditKeyViewModel @Inject constructor(
                                         "email_type"
                                     )
                                 ) {
-                                    val emailType =
+                                    val emailDelegate =
                                         activeTemplate.delegates.find { del -> del.fieldTitle in arrayOf("email_with_type") }
 
-                                    emailType?.setData(localKey to value)
+                                    emailDelegate?.setData(localKey to value)
                                 }
 
                                 // ------ <!> incoming_mail_server; incoming_mail_port Delegates
@@ -1339,23 +1338,23 @@ class EditKeyViewModel @Inject constructor(
                             // separate body fields.
                             activeTemplate.delegates.find { item -> item.fieldTitle == "title" }
                                 ?.setData(
-                                    k.title
+                                    loadedKey.title
                                 )
                             activeTemplate.delegates.find { item -> item.fieldTitle == "uri" }
                                 ?.setData(
-                                    k.uri
+                                    loadedKey.uri
                                 )
                             activeTemplate.delegates.find { item -> item.fieldTitle == "logo" }
                                 ?.setData(
-                                    k.logo
+                                    loadedKey.logo
                                 )
 
                             // Only the first delegate matching any of the four attachment names
-                            // receives the files, parsed from k.keyFiles as a list of KeyFiles.
+                            // receives the files, parsed from loadedKey.keyFiles as a list of KeyFiles.
                             activeTemplate.delegates.find { item -> item.fieldTitle in arrayOf("file", "certificate", "photo", "qr_barcode") }
                                 ?.setData(
                                     gson.fromJson(
-                                        k.keyFiles,
+                                        loadedKey.keyFiles,
                                         object : TypeToken<List<KeyFiles>>() {}.type
                                     )
                                 )
@@ -1509,10 +1508,10 @@ class EditKeyViewModel @Inject constructor(
 
     private inner class GetParentObserver : DisposableObserver<Folder>() {
         override fun onError(e: Throwable) {
-            val it = e as RetrofitException
+            val retrofitException = e as RetrofitException
             Timber.d("!#!ekvm."+10)
 
-            if (it.isUnauthorized) {
+            if (retrofitException.isUnauthorized) {
                 viewState.value = ViewState.ErrorRes(
                     R.string.authorization_failed,
                     R.string.check_credentials,
@@ -1521,44 +1520,44 @@ class EditKeyViewModel @Inject constructor(
                 )
                 return
             }
-            if (it.isAccessDenied) {
+            if (retrofitException.isAccessDenied) {
                 viewState.value =
                     ViewState.ErrorRes(null, R.string.device_access_denied, true, false)
                 return
             }
-            if (it.isInvalidCredentials) {
+            if (retrofitException.isInvalidCredentials) {
                 viewState.value =
                     ViewState.ErrorRes(null, R.string.message_incorrect_username_or_password, true, false)
                 return
             }
-            if (it.isSessionExpired) {
+            if (retrofitException.isSessionExpired) {
                 viewState.value =
                     ViewState.ErrorRes(null, R.string.message_session_expired, true, false)
                 return
             }
-            if (it.isAccountNotActivated) {
+            if (retrofitException.isAccountNotActivated) {
                 viewState.value =
                     ViewState.ErrorRes(null, R.string.message_account_not_activated, true, false)
                 return
             }
-            if (it.isAccessDenied) {
+            if (retrofitException.isAccessDenied) {
                 viewState.value =
                     ViewState.ErrorRes(null, R.string.device_access_denied, true, false)
                 return
             }
-            if (it.isAccountBlocked) {
+            if (retrofitException.isAccountBlocked) {
                 viewState.value =
                     ViewState.ErrorRes(null, R.string.message_account_is_blocked, true, false)
                 return
             }
-            if (it.isOtpRequired) {
+            if (retrofitException.isOtpRequired) {
                 viewState.value =
                     ViewState.ErrorRes(null, R.string.message_need_relogin_error, true, false)
 
                 return
             }
 
-            if (it.isKeyDuplicateException) {
+            if (retrofitException.isKeyDuplicateException) {
                 viewState.value =
                     ViewState.ErrorRes(null, R.string.this_title_is_already_in_use, true, false)
 
@@ -1568,7 +1567,7 @@ class EditKeyViewModel @Inject constructor(
             viewState.value = ViewState.ErrorRes(
                 null,
                 R.string.message_unexpected_error_util,
-                it.isNoInternet || it.isUnderVpnException,
+                retrofitException.isNoInternet || retrofitException.isUnderVpnException,
                 false
             )
         }
