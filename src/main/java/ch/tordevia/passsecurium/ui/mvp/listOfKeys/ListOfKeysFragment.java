@@ -341,6 +341,8 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.list_of_keys_menu, menu);
+        // Stored after inflation; the enable, disable and tune helpers read the menu through this
+        // field.
         optionsMenu = menu;
         MenuItem inLine = menu.findItem(R.id.action_inline);
         MenuItem searchItem = menu.findItem(R.id.action_search);
@@ -363,9 +365,6 @@ public class ListOfKeysFragment extends BaseMvpFragment<ListOfKeysView, ListOfKe
             disableMenuItems();
         }
 
-        // Stored after inflation; the enable, disable and tune helpers read the menu through this
-        // field.
-        optionsMenu = menu;
         super.onCreateOptionsMenu(menu, inflater);
     }
 
