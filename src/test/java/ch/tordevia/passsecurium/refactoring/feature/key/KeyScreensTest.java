@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,6 +24,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -69,6 +71,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
@@ -326,6 +329,21 @@ public class KeyScreensTest {
         DetailedKeyActivity details = startDetails(localKey("Pictured").getRemoteId(), R.string.templates_login);
         Bitmap shown = ((BitmapDrawable) ((ImageView) details.findViewById(R.id.logoIv)).getDrawable()).getBitmap();
         assertEquals(pixel, shown.getPixel(200, 200));
+    }
+
+    @Test
+    public void aParentFolderThatIsNotStoredIsReportedAndTheFormCloses() throws Exception {
+        Intent intent = new Intent(context, EditKeyActivity.class)
+                .putExtra("parent_folder_id", "no-such-folder")
+                .putExtra("strength_type", team.getLevelSecurity().getValue());
+        ActivityController<EditKeyActivity> controller = Robolectric.buildActivity(EditKeyActivity.class, intent).setup();
+        started.add(controller);
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Folder not found", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(controller.get().isFinishing());
     }
 
     /** Picks a template in the form's template list by its title. */

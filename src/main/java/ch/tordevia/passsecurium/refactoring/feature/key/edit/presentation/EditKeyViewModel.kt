@@ -243,7 +243,7 @@ class EditKeyViewModel @Inject constructor(
                             }
 
                             // Retry of the same settings request with true as the second argument.
-                            // Its failure is only logged.
+                            // Its failure is shown, and the screen closes after it.
                             val types = arrayOf(
                                 AccountPackage.ABO_STANDARD,
                                 AccountPackage.ABO_FREE
@@ -272,6 +272,7 @@ class EditKeyViewModel @Inject constructor(
                                         },
                                         { err ->
                                             Timber.e(err)
+                                            viewState.value = ViewState.Error(null, err.message, true, false, null)
                                         }
                                     )
                             )
@@ -407,7 +408,7 @@ class EditKeyViewModel @Inject constructor(
                                 return@subscribe
                             }
 
-                            // Retry with true as the second argument. Unlike the create path, its
+                            // Retry with true as the second argument. As on the create path, its
                             // failure is mapped to an error state.
                             val types = arrayOf(
                                 AccountPackage.ABO_STANDARD,
@@ -519,6 +520,8 @@ class EditKeyViewModel @Inject constructor(
                                                     )
                                                 }
 
+                                            } else {
+                                                viewState.value = ViewState.Error(null, it.message, true, false, null)
                                             }
                                         }
                                     )
@@ -1508,7 +1511,12 @@ class EditKeyViewModel @Inject constructor(
 
     private inner class GetParentObserver : DisposableObserver<Folder>() {
         override fun onError(e: Throwable) {
-            val retrofitException = e as RetrofitException
+            // A parent that can't be read (not stored here) leaves nothing to save under.
+            if (e !is RetrofitException) {
+                viewState.value = ViewState.Error(null, e.message, true, false, null)
+                return
+            }
+            val retrofitException = e
             Timber.d("!#!ekvm."+10)
 
             if (retrofitException.isUnauthorized) {
