@@ -52,6 +52,12 @@ public class FolderPresenter extends MvpBasePresenter<FolderView> {
 	}
 
 	public void saveFolder(final String title, final LevelSecurity levelSecurity, CharSequence text) {
+		// No parent means nothing was loaded (its load failed, or the screen was restored in a
+		// new process), so there is nothing to save under.
+		if (folder.getParent() == null) {
+			ifViewAttached(folderView -> folderView.showError(R.string.error_smth_went_wrong));
+			return;
+		}
 
 		// A null label skips the duplicate check entirely. Only the exact German or English create
 		// label triggers it.
@@ -97,8 +103,12 @@ public class FolderPresenter extends MvpBasePresenter<FolderView> {
 		@Override
 		public void onError(Throwable error) {
 			ifViewAttached(FolderView::hideProgress);
-			// Assumes GetFolder only emits RetrofitException; any other error type makes this cast
-			// throw.
+			// A folder that can't be read (not stored here) gets a generic message, and the screen
+			// closes after OK.
+			if (!(error instanceof RetrofitException)) {
+				ifViewAttached(folderView -> folderView.showError(R.string.error_smth_went_wrong));
+				return;
+			}
 			RetrofitException retrofitError = (RetrofitException) error;
 			if (retrofitError.needToBeShown()) {
 				// No-internet errors close the screen. Other shown errors leave it open.
@@ -130,6 +140,10 @@ public class FolderPresenter extends MvpBasePresenter<FolderView> {
 		@Override
 		public void onError(Throwable error) {
 			ifViewAttached(FolderView::hideProgress);
+			if (!(error instanceof RetrofitException)) {
+				ifViewAttached(folderView -> folderView.showError(R.string.error_smth_went_wrong));
+				return;
+			}
 			RetrofitException retrofitError = (RetrofitException) error;
 			if (retrofitError.needToBeShown()) {
 				if (retrofitError.isNoInternet()) {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,6 +138,24 @@ public class MainScreenTest {
         assertTrue(folder.isFinishing());
         refresh();
         assertTrue(titles().contains(title + " renamed"));
+
+        // restored in a new process, the screen has no folder loaded: nothing is saved
+        ActivityController<FolderActivity> before = Robolectric.buildActivity(FolderActivity.class, folder.getIntent()).setup();
+        Bundle state = new Bundle();
+        before.pause().saveInstanceState(state).stop().destroy();
+        FolderActivity restored = Robolectric.buildActivity(FolderActivity.class, folder.getIntent()).setup(state).get();
+        save(restored, "Restored");
+        assertEquals(app.getString(R.string.error_smth_went_wrong), dialogMessage());
+        settle();
+        assertTrue(restored.isFinishing());
+
+        // a parent that is not stored here
+        FolderActivity missing = Robolectric.buildActivity(FolderActivity.class,
+                new Intent(app, FolderActivity.class).putExtra("parent_folder_id", "no-such-folder")).setup().get();
+        settle();
+        assertEquals(app.getString(R.string.error_smth_went_wrong), dialogMessage());
+        settle();
+        assertTrue(missing.isFinishing());
     }
 
     @Test
