@@ -23,6 +23,7 @@ import ch.tordevia.passsecurium.refactoring.util.extensions.show
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 
 class MenuItemBottomSheetDialogFragment : BottomSheetDialogFragment() {
@@ -200,13 +201,17 @@ class MenuItemBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     /**
      * The key's data is parsed as a flat JSON object of field names to string values. A null
-     * result leaves every copy action hidden.
+     * result, also for empty or unreadable data, leaves every copy action hidden.
      */
-    private fun getDataForCopy(data: String): Map<String, String> {
-        return Gson.gson.fromJson(
-            data,
-            object : TypeToken<Map<String?, String?>?>() {}.type
-        )
+    private fun getDataForCopy(data: String?): Map<String, String>? {
+        return try {
+            Gson.gson.fromJson(
+                data,
+                object : TypeToken<Map<String?, String?>?>() {}.type
+            )
+        } catch (e: JsonParseException) {
+            null
+        }
     }
 
     /**
