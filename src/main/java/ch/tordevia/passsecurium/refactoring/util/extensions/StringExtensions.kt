@@ -5,7 +5,7 @@ import java.util.Locale
 /**
  * Transforms the first char of a string to uppercase.
  */
-fun String.capFirstChar(): String = substring(0, 1).uppercase(Locale.ROOT) + substring(1)
+fun String.capFirstChar(): String = take(1).uppercase(Locale.ROOT) + drop(1)
 
 
 /**
